@@ -1,0 +1,88 @@
+package com.jalrolix.xemphim;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.multidex.MultiDex;
+
+import com.facebook.w.g_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.jalrolix.xemphim.download.DownloadManager;
+import com.jalrolix.xemphim.media.alticast.PlayerUtils;
+import com.jalrolix.xemphim.permission.PermissionManager;
+
+import io.realm.t;
+import io.realm.w;
+
+public class App extends Application {
+    private static App instance;
+
+    private FirebaseAnalytics firebaseAnalytics;
+    private g_2 facebookLogger;
+
+
+    private static synchronized void setInstance(App appController) {
+        instance = appController;
+    }
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Runs in attachBaseContext, before onCreate, so classes in secondary dex files can be
+        // loaded by the time onCreate starts.
+        MultiDex.install(this);
+    }
+
+    /**
+     * Created on the first call and reused on later calls.
+     */
+    public g_2 getAppEventsLogger() {
+        if (facebookLogger == null) {
+            facebookLogger = g_2.b(this);
+        }
+        return facebookLogger;
+    }
+
+    @Override
+    public Context getApplicationContext() {
+        return super.getApplicationContext();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set first, so App.getInstance() is non-null for every call that follows in onCreate;
+        // before this point it returns null.
+        setInstance(this);
+
+        PlayerUtils.placeholder();
+
+        t.b(this);
+        w.a_2 realmConfigBuilder = new w.a_2();
+        realmConfigBuilder.a("DB_MAX5D_NAME");
+        realmConfigBuilder.b();
+        t.c(realmConfigBuilder.a());
+        g.a.a.a.a_2.a(this);
+        com.facebook.c0.b.a.c_2.a(this);
+
+        // Runs after setInstance, so App.getInstance() is already non-null if the download code
+        // uses it.
+        DownloadManager.getInstance().loadDownloadedItems();
+        PermissionManager.setAppContext(this);
+    }
+
+    /**
+     * Created on the first call and reused on later calls.
+     */
+    public FirebaseAnalytics getFirebaseAnalytics() {
+        if (firebaseAnalytics == null) {
+            firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        }
+        return firebaseAnalytics;
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.jalrolix.xemphim.gcm;
+
+import android.content.Context;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.jalrolix.xemphim.core.log.AppLogger;
+import com.jalrolix.xemphim.network.ApiClient;
+import com.jalrolix.xemphim.network.callback.AuthCallback;
+import com.jalrolix.xemphim.util.AppPreferences;
+
+public class PushRegistrar {
+    /**
+     * Epoch seconds truncated to int, used as a notification id.
+     */
+    public static int currentTimeSeconds() {
+        return (int) (System.currentTimeMillis() / 1000);
+    }
+
+    /**
+     * Skips registration while Firebase has no token yet. The request result is only logged, and
+     * nothing is retried here.
+     */
+    public static void registerToken(final Context context) {
+        String authString = AppPreferences.getBearerToken(context);
+        String clientId = FirebaseInstanceId.getInstance().getToken();
+        if (clientId == null) {
+            return;
+        }
+
+        ApiClient.getApiService().registerClientId(authString, clientId, 1).enqueue(new AuthCallback<Object>() {
+            @Override
+            public void onError(String errorCode, String loginUrl) {
+                AppLogger.logDebugTagged(this.getClass().getSimpleName(), "Register token fail");
+            }
+
+            @Override
+            public void onResponse(Object response) {
+                AppLogger.logDebugTagged(this.getClass().getSimpleName(), "Register token success");
+            }
+        });
+    }
+}

@@ -1,0 +1,15 @@
+package com.jalrolix.xemphim.network;
+
+import d.a.v;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+public interface TrackService {
+    @GET
+    @Streaming
+    v<ResponseBody> getTrackStream(@Url String url);
+}

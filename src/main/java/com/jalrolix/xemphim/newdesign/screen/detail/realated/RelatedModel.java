@@ -1,0 +1,13 @@
+package com.jalrolix.xemphim.newdesign.screen.detail.realated;
+
+import com.jalrolix.xemphim.arch.mvp.base.contract.BaseContract;
+import com.jalrolix.xemphim.network.dto.Content;
+
+import java.util.List;
+
+public interface RelatedModel extends BaseContract<RelatedView,RelatedPresenter> {
+  /**
+   * May return null; RelatedFragment treats null the same as an empty list.
+   */
+  List<Content> getContents();
+}

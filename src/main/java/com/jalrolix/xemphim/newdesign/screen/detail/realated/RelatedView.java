@@ -1,0 +1,10 @@
+package com.jalrolix.xemphim.newdesign.screen.detail.realated;
+
+import com.jalrolix.xemphim.arch.mvp.base.contract.BaseViewContract;
+
+/**
+ * Has no members of its own; RelatedModelImpl creates RelatedFragment as its implementation.
+ */
+public interface RelatedView extends BaseViewContract<RelatedModel> {
+
+}

@@ -1,0 +1,12 @@
+package com.jalrolix.xemphim.newdesign.screen.menu.tab;
+
+import com.jalrolix.xemphim.core.ui.screen.mvp.BaseView;
+
+public interface MenuInteractor extends BaseView<MenuPresenter> {
+    /**
+     * Builds the full menu list and hands it to the presenter through onMenusLoaded.
+     */
+    void buildMenuItems();
+
+
+}

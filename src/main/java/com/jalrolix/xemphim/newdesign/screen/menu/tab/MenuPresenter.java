@@ -1,0 +1,17 @@
+package com.jalrolix.xemphim.newdesign.screen.menu.tab;
+
+import com.jalrolix.xemphim.core.ui.screen.mvp.BaseContract;
+import com.jalrolix.xemphim.network.dto.Menu;
+
+import java.util.List;
+
+public interface MenuPresenter extends BaseContract<MenuView, MenuInteractor> {
+    void getData();
+
+    /**
+     * Receives the complete list, with collection entries already inserted.
+     */
+    void onMenusLoaded(List<Menu> menuList);
+
+
+}

@@ -1,0 +1,5 @@
+package com.jalrolix.xemphim.pairing;
+
+public interface ConnectionListener {
+    void onConnectionChanged(boolean isConnected);
+}

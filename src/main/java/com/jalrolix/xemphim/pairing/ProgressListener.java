@@ -1,0 +1,5 @@
+package com.jalrolix.xemphim.pairing;
+
+public interface ProgressListener {
+    void onPlayProgress(int progress);
+}

@@ -1,0 +1,28 @@
+package com.jalrolix.xemphim.screen.category.common;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindView;
+
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.jalrolix.xemphim.R;
+import com.jalrolix.xemphim.screen.bundle.BundlePresenter;
+import com.jalrolix.xemphim.screen.bundle.BundleView;
+import com.jalrolix.xemphim.screen.common.CommonScreenPresenter;
+import com.jalrolix.xemphim.screen.home.HomeBoxActivity;
+
+/**
+ * Shows a bundle list as a BundleView; mRecyclerView is bound and cleared by
+ * CommonFragment_ViewBinding.
+ */
+public class CommonFragment extends CommonScreenPresenter<BundlePresenter, HomeBoxActivity> implements BundleView,
+        SwipeRefreshLayout.OnRefreshListener, com.malinskiy.superrecyclerview.a_2 {
+
+    @BindView(R.id.bundle_recycler_view)
+    SuperRecyclerView mRecyclerView;
+
+    @Override
+    protected int getLayoutId() {
+        throw new AbstractMethodError();
+    }
+}

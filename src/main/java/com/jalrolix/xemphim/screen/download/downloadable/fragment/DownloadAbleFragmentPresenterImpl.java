@@ -1,0 +1,134 @@
+package com.jalrolix.xemphim.screen.download.downloadable.fragment;
+
+import com.jalrolix.xemphim.base.BasePresenter;
+import com.jalrolix.xemphim.network.ApiClient;
+import com.jalrolix.xemphim.network.MobitvService;
+import com.jalrolix.xemphim.network.callback.AuthCallback;
+import com.jalrolix.xemphim.network.dto.Box;
+import com.jalrolix.xemphim.network.dto.Content;
+import com.jalrolix.xemphim.screen.common.adapter.FilmAdapter;
+import com.jalrolix.xemphim.util.AppPreferences;
+import com.jalrolix.xemphim.util2.NetworkUtils;
+
+import java.util.List;
+
+public class DownloadAbleFragmentPresenterImpl extends BasePresenter<DownloadAbleFragmentView>
+    implements DownloadAbleFragmentPresenter
+{
+
+    /**
+     * Set by loadContents and reused by loadMoreContents, so a first-page load must run before
+     * paging.
+     */
+    private String boxId;
+
+    public DownloadAbleFragmentPresenterImpl(DownloadAbleFragmentView downloadablefragmentview)
+    {
+        super(downloadablefragmentview);
+    }
+
+    @Override
+    public void loadContents(String s, int i, int j)
+    {
+        boxId = s;
+        // When offline this returns with no callback, so the view keeps what it already shows.
+        if (!NetworkUtils.isConnected(getViewContext()))
+        {
+            return;
+        } else
+        {
+            MobitvService service = ApiClient.getService();
+            String s1 = AppPreferences.getBearerToken(getViewContext());
+            // Requests one page of 12 items starting at offset i.
+            service.getMoreContent(s1, s, i, 12).enqueue(new AuthCallback<Box>() {
+
+                @Override
+                public void onError(String s2, String s3)
+                {
+                    getView().showError(s3);
+                }
+
+                @Override
+                public void onResponse(Box box)
+                {
+                    // The whole box is cached under boxId before the empty check, so an empty
+                    // reply still replaces the offline copy.
+                    AppPreferences.saveBox(getViewContext(), boxId, box);
+                    List<Content> contents = box.getContents();
+                    // An empty page leaves the current list on screen.
+                    if (contents == null || contents.isEmpty())
+                    {
+                        return;
+                    } else
+                    {
+                        getView().showContents(contents);
+                        return;
+                    }
+                }
+            });
+            return;
+        }
+    }
+
+    @Override
+    public void loadMoreContents(final FilmAdapter adapter, int i)
+    {
+        if (!NetworkUtils.isConnected(getViewContext()))
+        {
+            return;
+        }
+        // first page is already loaded when the footer is not shown yet
+        if (!adapter.isShowFooter())
+        {
+            adapter.setShowFooter(true);
+            // The second page starts at offset 12, right after the first 12 items.
+            i = 12;
+        } else
+        {
+            // Later offsets follow the adapter's item count, not a page counter.
+            i = adapter.getItemCount();
+        }
+        ApiClient.getService().getMoreContent(AppPreferences.getBearerToken(getViewContext()), boxId, i, 12).enqueue(new AuthCallback<Box>() {
+
+            @Override
+            public void onError(String s, String s1)
+            {
+            }
+
+            @Override
+            public void onResponse(Box box)
+            {
+                // The loading footer is hidden before the empty check, so it does not stay visible
+                // after the last page.
+                getView().hideLoadMore();
+                List<Content> contents = box.getContents();
+                if (contents == null || contents.isEmpty())
+                {
+                    // An empty page ends paging for this adapter.
+                    adapter.setHasMore(false);
+                    return;
+                } else
+                {
+                    adapter.appendContents(contents);
+                    return;
+                }
+            }
+        });
+    }
+
+    @Override
+    public void loadOfflineContents(String s)
+    {
+        List<Content> list = AppPreferences.getBoxContents(getViewContext(), s);
+        // With no cached box the screen is left unchanged; an empty cached list shows the
+        // no-content label.
+        if (list == null)
+        {
+            return;
+        } else
+        {
+            getView().showContents(list);
+            return;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.jalrolix.xemphim.screen.mylist.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.jalrolix.xemphim.screen.mylist.fragment.FavouriteFragment;
+
+/**
+ * Has a single tab, and getCount follows the titles array. A new tab needs a title here and a case
+ * in both switches.
+ */
+public class MyListPagerAdapter extends FragmentPagerAdapter {
+    private String[] titles = {"PHIM CỦA TÔI"};
+
+    public MyListPagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    @Override
+    public Fragment getItem(int tabPosition) {
+        Fragment fragment = null;
+
+        switch (tabPosition) {
+            case 0:
+                // Any position without a case returns null.
+                fragment = FavouriteFragment.newInstance("MYLIST");
+                break;
+        }
+
+        return fragment;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        switch (position) {
+            case 0:
+                return titles[0];
+        }
+        return null;
+    }
+
+    @Override
+    public int getCount() {
+        return titles.length;
+    }
+}
