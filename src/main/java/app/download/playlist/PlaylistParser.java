@@ -43,7 +43,8 @@ public class PlaylistParser {
                     continue;
                 }
                 // The first stream tag decides a master playlist. The first segment tag in the
-                // list below decides a media playlist.
+                // list below decides a media playlist. The deciding line is parsed too.
+                queue.add(line);
                 if (line.startsWith("#EXT-X-STREAM-INF")) {
                     return parseMasterPlaylist(url, new LineReader(queue, br));
                 } else if (line.startsWith("#EXT-X-TARGETDURATION") ||
@@ -56,8 +57,6 @@ public class PlaylistParser {
                         line.equals("#EXT-X-ENDLIST")) {
                     // A media segment tag: the rest is parsed as a media playlist
                     return parseMediaPlaylist(url, new LineReader(queue, br));
-                } else {
-                    queue.add(line);
                 }
             }
 
