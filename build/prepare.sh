@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
-# Build step run by Maven at generate-sources: puts every AAR's classes on the class path
-# (target/classes), makes R with Debian's aapt from the app's and every AAR's res, and writes
-# the config Robolectric reads to find the manifest and the packaged resources.
+# Build step run by Maven at generate-sources: jetifies the support-library AARs, puts every AAR's
+# classes on the class path (target/classes), makes R with Debian's aapt from the app's and every
+# AAR's res, and writes the config Robolectric reads to find the manifest and the packaged resources.
 set -euo pipefail
 base=${1:-$(pwd)}
 out=${2:-$base/target}
@@ -9,6 +9,14 @@ cd "$base"
 aars=$out/aar; classes=$out/classes; gen=$out/generated-sources/r
 mkdir -p "$aars" "$classes" "$gen" "$out/generated-test-resources/com/android/tools"
 res_args=(); pkgs=()
+# AARs built on the old support library (target/support-aars): the jetifier rewrites their classes
+# and res to androidx, into aar-files beside the others.
+jetify=()
+for f in "$out"/support-aars/*.aar; do
+  to=$out/aar-files/$(basename "$f")
+  [ -e "$f" ] && [ ! -f "$to" ] && jetify+=("$f" "$to")
+done
+[ ${#jetify[@]} -eq 0 ] || java -cp "$out/jetifier/*" "$base/build/Jetify.java" "${jetify[@]}"
 for f in "$out"/aar-files/*.aar; do
   name=$(basename "$f" .aar); dir=$aars/$name
   if [ ! -f "$dir/.done" ]; then

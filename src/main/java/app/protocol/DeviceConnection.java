@@ -1,6 +1,6 @@
 package app.protocol;
 
-import i.b.c_2;
+import org.java_websocket.WebSocket;
 
 /**
  * id, name and channel are fixed at construction. Only connected changes afterwards.
@@ -9,10 +9,10 @@ public class DeviceConnection {
 
     private String id;
     private String name;
-    private c_2 channel;
+    private WebSocket channel;
     private boolean connected;
 
-    public DeviceConnection(String id, String name, c_2 channel, boolean connected) {
+    public DeviceConnection(String id, String name, WebSocket channel, boolean connected) {
         this.id = id;
         this.name = name;
         this.channel = channel;
@@ -27,7 +27,7 @@ public class DeviceConnection {
         return id;
     }
 
-    public c_2 getChannel() {
+    public WebSocket getChannel() {
         return channel;
     }
 

@@ -6,9 +6,9 @@ import app.protocol.listener.ConnectionListener;
 import app.protocol.listener.MessageListener;
 import app.protocol.message.Message2;
 
-import i.b.c_2;
-import i.b.n.a_2;
-import i.b.p.b_2;
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
 
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-public class ProtocolServer extends b_2 {
+public class ProtocolServer extends WebSocketServer {
 
     private MessageListener messageListener;
     private ConnectionListener connectionListener;
@@ -52,15 +52,15 @@ public class ProtocolServer extends b_2 {
     /**
      * Wraps the single connection in a list so it goes through the same dispatch path.
      */
-    public void sendTo(Message2 message, c_2 connection) {
-        List<c_2> connections = new ArrayList<c_2>();
-        Log.d("dev.log", "[--] " + connection.c().getAddress().getHostAddress() + " >> " + message.toJson());
+    public void sendTo(Message2 message, WebSocket connection) {
+        List<WebSocket> connections = new ArrayList<WebSocket>();
+        Log.d("dev.log", "[--] " + connection.getLocalSocketAddress().getAddress().getHostAddress() + " >> " + message.toJson());
         connections.add(connection);
         dispatch(message, connections);
     }
 
     @Override
-    public void a(c_2 conn, a_2 handshake) {
+    public void onOpen(WebSocket conn, ClientHandshake handshake) {
         // Each callback forwards only when its listener is not null. Otherwise the event is
         // dropped.
         if (connectionListener != null) {
@@ -69,15 +69,15 @@ public class ProtocolServer extends b_2 {
     }
 
     @Override
-    public void b(c_2 conn, Exception ex) {
+    public void onError(WebSocket conn, Exception ex) {
         if (connectionListener != null) {
             connectionListener.onError(conn, ex);
         }
     }
 
     @Override
-    public void b(c_2 conn, String s) {
-        Log.d("dev.log", "[++] " + conn.c().getAddress().getHostAddress() + " << " + s);
+    public void onMessage(WebSocket conn, String s) {
+        Log.d("dev.log", "[++] " + conn.getLocalSocketAddress().getAddress().getHostAddress() + " << " + s);
         // parse can return null, and that null is passed to messageListener as is.
         Message2 message = MessageParser.parse(s);
         if (messageListener != null) {
@@ -86,24 +86,23 @@ public class ProtocolServer extends b_2 {
     }
 
     @Override
-    public void c(c_2 conn, int code, String reason, boolean remote) {
+    public void onClose(WebSocket conn, int code, String reason, boolean remote) {
         if (connectionListener != null) {
             connectionListener.onClose(conn, code, reason, remote);
         }
     }
 
     @Override
-    public void g() {
+    public void onStart() {
         if (connectionListener != null) {
             connectionListener.onStart();
         }
     }
 
     // Sends the message to the given connections and remembers it by id
-    private void dispatch(Message2 message, List<c_2> channels) {
-        // The JSON is passed to the inherited a first, and the message is recorded for later
-        // lookup only after that.
-        a(message.toJson(), channels);
+    private void dispatch(Message2 message, List<WebSocket> channels) {
+        // The message is recorded for lookup before the JSON goes out, so a quick reply finds it.
         pendingMessages.put(message.getId(), message);
+        broadcast(message.toJson(), channels);
     }
 }

@@ -5,20 +5,21 @@ import android.content.Context;
 
 import androidx.multidex.MultiDex;
 
-import com.facebook.w.g_2;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jalrolix.xemphim.download.DownloadManager;
 import com.jalrolix.xemphim.media.alticast.PlayerUtils;
 import com.jalrolix.xemphim.permission.PermissionManager;
 
-import io.realm.t;
-import io.realm.w;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 public class App extends Application {
     private static App instance;
 
     private FirebaseAnalytics firebaseAnalytics;
-    private g_2 facebookLogger;
+    private AppEventsLogger facebookLogger;
 
 
     private static synchronized void setInstance(App appController) {
@@ -40,9 +41,9 @@ public class App extends Application {
     /**
      * Created on the first call and reused on later calls.
      */
-    public g_2 getAppEventsLogger() {
+    public AppEventsLogger getAppEventsLogger() {
         if (facebookLogger == null) {
-            facebookLogger = g_2.b(this);
+            facebookLogger = AppEventsLogger.newLogger(this);
         }
         return facebookLogger;
     }
@@ -61,13 +62,12 @@ public class App extends Application {
 
         PlayerUtils.placeholder();
 
-        t.b(this);
-        w.a_2 realmConfigBuilder = new w.a_2();
-        realmConfigBuilder.a("DB_MAX5D_NAME");
-        realmConfigBuilder.b();
-        t.c(realmConfigBuilder.a());
-        g.a.a.a.a_2.a(this);
-        com.facebook.c0.b.a.c_2.a(this);
+        Realm.init(this);
+        RealmConfiguration.Builder realmConfigBuilder = new RealmConfiguration.Builder();
+        realmConfigBuilder.name("DB_MAX5D_NAME");
+        realmConfigBuilder.deleteRealmIfMigrationNeeded();
+        Realm.setDefaultConfiguration(realmConfigBuilder.build());
+        Fresco.initialize(this);
 
         // Runs after setInstance, so App.getInstance() is already non-null if the download code
         // uses it.

@@ -33,7 +33,7 @@ public class ExpandableLayoutBindingImpl extends ExpandableLayoutBinding  {
     }
     // binding of the included layout_pairing_expand
     @Nullable
-    private final LayoutPairingExpandBinding mboundView1;
+    private final CollapsibleBinding mboundView1;
 
     public void setPairingInfo(@Nullable PairFragmentModule pairFragmentModule) {
     }
@@ -51,7 +51,7 @@ public class ExpandableLayoutBindingImpl extends ExpandableLayoutBinding  {
             );
 
 
-        this.mboundView1 = (LayoutPairingExpandBinding) bindings[3];
+        this.mboundView1 = (CollapsibleBinding) bindings[3];
         // Makes the included binding send its rebind requests through this binding.
         setContainedBinding(this.mboundView1);
 

@@ -2,14 +2,14 @@ package com.jalrolix.xemphim.download;
 
 import android.content.Intent;
 
-import app.download.j;
+import app.download.DownloadTask;
 
 import com.jalrolix.xemphim.App;
 import com.jalrolix.xemphim.download.service.DownloadService;
 import com.jalrolix.xemphim.database.DownloadDatabase;
 import com.jalrolix.xemphim.listener2.DownloadListener;
 import com.jalrolix.xemphim.model.DownloadItem;
-import com.jalrolix.xemphim.offline.model.DownloadRecord;
+import com.jalrolix.xemphim.model.DownloadItem2;
 import com.jalrolix.xemphim.util2.StorageUtils;
 
 import java.io.File;
@@ -18,9 +18,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Singleton that tracks downloads in three places: running downloaders keyed by the URL passed to
- * enqueueDownload, records still in progress, and finished records loaded asynchronously from
- * storage.
+ * Singleton that tracks downloads in three places: running downloaders keyed by the film id passed
+ * to enqueueDownload, records still in progress, and finished records loaded asynchronously from
+ * storage. Its methods are synchronized: the downloaders call back on their worker threads.
  */
 public class DownloadManager implements DownloadListTask.LoadCallback {
 
@@ -30,9 +30,9 @@ public class DownloadManager implements DownloadListTask.LoadCallback {
      * Stays null until onLoaded delivers the stored list, so every reader must handle null as "not
      * loaded yet".
      */
-    private List<DownloadRecord> downloadedItems = null;
+    private List<DownloadItem2> downloadedItems = null;
 
-    private List<DownloadRecord> queuedItems = new ArrayList<>();
+    private List<DownloadItem2> queuedItems = new ArrayList<>();
     private boolean started = false;
     private DownloadService downloadService = null;
 
@@ -86,28 +86,28 @@ public class DownloadManager implements DownloadListTask.LoadCallback {
     }
 
     /**
-     * Any earlier entry for the same URL is dropped from the map and replaced. Returns null if no
+     * Any earlier entry for the same film id is dropped from the map and replaced. Returns null if no
      * download directory could be created.
      */
-    public DownloadRecord enqueueDownload(DownloadItem dataItem) {
+    public synchronized DownloadItem2 enqueueDownload(DownloadItem dataItem) {
         if (!started) {
             startDownloadService();
         }
 
-        if (activeDownloads.containsKey(dataItem.url)) {
-            activeDownloads.remove(dataItem.url);
+        if (activeDownloads.containsKey(dataItem.filmId)) {
+            activeDownloads.remove(dataItem.filmId);
         }
 
-        String path = StorageUtils.createDownloadDir(dataItem.url);
+        String path = StorageUtils.createDownloadDir(dataItem.filmId);
         if (path == null) {
             return null;
         }
 
-        dataItem.path = path;
+        dataItem.saveDir = path;
 
         HlsDownloader downloadManager = new HlsDownloader(dataItem, true);
-        DownloadRecord newItem = downloadManager.start();
-        activeDownloads.put(dataItem.url, downloadManager);
+        DownloadItem2 newItem = downloadManager.start();
+        activeDownloads.put(dataItem.filmId, downloadManager);
 
         queuedItems.add(newItem);
 
@@ -115,7 +115,7 @@ public class DownloadManager implements DownloadListTask.LoadCallback {
     }
 
     @Override
-    public void onLoaded(List<DownloadRecord> list) {
+    public synchronized void onLoaded(List<DownloadItem2> list) {
         downloadedItems = list;
     }
 
@@ -124,10 +124,10 @@ public class DownloadManager implements DownloadListTask.LoadCallback {
      * list has not loaded yet, the record is only removed from the in-progress list. The map entry
      * is removed either way.
      */
-    public void onDownloadFinished(j task) {
+    public synchronized void onDownloadFinished(DownloadTask task) {
         HlsDownloader downloader;
-        DownloadRecord finished = null;
-        String url = task.h();
+        DownloadItem2 finished = null;
+        String url = task.getName();
 
         downloader = activeDownloads.get(url);
         if (downloader != null) {
@@ -151,7 +151,7 @@ public class DownloadManager implements DownloadListTask.LoadCallback {
     /**
      * Removes the map entry first, so an unknown URL returns early without touching the service.
      */
-    public void cancelDownload(String url) {
+    public synchronized void cancelDownload(String url) {
         HlsDownloader downloader = activeDownloads.get(url);
         activeDownloads.remove(url);
 
@@ -159,7 +159,7 @@ public class DownloadManager implements DownloadListTask.LoadCallback {
             return;
         }
 
-        DownloadRecord downloadItem = downloader.getItem();
+        DownloadItem2 downloadItem = downloader.getItem();
         downloader.cancel();
 
         if (downloadItem != null) {
@@ -174,7 +174,7 @@ public class DownloadManager implements DownloadListTask.LoadCallback {
     /**
      * True only while a downloader is registered for this URL.
      */
-    public boolean isDownloading(String url) {
+    public synchronized boolean isDownloading(String url) {
         HlsDownloader downloadManager = activeDownloads.get(url);
 
         if (downloadManager != null) {
@@ -187,12 +187,12 @@ public class DownloadManager implements DownloadListTask.LoadCallback {
     /**
      * Only records with status 1 count. Returns false until the stored list has loaded.
      */
-    public boolean isDownloaded(String detailId) {
+    public synchronized boolean isDownloaded(String detailId) {
         if (downloadedItems == null) {
             return false;
         }
 
-        for (DownloadRecord dataItem : downloadedItems) {
+        for (DownloadItem2 dataItem : downloadedItems) {
             if (dataItem.getContentId().equals(detailId)) {
                 if (dataItem.getStatus() == 1) {
                     return true;
@@ -207,7 +207,7 @@ public class DownloadManager implements DownloadListTask.LoadCallback {
      * Assumes a download is active for this URL; otherwise the lookup returns null and setListener
      * throws.
      */
-    public void setProgressListener(DownloadListener listener, String url) {
+    public synchronized void setProgressListener(DownloadListener listener, String url) {
         HlsDownloader downloadManager;
         downloadManager = activeDownloads.get(url);
         downloadManager.setListener(listener);
@@ -216,14 +216,14 @@ public class DownloadManager implements DownloadListTask.LoadCallback {
     /**
      * A task without a URL is ignored entirely, and the service state is left unchanged.
      */
-    public void onDownloadCancelled(j task) {
+    public synchronized void onDownloadCancelled(DownloadTask task) {
         HlsDownloader downloader;
-        String url = task.h();
+        String url = task.getName();
         if (url == null) {
             return;
         }
 
-        DownloadRecord cancelled = null;
+        DownloadItem2 cancelled = null;
         downloader = activeDownloads.get(url);
         if (downloader != null) {
             cancelled = downloader.getItem();
@@ -244,7 +244,7 @@ public class DownloadManager implements DownloadListTask.LoadCallback {
      * record has its file, database row and list entry removed. A record in neither list is left
      * alone.
      */
-    public void removeDownload(DownloadRecord dataItem) {
+    public synchronized void removeDownload(DownloadItem2 dataItem) {
         if (queuedItems.contains(dataItem)) {
             HlsDownloader downloader = activeDownloads.remove(dataItem.getContentId());
             if (downloader != null) {
@@ -264,12 +264,12 @@ public class DownloadManager implements DownloadListTask.LoadCallback {
         }
     }
 
-    public String getDownloadedPath(String detailId) {
+    public synchronized String getDownloadedPath(String detailId) {
         if (downloadedItems == null) {
             return null;
         }
 
-        for (DownloadRecord item : downloadedItems) {
+        for (DownloadItem2 item : downloadedItems) {
             if (item.getContentId().equals(detailId)) {
                 if (item.getStatus() == 1) {
                     return item.getPath();
@@ -284,8 +284,8 @@ public class DownloadManager implements DownloadListTask.LoadCallback {
      * Returns a new list with in-progress records first, then finished ones. Changing it does not
      * affect this manager.
      */
-    public List<DownloadRecord> getAllDownloads() {
-        ArrayList<DownloadRecord> items = new ArrayList<>();
+    public synchronized List<DownloadItem2> getAllDownloads() {
+        ArrayList<DownloadItem2> items = new ArrayList<>();
         items.addAll(queuedItems);
         if (downloadedItems != null) {
             items.addAll(downloadedItems);

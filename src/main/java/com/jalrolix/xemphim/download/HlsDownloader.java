@@ -1,8 +1,8 @@
 package com.jalrolix.xemphim.download;
 
 import app.download.DownloadTask;
-import app.download.engine.Downloader;
-import app.download.engine.DownloaderFactory;
+import app.download.Downloader;
+import app.download.DownloaderFactory;
 import app.net.http.Attribute;
 import app.download.engine.task.HlsTask;
 
@@ -77,7 +77,7 @@ public class HlsDownloader {
                 listener.onComplete();
             // Status and path are set before insertItem so the stored row carries the final path.
             item.setStatus(1);
-            item.setPath(source.saveDir + "/" + source.id + ".ts");
+            item.setPath(source.saveDir + "/" + source.filmId + ".ts");
             DownloadDatabase.getInstance().insertItem(item);
             DownloadManager.getInstance().onDownloadFinished(request);
         }
@@ -86,7 +86,7 @@ public class HlsDownloader {
         public void onProgressChanged(DownloadTask request, float progress) {
 
             // Bytes are estimated from quality, not counted.
-            long downloadedBytes = estimateSize(source.quality, progress);
+            long downloadedBytes = estimateSize(source.profileName, progress);
             item.setDownloadedBytes(downloadedBytes);
         }
     };
@@ -143,7 +143,7 @@ public class HlsDownloader {
     }
 
     private void appendPadding() {
-        File file = new File(source.saveDir + "/" + source.id + ".ts");
+        File file = new File(source.saveDir + "/" + source.filmId + ".ts");
 
         OutputStream outputStream = null;
         try {
@@ -170,7 +170,7 @@ public class HlsDownloader {
     public void cancel() {
         hlsTask.pause();
         hlsTask.remove();
-        File removeFile = new File(source.saveDir + "/" + source.id + ".ts");
+        File removeFile = new File(source.saveDir + "/" + source.filmId + ".ts");
         if (removeFile.exists())
             removeFile.delete();
     }
@@ -183,16 +183,17 @@ public class HlsDownloader {
      * Builds and prepares the task, then returns a new status-0 item for progress display.
      */
     public DownloadItem2 start() {
-        request = new DownloadTask(source.id, source.url, source.saveDir);
+        request = new DownloadTask(source.downloadUrl, source.filmId, source.saveDir);
         hlsTask = (HlsTask) DownloaderFactory.create(Downloader.Type.HLS, request);
         hlsTask.setCallback(mainCallback);
         hlsTask.setSegmentCallback(progressCallback);
-        hlsTask.prepare();
 
         item = new DownloadItem2();
-        item.setContentId(source.id);
+        item.setContentId(source.filmId);
         item.setTitle(source.title);
+        item.setCoverImage(source.coverImage);
         item.setStatus(0);
+        hlsTask.prepare();
         return item;
     }
 
@@ -229,7 +230,7 @@ public class HlsDownloader {
         File segmentFile = new File(request.getUserAgent());
         if (!segmentFile.exists())
             return;
-        File mergeFile = new File(source.saveDir + "/" + source.id + ".ts");
+        File mergeFile = new File(source.saveDir + "/" + source.filmId + ".ts");
         InputStream is = null;
         OutputStream os = null;
         try {

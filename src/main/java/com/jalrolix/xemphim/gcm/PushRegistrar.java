@@ -3,7 +3,7 @@ package com.jalrolix.xemphim.gcm;
 import android.content.Context;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.jalrolix.xemphim.core.log.AppLogger;
+import com.jalrolix.xemphim.log.Logger2;
 import com.jalrolix.xemphim.network.ApiClient;
 import com.jalrolix.xemphim.network.callback.AuthCallback;
 import com.jalrolix.xemphim.util.AppPreferences;
@@ -27,15 +27,15 @@ public class PushRegistrar {
             return;
         }
 
-        ApiClient.getApiService().registerClientId(authString, clientId, 1).enqueue(new AuthCallback<Object>() {
+        ApiClient.getService().registerClientId(authString, clientId, 1).enqueue(new AuthCallback<Object>() {
             @Override
             public void onError(String errorCode, String loginUrl) {
-                AppLogger.logDebugTagged(this.getClass().getSimpleName(), "Register token fail");
+                Logger2.logDebugTagged(this.getClass().getSimpleName(), "Register token fail");
             }
 
             @Override
             public void onResponse(Object response) {
-                AppLogger.logDebugTagged(this.getClass().getSimpleName(), "Register token success");
+                Logger2.logDebugTagged(this.getClass().getSimpleName(), "Register token success");
             }
         });
     }

@@ -25,7 +25,7 @@ import com.jalrolix.xemphim.network.dto.TrailerResponse;
 import com.jalrolix.xemphim.network.dto.UpdatedFilmDTO;
 import com.jalrolix.xemphim.network.dto.UserProfile;
 
-import d.a.v;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -140,7 +140,7 @@ public interface MobitvService {
      * type.
      */
     @GET("playlist/get-detail")
-    v<ResponseDTO<FilmDetail>> fetchDetail(@Header("Authorization") String authorization, @Query("id") String id,
+    Observable<ResponseDTO<FilmDetail>> fetchDetail(@Header("Authorization") String authorization, @Query("id") String id,
                                            @Query("video_id") String videoId, @Query("network_device_id") String networkDeviceId,
                                            @Query("device_type") String deviceType);
 
@@ -300,10 +300,10 @@ public interface MobitvService {
      * ListResponse<Suggestion> instead of a list of boxes.
      */
     @GET("default/search-suggestion")
-    v<ListResponse<Suggestion>> fetchSuggestions(@Query("query") String query);
+    Observable<ListResponse<Suggestion>> fetchSuggestions(@Query("query") String query);
 
     @GET("playlist/get-link-trailer")
-    v<ResponseDTO<TrailerResponse>> fetchTrailer(@Query("id") String id,
+    Observable<ResponseDTO<TrailerResponse>> fetchTrailer(@Query("id") String id,
                                                  @Query("device_id") String deviceId,
                                                  @Query("device_type") String deviceType);
 
@@ -343,7 +343,7 @@ public interface MobitvService {
     Call<ResponseDTO<List<Notification>>> getListNotify(@Header("Authorization") String accessToken, @Query("client_id") String clientId);
 
     @GET("default/get-list-notify")
-    v<ResponseDTO<List<Notification>>> getListNotification(@Header("Authorization") String accessToken);
+    Observable<ResponseDTO<List<Notification>>> getListNotification(@Header("Authorization") String accessToken);
 
     /**
      * Package is written out in full because the bare name would resolve to java.lang.Package.

@@ -1,6 +1,6 @@
 package com.jalrolix.xemphim.network;
 
-import d.a.v;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -11,5 +11,5 @@ import retrofit2.http.Url;
 public interface TrackService {
     @GET
     @Streaming
-    v<ResponseBody> getTrackStream(@Url String url);
+    Observable<ResponseBody> getTrackStream(@Url String url);
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import app.protocol.DeviceConnection;
 
-import com.jalrolix.xemphim.common.log.Logger;
+import com.jalrolix.xemphim.log.Logger2;
 import com.jalrolix.xemphim.pair.service.PairService;
 import com.jalrolix.xemphim.pair.ui.PairUi;
 
@@ -45,12 +45,12 @@ public class PairManager {
     }
 
     public void addPairView(PairView view) {
-        Logger.logTagged("dev.pair", "added pairview " + view);
+        Logger2.logTagged("dev.pair", "added pairview " + view);
         pairViews.add(view);
     }
 
     public void removePairView(PairView view) {
-        Logger.logTagged("dev.pair", "removed pairview " + view);
+        Logger2.logTagged("dev.pair", "removed pairview " + view);
         pairViews.remove(view);
     }
 
@@ -181,7 +181,7 @@ public class PairManager {
      */
     public void startPairService(Context context) {
         if (pairService == null) {
-            Logger.logTagged("dev.pair", "Start pairing service");
+            Logger2.logTagged("dev.pair", "Start pairing service");
             Intent intent = new Intent(context, PairService.class);
             intent.setAction(PairService.PAIR_START_ACTION);
             context.startService(intent);
@@ -241,12 +241,12 @@ public class PairManager {
      */
     public void stopPairService(Context context) {
         if (pairService != null) {
-            Logger.logTagged("dev.pair", "Stop pair service");
+            Logger2.logTagged("dev.pair", "Stop pair service");
             pairService.stopPairing();
         }
         setCurrentInfo(null);
         notifyPairingChanged(false);
-        Logger.logTagged("dev.pair", "Set pair service is NULL");
+        Logger2.logTagged("dev.pair", "Set pair service is NULL");
         pairService = null;
     }
 

@@ -30,6 +30,7 @@ import com.jalrolix.xemphim.common.view.DoubleTapView;
 import com.jalrolix.xemphim.common.view.FontTextView;
 import com.jalrolix.xemphim.common.view.SeekDirectionView;
 import com.jalrolix.xemphim.log.Logger2;
+import com.jalrolix.xemphim.util2.BoxLayoutUtils;
 import com.jalrolix.xemphim.util2.DeviceUtils;
 import com.jalrolix.xemphim.util2.ImageLoader;
 import com.jalrolix.xemphim.util2.OrientationHelper;
@@ -797,7 +798,7 @@ public class MediaControllerView extends FrameLayout {
                     return;
                 }
 
-                if (DeviceUtils.isTablet(activity)) {
+                if (BoxLayoutUtils.isTablet(activity)) {
                     // Tablets turn the listener off for good on the first callback.
                     orientationListener.disable();
                     return;

@@ -7,7 +7,6 @@ import android.content.Intent;
 import com.jalrolix.xemphim.base.BaseActivity;
 import com.jalrolix.xemphim.log.Logger2;
 import com.jalrolix.xemphim.network.ApiClient;
-import com.jalrolix.xemphim.network.callback.ApiCallback;
 import com.jalrolix.xemphim.network.dto.AuthenData;
 import com.jalrolix.xemphim.screen.home.HomeBoxActivity;
 import com.jalrolix.xemphim.screen.login.LoginActivity;
@@ -43,7 +42,7 @@ public class AuthUtils {
             }
             return AuthState.REFRESH_TOKEN;
         } else {
-            if (NetworkUtils.isNetworkConnected(context))
+            if (NetworkUtils.isNetworkAvailable(context))
                 return AuthState.AUTO_LOGIN;
             return AuthState.LOGIN_REQUIRED;
         }
@@ -69,7 +68,7 @@ public class AuthUtils {
      * LOGIN_REQUIRED here.
      */
     public static boolean requireLogin(final BaseActivity activity, final AuthCallback callback) {
-        if (!NetworkUtils.isNetworkConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             return false;
         }
         AuthState authState = AuthUtils.getAuthState(activity);
@@ -90,13 +89,13 @@ public class AuthUtils {
                 "refreshToken present ====" + (refreshToken != null && !refreshToken.isEmpty()));
         // Without a stored refresh token no request is sent and the callback is never invoked.
         if (refreshToken != null && !refreshToken.isEmpty()) {
-            ApiClient.getApiService().authorize(null, "refresh_token", null, null, null,
+            ApiClient.getService().authorize(null, "refresh_token", null, null, null,
                     refreshToken, null, null, null, "Android", DeviceUtils.getDeviceId(activity))
-                    .enqueue(new ApiCallback<AuthenData>() {
+                    .enqueue(new com.jalrolix.xemphim.network.callback.AuthCallback<AuthenData>() {
                 @Override
                 public void onError(String code, String message) {
                     // An offline failure ends silently, with no dialog and no onRefreshError.
-                    if (!NetworkUtils.isNetworkConnected(activity)) {
+                    if (!NetworkUtils.isNetworkAvailable(activity)) {
                         return;
                     }
                     DialogUtils.showLoginExpiredDialog(activity);

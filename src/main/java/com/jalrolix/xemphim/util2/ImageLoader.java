@@ -27,18 +27,18 @@ public class ImageLoader {
         if (!isBanner) {
             RequestBuilder<Drawable> glide = Glide.with(App.getInstance())
                     .load(url);
-            glide.transition(new DrawableTransitionOptions().b());
-            glide.apply(new RequestOptions().b()
-                    .b(R.color.image_placeholder)
-                    .a(R.color.image_placeholder));
+            glide.transition(new DrawableTransitionOptions().crossFade());
+            glide.apply(new RequestOptions().centerCrop()
+                    .placeholder(R.color.image_placeholder)
+                    .error(R.color.image_placeholder));
             glide.into(imageView);
         } else {
             // The banner request is the same as the other branch, minus the transition.
             RequestBuilder<Drawable> glide = Glide.with(App.getInstance())
                     .load(url);
-            glide.apply(new RequestOptions().b()
-                    .b(R.color.image_placeholder)
-                    .a(R.color.image_placeholder));
+            glide.apply(new RequestOptions().centerCrop()
+                    .placeholder(R.color.image_placeholder)
+                    .error(R.color.image_placeholder));
             glide.into(imageView);
         }
     }

@@ -47,8 +47,8 @@ public class NotificationRepository {
         if (rl == null) {
             Realm.init(context);
             RealmConfiguration.Builder config = new RealmConfiguration.Builder();
-            config.a("DB_MAX5D_NAME");
-            config.b();
+            config.name("DB_MAX5D_NAME");
+            config.deleteRealmIfMigrationNeeded();
             rl = Realm.getInstance(config.build());
         }
         return rl;
@@ -61,22 +61,22 @@ public class NotificationRepository {
      */
     public static void saveSearchKeyword(final Context context, final String keyword) {
 
-        getRealm(context).a(new Realm.Transaction() {
+        getRealm(context).executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
                 RealmQuery<SuggestionHistoryRealm> query = realm.where(SuggestionHistoryRealm.class);
-                query.a("keyword", keyword);
-                SuggestionHistoryRealm existedItem = (SuggestionHistoryRealm) query.b();
+                query.equalTo("keyword", keyword);
+                SuggestionHistoryRealm existedItem = (SuggestionHistoryRealm) query.findFirst();
 
                 if (existedItem == null) {
-                    Number maxId = realm.where(SuggestionHistoryRealm.class).a("id");
+                    Number maxId = realm.where(SuggestionHistoryRealm.class).max("id");
                     int nextId = (maxId == null) ? 1 : maxId.intValue() + 1;
                     final SuggestionHistoryRealm searchHistoryItem =
                             new SuggestionHistoryRealm(nextId, keyword, System.currentTimeMillis());
-                    realm.b(searchHistoryItem);
+                    realm.insertOrUpdate(searchHistoryItem);
                 } else {
                     existedItem.setTimeStamp(System.currentTimeMillis());
-                    realm.b(existedItem);
+                    realm.insertOrUpdate(existedItem);
                 }
             }
         });
@@ -99,9 +99,9 @@ public class NotificationRepository {
 
         isNoNotificationForUser(userId);
         final Realm realm = getRealm(context);
-        realm.a();
-        realm.a(notifications);
-        realm.f();
+        realm.beginTransaction();
+        realm.insertOrUpdate(notifications);
+        realm.commitTransaction();
     }
 
     /**
@@ -109,11 +109,11 @@ public class NotificationRepository {
      */
     public static boolean isNotificationSaved(final Context context, final String mNotifyId) {
         final Realm realm = getRealm(context);
-        realm.a();
+        realm.beginTransaction();
         final RealmQuery<Notification> query = realm.where(Notification.class);
-        query.a("mNotifyId", mNotifyId);
-        final Notification savedNotification = (Notification) query.b();
-        realm.f();
+        query.equalTo("mNotifyId", mNotifyId);
+        final Notification savedNotification = (Notification) query.findFirst();
+        realm.commitTransaction();
 
         return (savedNotification != null);
     }
@@ -137,11 +137,11 @@ public class NotificationRepository {
 
     public static Notification findNotification(final Context context, final String mNotifyId) {
         final Realm realm = getRealm(context);
-        realm.a();
+        realm.beginTransaction();
         final RealmQuery<Notification> query = realm.where(Notification.class);
-        query.a("mNotifyId", mNotifyId);
-        final Notification notification = (Notification) query.b();
-        realm.f();
+        query.equalTo("mNotifyId", mNotifyId);
+        final Notification notification = (Notification) query.findFirst();
+        realm.commitTransaction();
         return notification;
     }
 
@@ -152,10 +152,10 @@ public class NotificationRepository {
         final Realm realm = getRealm(context);
         final RealmQuery<Notification> query = realm.where(Notification.class);
         if (userId > 0) {
-            query.a("userId", Long.valueOf(userId));
-            query.a("mCreatedAt", Sort.DESCENDING);
+            query.equalTo("userId", Long.valueOf(userId));
+            query.sort("mCreatedAt", Sort.DESCENDING);
         }
-        RealmResults<Notification> notifications = query.a();
+        RealmResults<Notification> notifications = query.findAll();
         return notifications;
     }
 
@@ -167,9 +167,9 @@ public class NotificationRepository {
         final RealmQuery<Notification> query = realm.where(Notification.class);
         final long userId = AppPreferences.getUserId(context);
         if (userId > 0) {
-            query.a("userId", Long.valueOf(userId));
+            query.equalTo("userId", Long.valueOf(userId));
         }
-        RealmResults<Notification> notifications = query.a();
+        RealmResults<Notification> notifications = query.findAll();
         int unreadCount = 0;
         if (notifications != null) {
             for (int idx = 0; idx < notifications.size(); idx ++) {
@@ -195,17 +195,17 @@ public class NotificationRepository {
             // read right after the call.
             final boolean[] ok = { false };
 
-            getRealm(context).a(new Realm.Transaction() {
+            getRealm(context).executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     RealmQuery<Notification> query = realm.where(Notification.class);
-                    query.a("mNotifyId", notification.getNotifyId());
-                    Notification existedItem = (Notification) query.b();
+                    query.equalTo("mNotifyId", notification.getNotifyId());
+                    Notification existedItem = (Notification) query.findFirst();
 
                     if (existedItem != null) {
                         // 1 marks a read notification
                         existedItem.setStatus(1);
-                        realm.b(existedItem);
+                        realm.insertOrUpdate(existedItem);
                         ok[0] = true;
                     }
                 }
@@ -227,16 +227,16 @@ public class NotificationRepository {
 
             final boolean[] ok = { false };
 
-            getRealm(context).a(new Realm.Transaction() {
+            getRealm(context).executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     RealmQuery<Notification> query = realm.where(Notification.class);
-                    query.a("mNotifyId", notification.getNotifyId());
-                    Notification existedItem = (Notification) query.b();
+                    query.equalTo("mNotifyId", notification.getNotifyId());
+                    Notification existedItem = (Notification) query.findFirst();
 
                     if (existedItem != null) {
                         existedItem.setStatus(1);
-                        realm.b(existedItem);
+                        realm.insertOrUpdate(existedItem);
                         ok[0] = true;
                     }
                 }
@@ -254,26 +254,26 @@ public class NotificationRepository {
      */
     public static List<SuggestionHistoryRealm> getSearchHistory(Context ctx, int limit) {
         final Realm realm = getRealm(ctx);
-        realm.a();
-        final RealmResults<SuggestionHistoryRealm> query = realm.where(SuggestionHistoryRealm.class).a();
-        realm.f();
+        realm.beginTransaction();
+        final RealmResults<SuggestionHistoryRealm> query = realm.where(SuggestionHistoryRealm.class).findAll();
+        realm.commitTransaction();
         return query.size() > limit ? query.subList(0, limit) : query;
 
     }
 
     private static boolean isNoNotificationForUser(long userId) {
         final Realm realm = Realm.getDefaultInstance();
-        realm.a();
+        realm.beginTransaction();
 
         final RealmQuery<Notification> query = realm.where(Notification.class);
-        query.a("userId", Long.valueOf(userId));
-        final RealmResults<Notification> notifications = query.a();
+        query.equalTo("userId", Long.valueOf(userId));
+        final RealmResults<Notification> notifications = query.findAll();
 
         boolean isNoNotification = true;
         if (notifications != null && !notifications.isEmpty()) {
-            isNoNotification = notifications.a();
+            isNoNotification = notifications.deleteAllFromRealm();
         }
-        realm.f();
+        realm.commitTransaction();
         return isNoNotification;
     }
 }

@@ -38,7 +38,7 @@ import com.jalrolix.xemphim.util.AppPreferences;
  * Download button for one film. State INIT, DOWNLOADING or DOWNLOADED picks the icon, and a tap
  * acts on the current state.
  */
-public class DownloadView extends FrameLayout implements com.jalrolix.xemphim.download.listener.DownloadProgressListener, View.OnClickListener {
+public class DownloadView extends FrameLayout implements com.jalrolix.xemphim.listener2.DownloadListener, View.OnClickListener {
 	public interface DownloadListener {
 		void onDownloadCancelled();
 	}
@@ -91,7 +91,7 @@ public class DownloadView extends FrameLayout implements com.jalrolix.xemphim.do
 		MobitvService service = ApiClient.getService();
 		// On success the detail is stored before startDownload reads it. On error it is cleared,
 		// so stale profiles are never reused.
-		service.getDownload(bearer, downloadInfo.filmId, downloadInfo.partId).enqueue(new AuthCallback<DownloadDetail>() {
+		service.getDownload(bearer, downloadInfo.videoId, downloadInfo.filmId).enqueue(new AuthCallback<DownloadDetail>() {
 			@Override
 			public void onResponse(DownloadDetail downloadDetail) {
 				DownloadView.this.downloadDetail = downloadDetail;
@@ -189,7 +189,7 @@ public class DownloadView extends FrameLayout implements com.jalrolix.xemphim.do
 		downloadInfo.profileName = profile.getProfileName();
 		downloadInfo.downloadUrl = profile.getDownloadUrl();
 		setState(DOWNLOADING);
-		DownloadManager.getInstance().enqueueDownload(downloadInfo).start(downloadInfo.title);
+		DownloadManager.getInstance().enqueueDownload(downloadInfo);
 		// The listener is registered after enqueueing, keyed by filmId like refreshState.
 		DownloadManager.getInstance().setProgressListener(this, downloadInfo.filmId);
 	}
@@ -240,7 +240,7 @@ public class DownloadView extends FrameLayout implements com.jalrolix.xemphim.do
 				}
 
 				if (getContext() != null && (getContext() instanceof BaseActivity)) {
-					if (!NetworkUtils.isConnected((BaseActivity) getContext())) {
+					if (!NetworkUtils.isNetworkAvailable((BaseActivity) getContext())) {
 						return;
 					}
 				}

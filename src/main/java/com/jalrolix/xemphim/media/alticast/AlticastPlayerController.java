@@ -119,7 +119,7 @@ public class AlticastPlayerController implements PlayerController2 {
         @Override
         public void onPrepared() {
             Logger2.logDebugTagged("jdoe", "PlaybackCallback onPrepared");
-            playback.prepare();
+            playback.start();
             progressBar.setVisibility(View.GONE);
             coverImage.setVisibility(View.GONE);
             refreshControls();
@@ -310,7 +310,7 @@ public class AlticastPlayerController implements PlayerController2 {
 
     @Override
     public boolean isReady() {
-        return playback != null && playback.isReady();
+        return playback != null && playback.isPrepared();
     }
 
     @Override
@@ -342,7 +342,7 @@ public class AlticastPlayerController implements PlayerController2 {
     @Override
     public boolean isEnded() {
         // Also true before the playback is ready or after releasePlayback().
-        return playback == null || !playback.isReady();
+        return playback == null || !playback.isPrepared();
     }
 
     @Override

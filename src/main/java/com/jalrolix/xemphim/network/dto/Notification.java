@@ -6,14 +6,14 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.l0;
+import io.realm.com_jalrolix_xemphim_network_dto_NotificationRealmProxyInterface;
 
 /**
  * Stored notification. Every getter and setter goes through the realmGet$/realmSet$ accessors, so
  * a managed proxy subclass can override them to read and write the database instead of these
  * fields.
  */
-public class Notification extends RealmObject implements l0 {
+public class Notification extends RealmObject implements com_jalrolix_xemphim_network_dto_NotificationRealmProxyInterface {
     public static final String ACTION_DETAIL = "DETAIL";
     public static final String ACTION_MESSAGE = "MESSAGE";
     @SerializedName("notification_id")

@@ -69,7 +69,7 @@ public class EposideActivity extends AppCompatActivity implements ProgressListen
         Logger2.logTagged("nt.dung", "video id: "+playbackSession.subtitle+", playlist_id: "+playlistId);
 
         loadingView.setVisibility(View.VISIBLE);
-        ApiClient.getApi().getStreams(token, playlistId, playbackSession.subtitle)
+        ApiClient.getService().getStreams(token, playlistId, playbackSession.subtitle)
                 .enqueue(new AuthCallback<DataStream>() {
                     @Override
                     public void onError(String code, String message) {

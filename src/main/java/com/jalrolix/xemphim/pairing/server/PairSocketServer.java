@@ -4,27 +4,30 @@ import android.content.Context;
 import android.os.CountDownTimer;
 
 import app.protocol.DeviceConnection;
-import app.pair.protocol.ProtocolConfig;
+import app.protocol.ProtocolConfig;
 import app.protocol.ProtocolServer;
-import app.pair.protocol.callback.ConnectionCallback;
-import app.pair.protocol.callback.MessageCallback;
-import app.pair.protocol.message.ClientInfo;
-import app.pair.protocol.message.ConflictResponse;
-import app.pair.protocol.message.ErrorResponse;
-import app.pair.protocol.message.Message;
-import app.pair.protocol.message.Ping;
-import app.pair.protocol.message.PlaylistCommand;
-import app.pair.protocol.message.PositionResponse;
-import app.pair.protocol.message.Response;
-import app.pair.protocol.message.ServerInfo;
-import app.pair.protocol.message.VideoStateCommand;
-import app.pair.protocol.message.VideoTimeCommand;
+import app.protocol.listener.ConnectionListener;
+import app.protocol.listener.MessageListener;
+import app.protocol.message.ClientInfo;
+import app.protocol.message.ConflictResponse;
+import app.protocol.message.ErrorResponse;
+import app.protocol.message.Message2;
+import app.protocol.message.Ping;
+import app.protocol.message.PlaylistCommand;
+import app.protocol.message.PositionResponse;
+import app.protocol.message.Response2;
+import app.protocol.message.ServerInfo;
+import app.protocol.message.VideoStateCommand;
+import app.protocol.message.VideoTimeCommand;
 
-import com.jalrolix.xemphim.common.log.Logger;
+import com.jalrolix.xemphim.log.Logger2;
 import com.jalrolix.xemphim.pairing.PairManager;
 import com.jalrolix.xemphim.pairing.PairMessageListener;
 import com.jalrolix.xemphim.pairing.PairTimeoutTimer;
 import com.jalrolix.xemphim.pairing.PairedDevicesListener;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -37,7 +40,7 @@ import java.util.List;
  * Singleton listening on port 38301 of the local IP. Several clients can be tracked, but only
  * messages from the paired device are acted on.
  */
-public class PairSocketServer implements ConnectionCallback, MessageCallback {
+public class PairSocketServer implements ConnectionListener, MessageListener {
     private static PairSocketServer instance;
     private CountDownTimer timeoutTimer;
     /**
@@ -70,9 +73,9 @@ public class PairSocketServer implements ConnectionCallback, MessageCallback {
     /**
      * A later ServerInfo from the same address replaces the earlier entry.
      */
-    private void registerClient(i.b.c_2 channel, Message msg) {
+    private void registerClient(WebSocket channel, Message2 msg) {
         ServerInfo info = (ServerInfo) msg;
-        String remoteIp = channel.b().getAddress().getHostAddress();
+        String remoteIp = channel.getRemoteSocketAddress().getAddress().getHostAddress();
         String deviceName = info.getName();
         DeviceConnection client = new DeviceConnection(deviceName, remoteIp, channel, false);
         connectedClients.put(remoteIp, client);
@@ -165,7 +168,7 @@ public class PairSocketServer implements ConnectionCallback, MessageCallback {
     /**
      * Subtypes other than 102 and 103 are ignored.
      */
-    private void dispatchPlaybackEvent(i.b.c_2 masterCh, Message msg) {
+    private void dispatchPlaybackEvent(WebSocket masterCh, Message2 msg) {
         VideoTimeCommand event = (VideoTimeCommand) msg;
         int subType = event.getSubType();
         for (PairMessageListener callback : clientCallbacks) {
@@ -185,7 +188,7 @@ public class PairSocketServer implements ConnectionCallback, MessageCallback {
     /**
      * Subtypes other than 100, 101 and 105 are ignored.
      */
-    private void dispatchMediaEvent(i.b.c_2 masterCh, Message msg) {
+    private void dispatchMediaEvent(WebSocket masterCh, Message2 msg) {
         PlaylistCommand event = (PlaylistCommand) msg;
         int subType = event.getSubType();
         for (PairMessageListener callback : clientCallbacks) {
@@ -209,7 +212,7 @@ public class PairSocketServer implements ConnectionCallback, MessageCallback {
         this.listener = listener;
     }
 
-    private void handleSessionClosed(i.b.c_2 mSocket, Message msg) {
+    private void handleSessionClosed(WebSocket mSocket, Message2 msg) {
         PositionResponse response = (PositionResponse) msg;
         for (PairMessageListener callback : clientCallbacks) {
             if (callback != null) {
@@ -227,8 +230,8 @@ public class PairSocketServer implements ConnectionCallback, MessageCallback {
     /**
      * Does nothing for an address that is not in connectedClients.
      */
-    private void handleClientDisconnect(i.b.c_2 mSocket, Message msg) {
-        String remoteIp = mSocket.b().getAddress().getHostAddress();
+    private void handleClientDisconnect(WebSocket mSocket, Message2 msg) {
+        String remoteIp = mSocket.getRemoteSocketAddress().getAddress().getHostAddress();
 
         if (connectedClients.containsKey(remoteIp)) {
             clearPairedDevice();
@@ -253,12 +256,12 @@ public class PairSocketServer implements ConnectionCallback, MessageCallback {
     /**
      * Replies are matched to the sent message by request id; unmatched ids are logged and dropped.
      */
-    private void handleResult(i.b.c_2 mSocket, Message msg) {
-        Response response = (Response) msg;
+    private void handleResult(WebSocket mSocket, Message2 msg) {
+        Response2 response = (Response2) msg;
         int mReqId = response.getRequestId();
-        Message command = server.getMessage(mReqId);
+        Message2 command = server.getMessage(mReqId);
         if (command == null) {
-            Logger.logTagged("dev.pair", "No match with request id " + mReqId);
+            Logger2.logTagged("dev.pair", "No match with request id " + mReqId);
             return;
         }
         // 1: pair request, 3: playlist command
@@ -295,15 +298,15 @@ public class PairSocketServer implements ConnectionCallback, MessageCallback {
         server.sendTo(request, pairedDevice.getChannel());
     }
 
-    public void sendTerminate(i.b.c_2 channel) {
-        Logger.logTagged("dev.pair", "Send terminate");
+    public void sendTerminate(WebSocket channel) {
+        Logger2.logTagged("dev.pair", "Send terminate");
         int requestId = ProtocolConfig.nextRequestId();
         Ping request = new Ping(requestId, 2);
         server.sendTo(request, channel);
     }
 
     @Override
-    public void onError(i.b.c_2 mSocket, Exception e) {
+    public void onError(WebSocket mSocket, Exception e) {
 
     }
 
@@ -311,7 +314,7 @@ public class PairSocketServer implements ConnectionCallback, MessageCallback {
      * Only result 0 stops the pair timeout; any other result leaves it running, so onPairTimeout
      * can still fire.
      */
-    private void handleAckResult(Message raw, Response response) {
+    private void handleAckResult(Message2 raw, Response2 response) {
         if (response.getResult() == 0) {
             timeoutTimer.cancel();
             timeoutTimer = null;
@@ -324,7 +327,7 @@ public class PairSocketServer implements ConnectionCallback, MessageCallback {
     /**
      * Only replies to subtype 100 playlist commands report a status.
      */
-    private void notifyConnectResult(Message raw, Response response) {
+    private void notifyConnectResult(Message2 raw, Response2 response) {
         PlaylistCommand msg = (PlaylistCommand) raw;
         for (PairMessageListener callback : clientCallbacks) {
             if (callback != null) {
@@ -344,14 +347,14 @@ public class PairSocketServer implements ConnectionCallback, MessageCallback {
     }
 
     @Override
-    public void onOpen(i.b.c_2 mSocket, i.b.n.a_2 pHandshake) {
-        Logger.logTagged("dev.pair", "A connection has opened from " + mSocket.b().getAddress().getHostAddress() + "... local addr: " + mSocket.c().getAddress().getHostAddress());
+    public void onOpen(WebSocket mSocket, ClientHandshake pHandshake) {
+        Logger2.logTagged("dev.pair", "A connection has opened from " + mSocket.getRemoteSocketAddress().getAddress().getHostAddress() + "... local addr: " + mSocket.getLocalSocketAddress().getAddress().getHostAddress());
     }
 
     @Override
-    public void onClose(i.b.c_2 mSocket, int code, String reason, boolean remote) {
-        String ip = mSocket.b().getAddress().getHostAddress();
-        Logger.logTagged("dev.pair", "A connection has closed from " + ip + "... local addr: " + mSocket.c().getAddress().getHostAddress());
+    public void onClose(WebSocket mSocket, int code, String reason, boolean remote) {
+        String ip = mSocket.getRemoteSocketAddress().getAddress().getHostAddress();
+        Logger2.logTagged("dev.pair", "A connection has closed from " + ip + "... local addr: " + mSocket.getLocalSocketAddress().getAddress().getHostAddress());
 
         // Only the paired device's closure clears the pairing; other closures just remove the
         // client from the map.
@@ -370,17 +373,17 @@ public class PairSocketServer implements ConnectionCallback, MessageCallback {
     }
 
     @Override
-    public void onMessage(i.b.c_2 mSocket, Message msg) {
+    public void onMessage(WebSocket mSocket, Message2 msg) {
         // Registration runs before the address check, so an unpaired device is still recorded even
         // though the rest of its message is dropped.
         if (msg instanceof ServerInfo) {
             registerClient(mSocket, msg);
         }
-        String ip = mSocket.b().getAddress().getHostAddress();
+        String ip = mSocket.getRemoteSocketAddress().getAddress().getHostAddress();
         String tvIp = pairedDevice != null ? pairedDevice.getName() : null;
         // Drops messages from any other address, and all messages while nothing is paired.
         if (!ip.equals(tvIp)) {
-            Logger.logTagged("dev.pair", "Drop bcz not match with pair device. DestIP " + ip + ", tvIP " + tvIp);
+            Logger2.logTagged("dev.pair", "Drop bcz not match with pair device. DestIP " + ip + ", tvIP " + tvIp);
             return;
         }
         // The first matching branch wins; Response is tested last, so each type listed above gets
@@ -395,14 +398,14 @@ public class PairSocketServer implements ConnectionCallback, MessageCallback {
             dispatchStatus(mSocket, msg);
         } else if (msg instanceof ErrorResponse) {
             // An ErrorResponse is handled as a heartbeat.
-            Logger.logTagged("dev.pair", "Heart beat");
+            Logger2.logTagged("dev.pair", "Heart beat");
             PairManager.getInstance().notifyHeartbeat();
         } else if (msg instanceof ConflictResponse) {
-            Logger.logTagged("dev.pair", "Close session -100");
+            Logger2.logTagged("dev.pair", "Close session -100");
             handleSessionClosed(mSocket, msg);
         } else if (msg instanceof PositionResponse) {
             handlePosition(mSocket, msg);
-        } else if (msg instanceof Response) {
+        } else if (msg instanceof Response2) {
             handleResult(mSocket, msg);
         }
     }
@@ -411,10 +414,10 @@ public class PairSocketServer implements ConnectionCallback, MessageCallback {
      * Repeats of the same position are ignored; lastPosition changes only after the callbacks have
      * run.
      */
-    private void handlePosition(i.b.c_2 mSocket, Message msg) {
+    private void handlePosition(WebSocket mSocket, Message2 msg) {
         PositionResponse response = (PositionResponse) msg;
         if (lastPosition == response.getPosition()) {
-            Logger.logMessage("Same last position "+response.getPosition()+" => ignored");
+            Logger2.logMessage("Same last position "+response.getPosition()+" => ignored");
             return;
         }
         for (PairMessageListener callback : clientCallbacks) {
@@ -431,7 +434,7 @@ public class PairSocketServer implements ConnectionCallback, MessageCallback {
         server.sendTo(request, pairedDevice.getChannel());
     }
 
-    private void dispatchStatus(i.b.c_2 mSocket, Message msg) {
+    private void dispatchStatus(WebSocket mSocket, Message2 msg) {
         VideoStateCommand response = (VideoStateCommand) msg;
         for (PairMessageListener callback : clientCallbacks) {
             if (callback != null) {
@@ -448,7 +451,7 @@ public class PairSocketServer implements ConnectionCallback, MessageCallback {
         if (pairedDevice == null || pairedDevice.getChannel() == null || !pairedDevice.getChannel().isOpen()) {
             return;
         }
-        Logger.logTagged("dev.pair", "heart timer. close socket");
+        Logger2.logTagged("dev.pair", "heart timer. close socket");
         PairTimeoutTimer.getInstance().stop();
         sendTerminate(pairedDevice.getChannel());
         pairedDevice.getChannel().close();
@@ -480,14 +483,14 @@ public class PairSocketServer implements ConnectionCallback, MessageCallback {
         try {
             // Iterates over a copy so closing connections does not alter the collection being
             // walked.
-            List<i.b.c_2> conns = new ArrayList();
+            List<WebSocket> conns = new ArrayList();
             conns.addAll(server.getConnections());
-            for (i.b.c_2 conn : conns) {
+            for (WebSocket conn : conns) {
                 // Terminate is sent before the open check, so every connection gets one.
                 sendTerminate(conn);
                 if (conn.isOpen()) {
                     conn.close();
-                    Logger.logTagged("dev.pair", "Socket is opening => Close");
+                    Logger2.logTagged("dev.pair", "Socket is opening => Close");
                 }
             }
             server.stop();
@@ -511,6 +514,6 @@ public class PairSocketServer implements ConnectionCallback, MessageCallback {
         server.setReuseAddr(true);
         server.setConnectionLostTimeout(5);
         server.start();
-        Logger.logTagged("dev.pair", "start server on " + localIp + ":38301");
+        Logger2.logTagged("dev.pair", "start server on " + localIp + ":38301");
     }
 }

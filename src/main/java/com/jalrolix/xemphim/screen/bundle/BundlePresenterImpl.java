@@ -44,7 +44,7 @@ public class BundlePresenterImpl extends BasePresenter<BundleView> implements Bu
 
     private void fetchContent(int beginOffset, int count) {
         String token = AppPreferences.getBearerToken(getViewContext());
-        ApiClient.getApiService().getMoreContent(token, category, beginOffset, count).enqueue(callback);
+        ApiClient.getService().getMoreContent(token, category, beginOffset, count).enqueue(callback);
     }
 
     private AuthCallback<Box> callback =new AuthCallback<Box>() {

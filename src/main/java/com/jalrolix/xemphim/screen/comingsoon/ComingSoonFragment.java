@@ -62,8 +62,8 @@ public class ComingSoonFragment extends CommonScreenPresenter<ComingSoonPresente
 
     @Override
     public void hideProgress2() {
-        rvComingSoon.a();
-        rvComingSoon.d();
+        rvComingSoon.hideMoreProgress();
+        rvComingSoon.removeMoreListener();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class ComingSoonFragment extends CommonScreenPresenter<ComingSoonPresente
             // one passed in.
             FilmComingSoonAdapter adapter = new FilmComingSoonAdapter(getActivity(), movies, this);
             rvComingSoon.setAdapter(adapter);
-            rvComingSoon.a();
+            rvComingSoon.hideMoreProgress();
         } else {
             Logger2.logMessage("No movies");
             rvComingSoon.getEmptyView().setVisibility(View.VISIBLE);
@@ -87,7 +87,7 @@ public class ComingSoonFragment extends CommonScreenPresenter<ComingSoonPresente
         // Each time the fragment becomes visible again it reloads: from the cache when offline,
         // otherwise a refresh from offset 0.
         if (!hidden) {
-            if (!NetworkUtils.isConnected(getViewContext())) {
+            if (!NetworkUtils.isNetworkAvailable(getViewContext())) {
                 getPresenter().loadFromCache();
             } else {
                 getPresenter().refresh();
@@ -100,13 +100,13 @@ public class ComingSoonFragment extends CommonScreenPresenter<ComingSoonPresente
         rvComingSoon.setupMoreListener(this, 1);
         rvComingSoon.setOnScrollListener(new ScrollStateListener(getActivity()));
         rvComingSoon.setRefreshListener(this);
-        rvComingSoon.a(android.R.color.holo_orange_light, android.R.color.holo_blue_light,
+        rvComingSoon.setRefreshingColorResources(android.R.color.holo_orange_light, android.R.color.holo_blue_light,
                 android.R.color.holo_green_light, android.R.color.holo_red_light);
         rvComingSoon.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
 
         // The connectivity check is needed here because refresh() returns without loading when
         // offline, so this is the only place the cache gets used.
-        if (!NetworkUtils.isConnected(getViewContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getViewContext())) {
             getPresenter().loadFromCache();
         } else {
             getPresenter().refresh();

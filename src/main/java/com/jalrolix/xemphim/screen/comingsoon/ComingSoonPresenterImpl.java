@@ -45,7 +45,7 @@ public class ComingSoonPresenterImpl extends BasePresenter<ComingSoonView>
     @Override
     public void refresh() {
         // An offline refresh does nothing; the fragment loads the cache instead.
-        if (!NetworkUtils.isConnected(getViewContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getViewContext())) {
             return;
         }
         loadingMore = false;
@@ -92,12 +92,12 @@ public class ComingSoonPresenterImpl extends BasePresenter<ComingSoonView>
     @Override
     public void watchLater(final String contentId,
                            final FilmComingSoonAdapter.FavourCallback callback) {
-        if (!NetworkUtils.isConnected(getViewContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getViewContext())) {
             return;
         }
         // If requireLogin returns false, the request is left to execute() or dropped in
         // onRefreshError; otherwise it is sent at once below.
-        if (!AuthUtils.requireLogin(getViewContext(), new AuthUtils.LoginCallback() {
+        if (!AuthUtils.requireLogin(getViewContext(), new AuthUtils.AuthCallback() {
 
             @Override
             public void execute() {

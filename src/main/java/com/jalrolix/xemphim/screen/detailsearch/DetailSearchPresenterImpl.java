@@ -18,7 +18,7 @@ import com.jalrolix.xemphim.network.dto.SuggestionHistory;
 import com.jalrolix.xemphim.network.dto.SuggestionHistoryRealm;
 import com.jalrolix.xemphim.screen.common.adapter.FilmAdapter;
 
-import d.a.a0.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,7 +66,7 @@ public class DetailSearchPresenterImpl extends BasePresenter<DetailSearchView> i
     }
 
     final String token = AppPreferences.getBearerToken(getViewContext());
-    ApiClient.getApiService().search(token, query).enqueue(new AuthCallback<List<Box>>() {
+    ApiClient.getService().search(token, query).enqueue(new AuthCallback<List<Box>>() {
       @Override public void onResponse(List<Box> boxes) {
         int columnCount = BoxLayoutUtils.getColumnCount(getViewContext(), Box.Type.FILM);
         // Only the first box's contents are shown. If that box is missing or empty, an empty
@@ -93,10 +93,10 @@ public class DetailSearchPresenterImpl extends BasePresenter<DetailSearchView> i
       return;
     }
 
-    ApiClient.getApiService().fetchSuggestions(keyword)
-            .b(d.a.f0.a_2.b())
-            .a(d.a.y.b.a_2.a())
-            .a(new f_2<ListResponse<Suggestion>>() {
+    ApiClient.getService().fetchSuggestions(keyword)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<ListResponse<Suggestion>>() {
               @Override public void accept(ListResponse<Suggestion> response) throws Exception {
                 List<Suggestion> data = response.getData();
                 List<String> texts = new ArrayList<>();
@@ -120,7 +120,7 @@ public class DetailSearchPresenterImpl extends BasePresenter<DetailSearchView> i
                 getView().showSuggestions(texts);
 
               }
-            }, new f_2<Throwable>() {
+            }, new Consumer<Throwable>() {
               @Override public void accept(Throwable throwable) throws Exception {
                   getView().showError(throwable.getMessage());
               }

@@ -47,7 +47,7 @@ public class FilmDetailFragmentPresenterImpl extends PurchasePresenter<FilmFragm
     @Override
     public void getFilmDetail(final int positionTab, final String idFilm, final String partid, boolean isClearAdapter, String notificationId) {
         // Offline, nothing is requested, no progress is shown and the view gets no callback.
-        if (!NetworkUtils.isConnected(getViewContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getViewContext())) {
             return;
         }
         mView.showProgress();
@@ -129,13 +129,13 @@ public class FilmDetailFragmentPresenterImpl extends PurchasePresenter<FilmFragm
 
     @Override
     public void postFavourite(final String idFilm) {
-        if (!NetworkUtils.isConnected(getViewContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getViewContext())) {
             return;
         }
 
         // doPostFavourite is called from execute() and also directly when requireLogin returns
         // true. A refresh failure sends nothing.
-        if (AuthUtils.requireLogin(getViewContext(), new AuthUtils.LoginCallback() {
+        if (AuthUtils.requireLogin(getViewContext(), new AuthUtils.AuthCallback() {
 
             @Override
             public void execute() {

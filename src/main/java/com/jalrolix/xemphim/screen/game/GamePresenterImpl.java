@@ -21,7 +21,7 @@ public class GamePresenterImpl extends BasePresenter<GameView> implements GamePr
     @Override
     public void getData() {
         // With no network, the screen closes at once and no progress dialog is shown.
-        if (!NetworkUtils.isNetworkConnected(getViewContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getViewContext())) {
             mView.closeScreen();
             return;
         }
@@ -30,7 +30,7 @@ public class GamePresenterImpl extends BasePresenter<GameView> implements GamePr
         if (AppPreferences.hasAccessToken(getViewContext())) {
             mView.showProgress();
             String bearer = AppPreferences.getBearerToken(getViewContext());
-            ApiClient.getInstance().getGame(bearer).enqueue(new AuthCallback<GameInfo>() {
+            ApiClient.getService().getGame(bearer).enqueue(new AuthCallback<GameInfo>() {
                 @Override
                 public void onResponse(GameInfo response) {
                     mView.hideProgress();

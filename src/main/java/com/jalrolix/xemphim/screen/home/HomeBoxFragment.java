@@ -76,7 +76,7 @@ public class HomeBoxFragment extends CommonScreenPresenter<HomeBoxPresenter, Hom
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setRefreshListener(this);
-        mRecyclerView.a(android.R.color.holo_orange_light, android.R.color.holo_blue_light,
+        mRecyclerView.setRefreshingColorResources(android.R.color.holo_orange_light, android.R.color.holo_blue_light,
                 android.R.color.holo_green_light, android.R.color.holo_red_light);
 
     }
@@ -128,8 +128,8 @@ public class HomeBoxFragment extends CommonScreenPresenter<HomeBoxPresenter, Hom
         intentFilter.addAction("NOTIFY_RECEIVER");
         // Registered on the activity with RECEIVER_NOT_EXPORTED, so only this app's broadcasts
         // arrive. onDestroyView must unregister it from the same activity.
-        ContextCompat.registerReceiver(getBaseActivity(), reloadReceiver, intentFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        getBaseActivity().registerReceiver(reloadReceiver, intentFilter,
+                Context.RECEIVER_NOT_EXPORTED);
     }
 
     private static synchronized void setInstance(HomeBoxFragment instance) {
@@ -166,7 +166,7 @@ public class HomeBoxFragment extends CommonScreenPresenter<HomeBoxPresenter, Hom
 
     @Override
     public void hideProgress() {
-        mRecyclerView.b();
+        mRecyclerView.hideProgress();
     }
 
     @Override
@@ -241,7 +241,7 @@ public class HomeBoxFragment extends CommonScreenPresenter<HomeBoxPresenter, Hom
         if (mRecyclerView.getAdapter() == null) {
             mRecyclerView.setAdapter(adapter);
         } else {
-            mRecyclerView.a(adapter, false);
+            mRecyclerView.swapAdapter(adapter, false);
         }
         setLoading(true);
     }
@@ -302,12 +302,12 @@ public class HomeBoxFragment extends CommonScreenPresenter<HomeBoxPresenter, Hom
         super.onViewCreated(view, savedInstanceState);
         getPresenter().setCallback(new HomeBoxActivity.SettingsCallback() {
             @Override
-            public void onFailure() {
-                DialogUtils.showFailureDialog(getBaseActivity());
+            public void onFailed() {
+                DialogUtils.showServiceChangeDialog(getBaseActivity());
             }
 
             @Override
-            public void onSuccess() {
+            public void onRetry() {
             }
         });
     }

@@ -163,7 +163,7 @@ public class HomeBoxFragmentPresenterImpl extends BasePresenter<HomeBoxView> imp
 
         // A true result posts at once. Otherwise the post waits for execute, and a failed token
         // refresh shows the general error.
-        if (AuthUtils.requireLogin(getViewContext(), new AuthUtils.LoginCallback() {
+        if (AuthUtils.requireLogin(getViewContext(), new AuthUtils.AuthCallback() {
             @Override
             public void execute() {
                 doPostFavourite(itemId);
@@ -332,19 +332,19 @@ public class HomeBoxFragmentPresenterImpl extends BasePresenter<HomeBoxView> imp
         ApiClient.getService().getSettings(accessToken, screen.x, screen.y).enqueue(new GetSettingCallback<AppSettings>() {
             @Override
             protected void onSettingFailed() {
-                callback.closeDrawer();
+                callback.onFailed();
             }
 
             @Override
             public void onSuccess(AppSettings settings) {
                 settings.getProfile();
-                // Settings and the default-profile flag are saved before onSettingsLoaded, so the
+                // Settings and the default-profile flag are saved before onRetry, so the
                 // listener sees them. The game, animation, popup and KPI log values are saved only
                 // after it returns.
                 AppPreferences.saveAppSettings(context, settings);
                 AppPreferences.setFlagUpdateDefaultProfile(context, true);
                 if (callback != null) {
-                    callback.onSettingsLoaded();
+                    callback.onRetry();
                 }
 
                 AppPreferences.saveIsShowGame(context, settings.getGame());

@@ -161,7 +161,7 @@ public class MyListPresenterImpl extends BasePresenter<MyListView> implements My
                         // A 403 here logs the user out and shows the server message. Any other
                         // error reports onRefreshTokenError.
                         if ("403".equalsIgnoreCase(errorCode)) {
-                            AuthUtils.logout(mView.getViewContext(), true);
+                            AppPreferences.logout(mView.getViewContext(), true);
                             DialogUtils.showCenteredLongToast(getViewContext(), message);
                             return;
                         }

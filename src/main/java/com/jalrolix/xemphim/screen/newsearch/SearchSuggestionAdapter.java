@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 
 import com.jalrolix.xemphim.R;
 import com.jalrolix.xemphim.common.view.FontTextView;
-import com.jalrolix.xemphim.ui.adapter.base.BaseRecyclerAdapter;
-import com.jalrolix.xemphim.ui.adapter.base.BaseViewHolder;
+import com.jalrolix.xemphim.ui.base.adapter.BaseRecyclerAdapter;
+import com.jalrolix.xemphim.ui.base.adapter.BaseViewHolder;
 import com.jalrolix.xemphim.network.dto.SearchSuggestionDTO;
 
 /**

@@ -15,7 +15,7 @@ import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.jalrolix.xemphim.R;
 import com.jalrolix.xemphim.base.BaseFragment;
 import com.jalrolix.xemphim.base.Presenter;
-import com.jalrolix.xemphim.ui.event.AppEvent;
+import com.jalrolix.xemphim.event.model.AppEvent;
 import com.jalrolix.xemphim.network.ApiClient;
 import com.jalrolix.xemphim.network.callback.AuthCallback;
 import com.jalrolix.xemphim.network.dto.Notification;
@@ -151,7 +151,7 @@ public class NotificationFragment extends BaseFragment<Presenter, HomeBoxActivit
 
 	@Override
 	public void hideProgress() {
-		mRecycleView.b();
+		mRecycleView.hideProgress();
 	}
 
 
@@ -215,6 +215,6 @@ public class NotificationFragment extends BaseFragment<Presenter, HomeBoxActivit
 
 	@Override
 	public void showProgress() {
-		mRecycleView.f();
+		mRecycleView.showProgress();
 	}
 }

@@ -43,7 +43,7 @@ import com.jalrolix.xemphim.util2.NetworkUtils;
 import com.jalrolix.xemphim.util2.StringUtils;
 import com.jalrolix.xemphim.util.AppPreferences;
 
-import d.a.a0.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,9 +138,9 @@ public class AlticastPlayMovieFragment extends BaseFragment<PlayMoviePresenter, 
 
         // The stream URL's response is parsed into the extra quality tracks.
         ApiClient2.getService().getTrackStream(streamUrl)
-                .b(d.a.f0.a_2.b())
-                .a(d.a.y.b.a_2.a())
-                .a(new f_2<ResponseBody>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
                     public void accept(ResponseBody responseBody) throws Exception {
 
@@ -167,7 +167,7 @@ public class AlticastPlayMovieFragment extends BaseFragment<PlayMoviePresenter, 
 
 
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -616,7 +616,7 @@ public class AlticastPlayMovieFragment extends BaseFragment<PlayMoviePresenter, 
     protected void setupPlayerListeners(EpisodeSelectListener episodeSelectListener) {
         // Gives the controller the part list, with this listener for part picks, and marks videoId
         // as the current part.
-        playerController.setPartList(buildPartList(), episodeSelectListener);
+        playerController.setSeasons(buildPartList(), episodeSelectListener);
         playerController.setCurrentPartId(videoId);
         playerController.setTitle(title);
     }
@@ -624,7 +624,7 @@ public class AlticastPlayMovieFragment extends BaseFragment<PlayMoviePresenter, 
     @Override
     public void selectEpisode(String id, String title, boolean isNextVideo) {
         // Nothing happens when offline or when id is null.
-        if (!NetworkUtils.isConnected(getViewContext())) return;
+        if (!NetworkUtils.isNetworkAvailable(getViewContext())) return;
 
         if (null == id)
             return;

@@ -37,6 +37,7 @@ import com.jalrolix.xemphim.screen.player.activity.ExoPlayerActivity;
 import com.jalrolix.xemphim.screen.setting.fragment.control.AgeRestrictionChecker;
 import com.jalrolix.xemphim.screen.setting.fragment.control.ControlPoup;
 import com.jalrolix.xemphim.util2.AnalyticsUtils;
+import com.jalrolix.xemphim.util2.BoxLayoutUtils;
 import com.jalrolix.xemphim.util2.DeviceUtils;
 import com.jalrolix.xemphim.util2.DialogUtils;
 import com.jalrolix.xemphim.util2.FilmNavigator;
@@ -192,7 +193,7 @@ public class PlayMovieFragment extends BaseFragment<PlayMoviePresenter, ExoPlaye
         initPlayback();
         setTitle(getArguments().getString("title"));
         // Tablets start in fullscreen.
-        player.setFullscreen(DeviceUtils.isTablet(getViewContext()));
+        player.setFullscreen(BoxLayoutUtils.isTablet(getViewContext()));
         player.setStateListener(new PlayerController3.PlaybackStateListener() {
             @Override
             public void onEnded() {
@@ -683,7 +684,7 @@ public class PlayMovieFragment extends BaseFragment<PlayMoviePresenter, ExoPlaye
         player.setPartId(currentId);//ID part
         player.setTitle(partTitle);
         if (getViewContext() != null) {
-            player.applyFullscreenState(DeviceUtils.isTablet(getViewContext()));
+            player.applyFullscreenState(BoxLayoutUtils.isTablet(getViewContext()));
         }
     }
 

@@ -12,12 +12,12 @@ import com.jalrolix.xemphim.network.callback.AuthCallback;
 import com.jalrolix.xemphim.network.dto.FilmDetail;
 import com.jalrolix.xemphim.network.dto.TraceKpi;
 import com.jalrolix.xemphim.network.dto.TrackDTO;
-import com.jalrolix.xemphim.stream.parser.TrackParser;
+import com.jalrolix.xemphim.data.parser.TrackParser;
 import com.jalrolix.xemphim.screen.common.presenter.PurchasePresenter;
 import com.jalrolix.xemphim.util.AppPreferences;
 import com.jalrolix.xemphim.util2.NetworkUtils;
 
-import d.a.a0.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class PlayMoviePresenter2 extends PurchasePresenter<PlayMovieView> implem
         if (getViewContext() == null) {
             return;
         }
-        String token = AppPreferences.getToken(getViewContext());
+        String token = AppPreferences.getBearerToken(getViewContext());
         ApiClient.getService().updateWatchTime(token, mView.getType(), getCurrentPartId(), position)
                 .enqueue(new AuthCallback<Object>() {
                     @Override
@@ -96,7 +96,7 @@ public class PlayMoviePresenter2 extends PurchasePresenter<PlayMovieView> implem
             return;
         }
         Logger2.logDebugTagged("devuser", "send track kpi");
-        String token = AppPreferences.getToken(getViewContext());
+        String token = AppPreferences.getBearerToken(getViewContext());
         // The three durations are cast to int before being sent. Every numeric field goes out as a
         // decimal string.
         ApiClient.getService().sendTrace(token, kpi.getVideoId(),
@@ -125,7 +125,7 @@ public class PlayMoviePresenter2 extends PurchasePresenter<PlayMovieView> implem
      */
     @Override
     public void loadFilmDetail(int mode, final String filmId, final String alias, final boolean needResetContinue) {
-        if (!NetworkUtils.isConnected(getViewContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getViewContext())) {
             return;
         }
 
@@ -134,7 +134,7 @@ public class PlayMoviePresenter2 extends PurchasePresenter<PlayMovieView> implem
             mView.resetContinue();
         }
 
-        String token = AppPreferences.getToken(getViewContext());
+        String token = AppPreferences.getBearerToken(getViewContext());
 
         ApiClient.getService().getDetailFilm(token, filmId, alias, WindmillConfiguration.deviceId, "WEB_ANDROID", null).enqueue(new AuthCallback<FilmDetail>() {
             @Override
@@ -198,9 +198,9 @@ public class PlayMoviePresenter2 extends PurchasePresenter<PlayMovieView> implem
         script.setStreamUrl(streamUrl);
         tracks.add(script);
         ApiClient2.getService().getTrackStream(streamUrl)
-                .b(d.a.f0.a_2.b())
-                .a(d.a.y.b.a_2.a())
-                .a(new f_2<ResponseBody>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
                     public void accept(ResponseBody responseBody) throws Exception {
                         String streamData = responseBody.string();
@@ -214,7 +214,7 @@ public class PlayMoviePresenter2 extends PurchasePresenter<PlayMovieView> implem
                             }
                         }
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     // On failure the view still gets the list, which then holds only the auto
                     // entry.
                     @Override

@@ -17,6 +17,7 @@ import com.jalrolix.xemphim.common.view.FontEditText;
 import com.jalrolix.xemphim.listener.NetworkStateReceiver;
 import com.jalrolix.xemphim.network.ApiClient;
 import com.jalrolix.xemphim.network.callback.AuthCallback;
+import com.jalrolix.xemphim.network.dto.ResponseDTO;
 import com.jalrolix.xemphim.util2.DialogUtils;
 import com.jalrolix.xemphim.util2.NetworkUtils;
 import com.jalrolix.xemphim.util2.StringUtils;
@@ -93,7 +94,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
 
         // Uses the phoneNumber field stored by continueClicked, so a resend targets the last
         // number submitted from the phone step.
-        Call<Object> call = ApiClient.getService().pushOtp(null, phoneNumber);
+        Call<ResponseDTO<Object>> call = ApiClient.getService().pushOtp(null, phoneNumber);
 
         call.enqueue(new AuthCallback<Object>() {
 
@@ -128,7 +129,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
         }
 
         DialogUtils.showProgressDialog(this);
-        Call<Object> call = com.jalrolix.xemphim.network.ApiClient.getService().signUp(null, phoneNumber, pass, otp, captcha);
+        Call<ResponseDTO<Object>> call = com.jalrolix.xemphim.network.ApiClient.getService().signUp(null, phoneNumber, pass, otp, captcha);
 
         call.enqueue(new AuthCallback<Object>() {
 

@@ -73,7 +73,7 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
                 // A 403 on the refresh itself ends the session. Other errors go to
                 // onRefreshTokenFailed.
                 if ("403".equalsIgnoreCase(code)) {
-                    AuthUtils.handleSessionExpired(mView.getViewContext(), true);
+                    AuthUtils.onLoginSuccess(mView.getViewContext(), true);
 
                 } else {
                     mView.onRefreshTokenFailed();

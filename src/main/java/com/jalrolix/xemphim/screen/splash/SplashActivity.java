@@ -127,7 +127,7 @@ public class SplashActivity extends AppCompatActivity {
         Point point = DeviceUtils.getScreenSize(context);
         String type = AppPreferences.getBearerToken(context);
 
-        ApiClient.getInstance().getSettings(type, point.x, point.y).enqueue(new GetSettingCallback<AppSettings>() {
+        ApiClient.getService().getSettings(type, point.x, point.y).enqueue(new GetSettingCallback<AppSettings>() {
             @Override
             protected void onSettingFailed() {
                 // After a settings failure only the dialog is shown. checkLoginStatus is not
@@ -202,10 +202,10 @@ public class SplashActivity extends AppCompatActivity {
         if (state == AuthUtils.AuthState.AUTO_LOGIN) {
             // Auto-login sends only the platform and device id. The refresh branch below passes
             // the stored refresh token in the sixth argument.
-            ApiClient.getInstance().authorize(null, "auto_login", null, null, null, null, null, null, null, "Android", DeviceUtils.getDeviceId(this)).enqueue(new AuthorizeCallback(AuthUtils.AuthState.AUTO_LOGIN));
+            ApiClient.getService().authorize(null, "auto_login", null, null, null, null, null, null, null, "Android", DeviceUtils.getDeviceId(this)).enqueue(new AuthorizeCallback(AuthUtils.AuthState.AUTO_LOGIN));
         } else if (state == AuthUtils.AuthState.REFRESH_TOKEN) {
             String refreshToken = AppPreferences.getRefreshToken(this);
-            ApiClient.getInstance().authorize(null, "refresh_token", null, null, null, refreshToken, null, null, null, "Android", DeviceUtils.getDeviceId(this)).enqueue(new AuthorizeCallback(AuthUtils.AuthState.REFRESH_TOKEN));
+            ApiClient.getService().authorize(null, "refresh_token", null, null, null, refreshToken, null, null, null, "Android", DeviceUtils.getDeviceId(this)).enqueue(new AuthorizeCallback(AuthUtils.AuthState.REFRESH_TOKEN));
         } else if (state == AuthUtils.AuthState.LOGGED_IN || state == AuthUtils.AuthState.LOGIN_REQUIRED) {
             openWelcomeOrNext();
         }else{
@@ -218,7 +218,7 @@ public class SplashActivity extends AppCompatActivity {
         if(AppPreferences.isRegisterMonthFree(this)){
             String token = AppPreferences.getBearerToken(getBaseContext());
             String number = AppPreferences.getMsisdn(getBaseContext());
-            ApiClient.getInstance().registerPromotionMonthFree(token, number).enqueue(new NoDataCallback<JsonElement>() {
+            ApiClient.getService().registerPromotionMonthFree(token, number).enqueue(new NoDataCallback<JsonElement>() {
                 @Override
                 public void onError(String errCode, String errorDesc) {
                     DialogUtils.dismissProgressDialog(getParent());
@@ -293,7 +293,7 @@ public class SplashActivity extends AppCompatActivity {
         // getToken may return null if no token has been issued yet.
         String flagToken = FirebaseInstanceId.getInstance().getToken();
         String bearerToken = AppPreferences.getBearerToken(this);
-        ApiClient.getInstance().getListNotify(bearerToken, flagToken).enqueue(new AuthCallback<List<Notification>>() {
+        ApiClient.getService().getListNotify(bearerToken, flagToken).enqueue(new AuthCallback<List<Notification>>() {
             @Override
             public void onResponse(List<Notification> result) {
                 if (result != null && !result.isEmpty()) {

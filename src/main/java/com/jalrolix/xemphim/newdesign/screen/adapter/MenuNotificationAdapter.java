@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.jalrolix.xemphim.R;
 import com.jalrolix.xemphim.common.view.FontTextView;
 import com.jalrolix.xemphim.util2.DateUtils;
-import com.jalrolix.xemphim.ui.image.ResizedImageLoader;
+import com.jalrolix.xemphim.image.loader.ImageLoader;
 import com.jalrolix.xemphim.network.dto.Notification;
 import com.jalrolix.xemphim.ui.base.adapter.BaseRecyclerAdapter;
 import com.jalrolix.xemphim.ui.base.adapter.BaseViewHolder;
@@ -75,7 +75,7 @@ public class MenuNotificationAdapter extends BaseRecyclerAdapter<Notification, M
             if (!TextUtils.isEmpty(notification.getImageH())) {
                 // The cover is loaded at the pixel size of the notification cover dimensions for
                 // the current screen density.
-                ResizedImageLoader.loadImage(ivCover, notification.getImage(),
+                ImageLoader.loadImage(ivCover, notification.getImage(),
                         MenuNotificationAdapter.this.getContext().getResources().getDimensionPixelSize(R.dimen.notification_cover_width),
                         MenuNotificationAdapter.this.getContext().getResources().getDimensionPixelSize(R.dimen.notification_cover_height));
             }

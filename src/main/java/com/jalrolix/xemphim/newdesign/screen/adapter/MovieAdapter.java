@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.jalrolix.xemphim.R;
 import com.jalrolix.xemphim.common.view.FontTextView;
-import com.jalrolix.xemphim.utils.common.ImageLoader;
+import com.jalrolix.xemphim.util2.ImageLoader;
 import com.jalrolix.xemphim.network.dto.Box;
 import com.jalrolix.xemphim.network.dto.Content;
 import com.jalrolix.xemphim.screen.home.click.ContentClickListener;

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.jalrolix.xemphim.R;
 import com.jalrolix.xemphim.common.view.FontTextView;
 import com.jalrolix.xemphim.common.view.PlayerCoverImage;
-import com.jalrolix.xemphim.utils.common.ImageLoader;
+import com.jalrolix.xemphim.util2.ImageLoader;
 import com.jalrolix.xemphim.network.dto.Trailer;
 import com.jalrolix.xemphim.ui.base.adapter.BaseRecyclerAdapter;
 import com.jalrolix.xemphim.ui.base.adapter.BaseViewHolder;

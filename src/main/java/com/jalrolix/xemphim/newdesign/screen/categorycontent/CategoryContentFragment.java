@@ -91,12 +91,12 @@ public class CategoryContentFragment extends BaseFragment<CategoryPresenter, Hom
         rvContent.getRecyclerView().setClipToPadding(false);
         rvContent.getRecyclerView().setHasFixedSize(true);
         rvContent.setRefreshListener(this);
-        rvContent.a(android.R.color.holo_orange_light, android.R.color.holo_blue_light, android.R.color.holo_green_light, android.R.color.holo_red_light);
+        rvContent.setRefreshingColorResources(android.R.color.holo_orange_light, android.R.color.holo_blue_light, android.R.color.holo_green_light, android.R.color.holo_red_light);
         // The grid's column count is the value from getMaxVisibleItems.
         int recyclerWidth = BoxLayoutUtils.getMaxVisibleItems(getActivity());
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), recyclerWidth);
         BottomSpaceDecoration decoration = new BottomSpaceDecoration(getResources().getDimensionPixelSize(R.dimen.padding_medium));
-        rvContent.a(decoration);
+        rvContent.addItemDecoration(decoration);
         rvContent.setLayoutManager(layoutManager);
     }
 
@@ -125,12 +125,12 @@ public class CategoryContentFragment extends BaseFragment<CategoryPresenter, Hom
 
     @Override
     public void setLoadingMore() {
-        rvContent.a();
+        rvContent.hideMoreProgress();
     }
 
     @Override
     public void hideProgress(){
-        rvContent.b();
+        rvContent.hideProgress();
     }
 
     /**
@@ -171,7 +171,7 @@ public class CategoryContentFragment extends BaseFragment<CategoryPresenter, Hom
         adapter.setLoadMoreListener(new FilmAdapter.LoadMoreListener() {
             @Override
             public void onLoadMore() {
-                rvContent.e();
+                rvContent.showMoreProgress();
                 getPresenter().loadMore(adapter, 12);
             }
         });

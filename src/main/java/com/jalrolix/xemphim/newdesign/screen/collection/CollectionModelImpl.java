@@ -24,7 +24,7 @@ public class CollectionModelImpl extends BaseModel<CollectionPresenter> implemen
     @Override
     public void loadCollection(String id, int offset) {
         Logger2.logDebugTagged("jdoe", "offset collectionDetail ===" + offset);
-        ApiClient.getApiService().getCollectionDetail(id, offset, pageSize).enqueue(new Callback<ResponseDTO<Box>>() {
+        ApiClient.getService().getCollectionDetail(id, offset, pageSize).enqueue(new Callback<ResponseDTO<Box>>() {
             @Override
             public void onResponse(Call<ResponseDTO<Box>> call, Response<ResponseDTO<Box>> response) {
                 // Every unusable response becomes null, so the presenter handles one failure case

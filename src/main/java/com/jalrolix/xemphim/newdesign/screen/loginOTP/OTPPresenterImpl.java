@@ -67,11 +67,11 @@ public class OTPPresenterImpl extends BasePresenter<OTPView> implements OTPPrese
     @Override
     public void requestOTP(String username) {
         // With no connection the request is skipped and this method reports nothing.
-        if(!NetworkUtils.isNetworkConnected(getViewContext())) return;
+        if(!NetworkUtils.isNetworkAvailable(getViewContext())) return;
         ApiClient.getService().getOTP(username).enqueue(new NoDataCallback<List<NoDataDTO>>(){
 
             @Override
-            public void onFailure(String errorCode, String message) {
+            public void onError(String errorCode, String message) {
 
                 getView().showError(message);
             }
@@ -90,7 +90,7 @@ public class OTPPresenterImpl extends BasePresenter<OTPView> implements OTPPrese
 
     @Override
     public void verifyOTP(String username, String otp) {
-        if(!NetworkUtils.isNetworkConnected(getViewContext())) return;
+        if(!NetworkUtils.isNetworkAvailable(getViewContext())) return;
         ApiClient.getService().verifyOTP(username, otp).enqueue(new AuthCallback<OTPVerification>(){
 
             @Override

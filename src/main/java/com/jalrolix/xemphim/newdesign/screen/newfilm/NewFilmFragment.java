@@ -111,20 +111,20 @@ public class NewFilmFragment
         // full relayout.
         rvNewFilm.getRecyclerView().setHasFixedSize(true);
         rvNewFilm.setRefreshListener(this);
-        rvNewFilm.a(android.R.color.holo_orange_light,
+        rvNewFilm.setRefreshingColorResources(android.R.color.holo_orange_light,
                 android.R.color.holo_blue_light, android.R.color.holo_green_light, android.R.color.holo_red_light);
         int spans = BoxLayoutUtils.getMaxVisibleItems(getActivity());
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), spans);
         BottomSpaceDecoration bottomSpaceDecoration = new BottomSpaceDecoration(
                 getResources().getDimensionPixelSize(R.dimen.padding_medium));
-        rvNewFilm.a(bottomSpaceDecoration);
+        rvNewFilm.addItemDecoration(bottomSpaceDecoration);
         rvNewFilm.setLayoutManager(layoutManager);
     }
 
 
     @Override
     public void showProgress() {
-        rvNewFilm.f();
+        rvNewFilm.showProgress();
     }
 
     /**

@@ -34,7 +34,7 @@ public class NewFilmPresenterImpl extends BasePresenter<NewFilmView> implements 
             // has got this far, the field is null.
             collectionId = appSettings.mMenuCollections.get(0).getId();
             if (!TextUtils.isEmpty(collectionId)) {
-                ApiClient.getInstance().getListUpdated(collectionId, next, limit)
+                ApiClient.getService().getListUpdated(collectionId, next, limit)
                         .enqueue(new AuthCallback<UpdatedFilmDTO>() {
                             @Override
                             public void onResponse(UpdatedFilmDTO dto) {
@@ -60,7 +60,7 @@ public class NewFilmPresenterImpl extends BasePresenter<NewFilmView> implements 
      */
     @Override
     public void loadMoreFilms(FilmAdapter adapter, int offset) {
-        if (!NetworkUtils.isNetworkConnected(getViewContext()))
+        if (!NetworkUtils.isNetworkAvailable(getViewContext()))
             return;
 
         int limit;
@@ -70,7 +70,7 @@ public class NewFilmPresenterImpl extends BasePresenter<NewFilmView> implements 
         } else {
             limit = adapter.getItemCount();
         }
-        ApiClient.getInstance().getListUpdated(collectionId, limit, offset).enqueue(new AuthCallback<UpdatedFilmDTO>() {
+        ApiClient.getService().getListUpdated(collectionId, limit, offset).enqueue(new AuthCallback<UpdatedFilmDTO>() {
             @Override
             public void onResponse(UpdatedFilmDTO dto) {
                 List<Content> list = dto.getPlaylist();

@@ -13,8 +13,8 @@ import butterknife.BindView;
 
 import com.jalrolix.xemphim.R;
 import com.jalrolix.xemphim.common.view.FontTextView;
-import com.jalrolix.xemphim.core.ui.adapter.BaseRecyclerAdapter;
-import com.jalrolix.xemphim.core.ui.adapter.BaseViewHolder;
+import com.jalrolix.xemphim.ui.base.adapter.BaseRecyclerAdapter;
+import com.jalrolix.xemphim.ui.base.adapter.BaseViewHolder;
 import com.jalrolix.xemphim.network.dto.TrackDTO;
 
 /**

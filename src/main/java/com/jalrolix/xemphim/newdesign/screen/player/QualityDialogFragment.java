@@ -80,7 +80,7 @@ public class QualityDialogFragment extends DialogFragment {
         rvQuality.setAdapter(adapter);
         // A null or empty list leaves the adapter with no items.
         if (tracks != null && !tracks.isEmpty()) {
-            adapter.setItems(tracks);
+            adapter.setData(tracks);
         }
     }
 }

@@ -25,7 +25,6 @@ import com.jalrolix.xemphim.pair.ui.EposideActivity;
 import com.jalrolix.xemphim.pairing.ExpandListener;
 import com.jalrolix.xemphim.pairing.FilmPlayInfo;
 import com.jalrolix.xemphim.pairing.NewDataListener;
-import com.jalrolix.xemphim.pairing.PairControllerView;
 import com.jalrolix.xemphim.pairing.PairManager;
 import com.jalrolix.xemphim.pairing.PairMessageListener;
 import com.jalrolix.xemphim.pairing.PairStatusListener;
@@ -40,7 +39,7 @@ import net.cachapa.expandablelayout.ExpandableLayout;
  * playState and position are mirrored into pairManager.getPairUi() so a recreated fragment can
  * pick them up again.
  */
-public class PairFragment extends BaseFragment<PairPresenter, BaseActivity> implements PairControllerView,
+public class PairFragment extends BaseFragment<PairPresenter, BaseActivity> implements com.jalrolix.xemphim.pairing.PairView,
     PairView, PairMessageListener, SeekBar.OnSeekBarChangeListener, NewDataListener, PairStatusListener,
     PairTimeoutListener {
 
@@ -151,7 +150,7 @@ public class PairFragment extends BaseFragment<PairPresenter, BaseActivity> impl
    */
   private void bindPairController() {
     if (pairManager.isPaired()) {
-      pairController = pairManager.getPairService().pairController;
+      pairController = pairManager.getPairService().pairClient;
       this.pairController.attachContext(getViewContext());
       this.pairController.addCallback(this);
     }
@@ -261,8 +260,8 @@ public class PairFragment extends BaseFragment<PairPresenter, BaseActivity> impl
     params.width = ViewGroup.LayoutParams.MATCH_PARENT;
     params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
     rootView.setLayoutParams(params);
-    pairFull.a();
-    pairCollap.b();
+    pairFull.collapse();
+    pairCollap.expand();
   }
 
   @Override
@@ -277,8 +276,8 @@ public class PairFragment extends BaseFragment<PairPresenter, BaseActivity> impl
    */
   @Override
   public void onPrepareLayout() {
-    pairCollap.b();
-    pairFull.a();
+    pairCollap.expand();
+    pairFull.collapse();
     sbProgress.setOnSeekBarChangeListener(this);
     pairManager.addNewDataListener(this);
     pairManager.addPairingListener(this);
@@ -316,8 +315,8 @@ public class PairFragment extends BaseFragment<PairPresenter, BaseActivity> impl
     params.width = ViewGroup.LayoutParams.MATCH_PARENT;
     params.height = ViewGroup.LayoutParams.MATCH_PARENT;
     rootView.setLayoutParams(params);
-    pairCollap.a();
-    pairFull.b();
+    pairCollap.collapse();
+    pairFull.expand();
   }
 
   @Override
@@ -566,7 +565,7 @@ public class PairFragment extends BaseFragment<PairPresenter, BaseActivity> impl
     }else{
       setProgressValue(startPosition);
       stopPlayback();
-      PairControllerView pairView = pairManager.getTopPairView();
+      com.jalrolix.xemphim.pairing.PairView pairView = pairManager.getTopPairView();
       if (pairView != null && pairView == this) {
         if (checkDrmSupport(info)) {
           requestPlay();

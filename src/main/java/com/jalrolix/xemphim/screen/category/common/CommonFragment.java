@@ -16,7 +16,7 @@ import com.jalrolix.xemphim.screen.home.HomeBoxActivity;
  * CommonFragment_ViewBinding.
  */
 public class CommonFragment extends CommonScreenPresenter<BundlePresenter, HomeBoxActivity> implements BundleView,
-        SwipeRefreshLayout.OnRefreshListener, com.malinskiy.superrecyclerview.a_2 {
+        SwipeRefreshLayout.OnRefreshListener, com.malinskiy.superrecyclerview.OnMoreListener {
 
     @BindView(R.id.bundle_recycler_view)
     SuperRecyclerView mRecyclerView;

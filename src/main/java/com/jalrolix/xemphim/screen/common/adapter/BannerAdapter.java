@@ -17,19 +17,19 @@ import com.jalrolix.xemphim.screen.home.click.ContentClickListener;
 /**
  * Builds one view per banner page, reusing a convertView when one is given.
  */
-public class BannerAdapter extends cn.lightsky.infiniteindicator.indicator.b_2 {
+public class BannerAdapter extends cn.lightsky.infiniteindicator.indicator.RecyleAdapter {
     public BannerAdapter(Context context) {
         super(context);
     }
 
     @Override
-    public View a(int position, View convertView, ViewGroup container) {
+    public View getView(int position, View convertView, ViewGroup container) {
         BannerTag bannerTag;
         // A reused view already carries its BannerTag, so the view lookups happen only on inflate.
         if (convertView != null) {
             bannerTag = (BannerTag) convertView.getTag();
         } else {
-            convertView = LayoutInflater.from(this.c).inflate(R.layout.item_banner, null);
+            convertView = LayoutInflater.from(this.mContext).inflate(R.layout.item_banner, null);
             bannerTag = new BannerTag();
             bannerTag.rootLayout = (RelativeLayout) convertView.findViewById(R.id.rootLayout);
             bannerTag.imageView = (ImageView) convertView.findViewById(R.id.item_banner_image_view);
@@ -38,12 +38,12 @@ public class BannerAdapter extends cn.lightsky.infiniteindicator.indicator.b_2 {
             convertView.setTag(bannerTag);
         }
         // The cast throws ClassCastException unless the value read here is a Content.
-        Content content = (Content) b(position).a;
+        Content content = (Content) getItem(position).res;
 
         bannerTag.titleView.setText(content.getName());
         // Tapping anywhere on the page opens the content as a BANNER click.
-        bannerTag.rootLayout.setOnClickListener(new ContentClickListener(this.c, content, Box.Type.BANNER));
-        ImageLoader.loadImage(c, content.getCoverImage(), bannerTag.imageView, true);
+        bannerTag.rootLayout.setOnClickListener(new ContentClickListener(this.mContext, content, Box.Type.BANNER));
+        ImageLoader.loadImage(mContext, content.getCoverImage(), bannerTag.imageView, true);
         return convertView;
     }
 

@@ -24,7 +24,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.SubtitleView;
 import com.jalrolix.xemphim.R;
 import com.jalrolix.xemphim.common.view.FontTextView;
-import com.jalrolix.xemphim.image.loader.DraweeImageLoader;
+import com.jalrolix.xemphim.image.loader.ImageLoader;
 import com.jalrolix.xemphim.player.PlayerController;
 import com.jalrolix.xemphim.network.ApiClient;
 import com.jalrolix.xemphim.network.dto.Content;
@@ -156,7 +156,7 @@ public class ComingSoonAdapter extends RecyclerView.Adapter<ComingSoonAdapter.It
             // An empty cover leaves ivBanner and coverUrl as the previously bound item left them.
             if (!TextUtils.isEmpty(content.getCoverImage())) {
                 coverUrl = content.getCoverImage();
-                DraweeImageLoader.loadImage(ivBanner, coverUrl);
+                ImageLoader.loadImage(ivBanner, coverUrl);
             }
 
             btnPlaytrailer.setOnClickListener(new View.OnClickListener() {

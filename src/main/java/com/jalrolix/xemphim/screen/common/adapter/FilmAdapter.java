@@ -20,7 +20,7 @@ import com.jalrolix.xemphim.common.view.FontTextView;
 import com.jalrolix.xemphim.network.dto.Box;
 import com.jalrolix.xemphim.network.dto.Content;
 import com.jalrolix.xemphim.screen.home.click.ContentClickListener;
-import com.jalrolix.xemphim.util.helper.ImageLoader;
+import com.jalrolix.xemphim.util2.ImageLoader;
 import com.jalrolix.xemphim.util2.StringUtils;
 
 import java.util.List;

@@ -118,7 +118,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
 
                 // The offline branch has already returned, so only online playback requires a
                 // connection.
-                if (!NetworkUtils.checkNetwork((BaseActivity) context)) {
+                if (!NetworkUtils.isNetworkAvailable((BaseActivity) context)) {
                     return;
                 }
                 // While a cast session is connected, the click opens the detail screen instead of

@@ -335,13 +335,13 @@ public class HomeBoxAdapter extends RecyclerView.Adapter<HomeBoxAdapter.ViewHold
         if (size > 5)
             size = 5;
 
-        List<cn.lightsky.infiniteindicator.n.b_2> indicatorList = new ArrayList<>();
+        List<cn.lightsky.infiniteindicator.Page> indicatorList = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             Content c = contents.get(i);
-            indicatorList.add(new cn.lightsky.infiniteindicator.n.b_2(c.getName(), c,
-                    new cn.lightsky.infiniteindicator.n.a_2() {
+            indicatorList.add(new cn.lightsky.infiniteindicator.Page(c.getName(), c,
+                    new cn.lightsky.infiniteindicator.OnPageClickListener() {
                 @Override
-                public void a(int position, cn.lightsky.infiniteindicator.n.b_2 item) {
+                public void onPageClick(int position, cn.lightsky.infiniteindicator.Page item) {
 
                 }
             }));
@@ -349,11 +349,11 @@ public class HomeBoxAdapter extends RecyclerView.Adapter<HomeBoxAdapter.ViewHold
 
         holder.mIndicator.setRecyleAdapter(new BannerAdapter(context));
         holder.mIndicator.setImageLoader(new BannerImageLoader());
-        holder.mIndicator.a(indicatorList);
+        holder.mIndicator.notifyDataChange(indicatorList);
         holder.mIndicator.setScrollDurationFactor(1);
         holder.mIndicator.setInterval(10 * 1000);
 
-        holder.mIndicator.a(new ViewPager.OnPageChangeListener() {
+        holder.mIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -463,10 +463,10 @@ public class HomeBoxAdapter extends RecyclerView.Adapter<HomeBoxAdapter.ViewHold
     /**
      * Only String values are loaded. Any other value leaves the target view unchanged.
      */
-    public class BannerImageLoader implements cn.lightsky.infiniteindicator.m.a_2 {
+    public class BannerImageLoader implements cn.lightsky.infiniteindicator.ImageLoader {
 
         @Override
-        public void a(Context context, ImageView targetView, Object infoBaner) {
+        public void load(Context context, ImageView targetView, Object infoBaner) {
             if (infoBaner instanceof String) {
                 ImageLoader.loadImage(context, (String) infoBaner, targetView, true);
             }

@@ -121,7 +121,7 @@ public abstract class PurchasePresenter <T extends ScreenView> extends BasePrese
                     }
                 } else {
                     if (AppPreferences.isConfirmSms(getViewContext())) {
-                        DialogUtils.openSmsComposerWithContent(
+                        DialogUtils.showBuyPackageDialog(
                                 getViewContext(),
                                 message,
                                 confirmSms.getNumber(),

@@ -23,7 +23,7 @@ import com.jalrolix.xemphim.base.BaseFragment;
 import com.jalrolix.xemphim.util2.AnalyticsUtils;
 import com.jalrolix.xemphim.util2.NetworkUtils;
 import com.jalrolix.xemphim.util.AppPreferences;
-import com.jalrolix.xemphim.message.event.AppEvent;
+import com.jalrolix.xemphim.event.model.AppEvent;
 import com.jalrolix.xemphim.pairing.ExpandListener;
 import com.jalrolix.xemphim.pairing.NewDataListener;
 import com.jalrolix.xemphim.pairing.PairStateListener;

@@ -126,7 +126,7 @@ public class MyHistoryAdapter extends RecyclerView.Adapter<MyHistoryAdapter.View
             return;
         } else {
             // Navigation is skipped once the activity is no longer alive.
-            if (!NetworkUtils.isActivityAlive(presenter.getViewContext())) {
+            if (!DialogUtils.isActivityAlive(presenter.getViewContext())) {
                 return;
             }
 

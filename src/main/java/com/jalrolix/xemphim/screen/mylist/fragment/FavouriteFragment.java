@@ -86,8 +86,8 @@ public class FavouriteFragment extends CommonScreenPresenter<MyListPresenter, Ho
 
     @Override
     public void onNoMoreData() {
-        mRecyclerView.a();
-        mRecyclerView.d();
+        mRecyclerView.hideMoreProgress();
+        mRecyclerView.removeMoreListener();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class FavouriteFragment extends CommonScreenPresenter<MyListPresenter, Ho
         mRecyclerView.getRecyclerView().setHasFixedSize(true);
         mRecyclerView.addItemDecoration(GridSpacingItemDecoration.createFromContext(getViewContext(), maxVisibleItem, false));
         mRecyclerView.setRefreshListener(this);
-        mRecyclerView.a(android.R.color.holo_orange_light, android.R.color.holo_blue_light,
+        mRecyclerView.setRefreshingColorResources(android.R.color.holo_orange_light, android.R.color.holo_blue_light,
                 android.R.color.holo_green_light, android.R.color.holo_red_light);
 
         // The empty view starts hidden, and showEmpty here never shows it.
@@ -130,17 +130,17 @@ public class FavouriteFragment extends CommonScreenPresenter<MyListPresenter, Ho
     @Override
     public void onRequestError(String errCode, String errMsg) {
         super.onRequestError(errCode, errMsg);
-        mRecyclerView.a();
-        mRecyclerView.b();
+        mRecyclerView.hideMoreProgress();
+        mRecyclerView.hideProgress();
         Logger2.logDebugTagged(TAG, "Error " + errMsg);
     }
 
     @Override
     public void onRequestSuccess() {
         super.onRequestSuccess();
-        mRecyclerView.a();
+        mRecyclerView.hideMoreProgress();
         Logger2.logWarning("");
-        mRecyclerView.b();
+        mRecyclerView.hideProgress();
         setLoading(true);
     }
 

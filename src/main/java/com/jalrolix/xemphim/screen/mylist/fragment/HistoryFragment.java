@@ -116,8 +116,8 @@ public class HistoryFragment extends CommonScreenPresenter<MyListPresenter, Home
 
     @Override
     public void onNoMoreData() {
-        mRecyclerView.a();
-        mRecyclerView.d();
+        mRecyclerView.hideMoreProgress();
+        mRecyclerView.removeMoreListener();
     }
 
     @Override
@@ -135,8 +135,8 @@ public class HistoryFragment extends CommonScreenPresenter<MyListPresenter, Home
 
     @Override
     public void hideProgress() {
-        mRecyclerView.a();
-        mRecyclerView.b();
+        mRecyclerView.hideMoreProgress();
+        mRecyclerView.hideProgress();
     }
 
     /**
@@ -193,7 +193,7 @@ public class HistoryFragment extends CommonScreenPresenter<MyListPresenter, Home
         mRecyclerView.getRecyclerView().setClipToPadding(false);
         mRecyclerView.getRecyclerView().setHasFixedSize(true);
         mRecyclerView.setRefreshListener(this);
-        mRecyclerView.a(android.R.color.holo_orange_light, android.R.color.holo_blue_light,
+        mRecyclerView.setRefreshingColorResources(android.R.color.holo_orange_light, android.R.color.holo_blue_light,
                 android.R.color.holo_green_light, android.R.color.holo_red_light);
 
         mRecyclerView.getEmptyView().setVisibility(View.GONE);
@@ -235,8 +235,8 @@ public class HistoryFragment extends CommonScreenPresenter<MyListPresenter, Home
     @Override
     public void onRequestSuccess() {
         super.onRequestSuccess();
-        mRecyclerView.a();
-        mRecyclerView.b();
+        mRecyclerView.hideMoreProgress();
+        mRecyclerView.hideProgress();
         setLoading(true);
     }
 

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import butterknife.BindView;
 
 import com.jalrolix.xemphim.R;
-import com.jalrolix.xemphim.ui.adapter.base.BaseRecyclerAdapter;
-import com.jalrolix.xemphim.ui.adapter.base.BaseViewHolder;
+import com.jalrolix.xemphim.ui.base.adapter.BaseRecyclerAdapter;
+import com.jalrolix.xemphim.ui.base.adapter.BaseViewHolder;
 import com.jalrolix.xemphim.network.dto.Indicator;
 
 /**

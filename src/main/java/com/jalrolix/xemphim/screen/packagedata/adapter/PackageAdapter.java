@@ -16,8 +16,8 @@ import com.jalrolix.xemphim.R;
 import com.jalrolix.xemphim.common.view.FontButton;
 import com.jalrolix.xemphim.common.view.FontTextView;
 import com.jalrolix.xemphim.network.dto.Package;
-import com.jalrolix.xemphim.ui.adapter.base.BaseRecyclerAdapter;
-import com.jalrolix.xemphim.ui.adapter.base.BaseViewHolder;
+import com.jalrolix.xemphim.ui.base.adapter.BaseRecyclerAdapter;
+import com.jalrolix.xemphim.ui.base.adapter.BaseViewHolder;
 
 /**
  * Package cards with a register/cancel button. Button taps and the scroll position go to a single

@@ -34,7 +34,7 @@ public class SocialLinkPresenterImpl extends BasePresenter<SocialLinkView> imple
   public void requestOtp(String phone) {
     // The first argument is null, so the OTP request carries no bearer token, unlike mapAccount
     // and getCaptcha.
-    ApiClient.getInstance().pushOtp(null, phone).enqueue(new AuthCallback<Object>() {
+    ApiClient.getService().pushOtp(null, phone).enqueue(new AuthCallback<Object>() {
       @Override
       public void onError(String code, String desc) {
         mView.showOtpError(desc);
@@ -50,7 +50,7 @@ public class SocialLinkPresenterImpl extends BasePresenter<SocialLinkView> imple
   @Override
   public void mapAccount2(String phone, String otp) {
     String bearerToken = AppPreferences.getBearerToken(getViewContext());
-    ApiClient.getInstance().mapAccount(bearerToken, phone, otp).enqueue(new AuthCallback<LinkAccount>() {
+    ApiClient.getService().mapAccount(bearerToken, phone, otp).enqueue(new AuthCallback<LinkAccount>() {
       @Override
       public void onResponse(LinkAccount linkAccount) {
         // The access token returned by the link replaces the stored one before the view is
@@ -71,7 +71,7 @@ public class SocialLinkPresenterImpl extends BasePresenter<SocialLinkView> imple
     String bearerToken = AppPreferences.getBearerToken(getViewContext());
     // A plain retrofit Callback is used because the body is raw image bytes. For a non-2xx status
     // body() is null, so neither an image nor the error dialog is shown.
-    ApiClient.getInstance().getCaptcha(bearerToken).enqueue(new Callback<ResponseBody>() {
+    ApiClient.getService().getCaptcha(bearerToken).enqueue(new Callback<ResponseBody>() {
       @Override
       public void onFailure(Call<ResponseBody> call, Throwable t) {
         // Only a transport failure with no HTTP response reaches here. The dialog has no title,

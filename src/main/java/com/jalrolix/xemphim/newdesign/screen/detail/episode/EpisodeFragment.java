@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.jalrolix.xemphim.R;
 import com.jalrolix.xemphim.common.view.FontTextView;
-import com.jalrolix.xemphim.core.event.AppEvent;
+import com.jalrolix.xemphim.event.model.AppEvent;
 import com.jalrolix.xemphim.core.mvp.base.BaseFragment;
 import com.jalrolix.xemphim.network.dto.PartOfFilm;
 import com.jalrolix.xemphim.newdesign.screen.adapter.EpisodeAdapter;
@@ -49,7 +49,7 @@ public class EpisodeFragment extends BaseFragment<EpisodePresenter> implements E
             // With nested scrolling off the list moves with its scrolling parent
             rvEpisode.setNestedScrollingEnabled(false);
             rvEpisode.setAdapter(episodeAdapter);
-            episodeAdapter.setItems(getPresenter().getEpisodes());
+            episodeAdapter.setData(getPresenter().getEpisodes());
         } else {
             rvEpisode.setVisibility(View.GONE);
             tvNoContent.setVisibility(View.VISIBLE);

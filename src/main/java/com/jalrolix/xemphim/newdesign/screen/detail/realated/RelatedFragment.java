@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.jalrolix.xemphim.R;
-import com.jalrolix.xemphim.arch.mvp.base.BaseFragment;
+import com.jalrolix.xemphim.core.mvp.base.BaseFragment;
 import com.jalrolix.xemphim.common.view.FontTextView;
 import com.jalrolix.xemphim.newdesign.screen.adapter.MovieAdapter;
 import com.jalrolix.xemphim.screen.common.adapter.GridSpacingItemDecoration;
@@ -37,7 +37,7 @@ public class RelatedFragment extends BaseFragment<RelatedModel> implements Relat
       // stay aligned.
       int spanCount = BoxLayoutUtils.getMaxVisibleItems(getActivity());
       adapter = new MovieAdapter(getContext());
-      adapter.setItems(getPresenter().getContents());
+      adapter.setData(getPresenter().getContents());
       GridLayoutManager gridLayoutManager =new GridLayoutManager(getActivity(), spanCount);
       rvRelatedMovie.setLayoutManager(gridLayoutManager);
       rvRelatedMovie.setNestedScrollingEnabled(false);

@@ -1,6 +1,6 @@
 package com.jalrolix.xemphim.newdesign.screen.detail.realated;
 
-import com.jalrolix.xemphim.arch.mvp.base.contract.BaseModel2;
+import com.jalrolix.xemphim.core.mvp.base.contract.BaseModel2;
 import com.jalrolix.xemphim.network.dto.Content;
 
 import java.util.List;
@@ -19,7 +19,7 @@ public class RelatedModelImpl extends BaseModel2<RelatedView, RelatedPresenter> 
     return new RelatedFragment();
   }
 
-  @Override public RelatedPresenter createPresenter() {
+  @Override public RelatedPresenter createModel() {
     return new RelatedPresenterImpl(this);
   }
 

@@ -1,6 +1,6 @@
 package com.jalrolix.xemphim.newdesign.screen.detail.realated;
 
-import com.jalrolix.xemphim.arch.mvp.base.contract.BaseView;
+import com.jalrolix.xemphim.core.mvp.base.contract.BaseView;
 
 /**
  * Has no members of its own; it only fixes BaseView to RelatedModel.

@@ -1,6 +1,6 @@
 package com.jalrolix.xemphim.newdesign.screen.detail.realated;
 
-import com.jalrolix.xemphim.arch.mvp.base.contract.BaseModel;
+import com.jalrolix.xemphim.core.mvp.base.contract.BaseModel;
 
 public class RelatedPresenterImpl extends BaseModel<RelatedModel> implements RelatedPresenter {
   /**

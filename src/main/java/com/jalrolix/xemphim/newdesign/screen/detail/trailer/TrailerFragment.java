@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.jalrolix.xemphim.R;
-import com.jalrolix.xemphim.arch.mvp.base.BaseFragment;
+import com.jalrolix.xemphim.core.mvp.base.BaseFragment;
 import com.jalrolix.xemphim.common.view.FontTextView;
 import com.jalrolix.xemphim.network.dto.Trailer;
 import com.jalrolix.xemphim.newdesign.screen.adapter.TrailerAdapter;
@@ -45,7 +45,7 @@ public class TrailerFragment extends BaseFragment<TrailerModel> implements Trail
           getPresenter().selectTrailer(trailer);
         }
       });
-      adapter.setItems(getPresenter().getTrailers());
+      adapter.setData(getPresenter().getTrailers());
       LinearLayoutManager verticalLayoutManager =new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
       rvTrailer.setLayoutManager(verticalLayoutManager);
       rvTrailer.setNestedScrollingEnabled(false);

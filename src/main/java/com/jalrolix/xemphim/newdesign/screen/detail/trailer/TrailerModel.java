@@ -1,6 +1,6 @@
 package com.jalrolix.xemphim.newdesign.screen.detail.trailer;
 
-import com.jalrolix.xemphim.arch.mvp.base.contract.BaseContract;
+import com.jalrolix.xemphim.core.mvp.base.contract.BaseContract;
 import com.jalrolix.xemphim.network.dto.Trailer;
 
 import java.util.List;

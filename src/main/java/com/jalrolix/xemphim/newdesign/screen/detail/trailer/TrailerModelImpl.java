@@ -1,7 +1,7 @@
 package com.jalrolix.xemphim.newdesign.screen.detail.trailer;
 
 import com.jalrolix.xemphim.R;
-import com.jalrolix.xemphim.arch.mvp.base.contract.BaseModel2;
+import com.jalrolix.xemphim.core.mvp.base.contract.BaseModel2;
 import com.jalrolix.xemphim.log.Logger2;
 import com.jalrolix.xemphim.network.dto.Trailer;
 
@@ -31,7 +31,7 @@ public class TrailerModelImpl extends BaseModel2<TrailerView, TrailerPresenter>
   @Override public void selectTrailer(Trailer trailer) {
     selectedTrailer = trailer;
     // A null trailer throws NullPointerException here.
-    getPresenter().loadTrailer(trailer.getId());
+    getModel().loadTrailer(trailer.getId());
     Logger2.logDebugTagged("devuser", "trailer id===" + trailer.getId() + " trailer idPlaylist===" + trailer.getIdPlaylist());
   }
 
@@ -39,7 +39,7 @@ public class TrailerModelImpl extends BaseModel2<TrailerView, TrailerPresenter>
     this.trailers = trailers;
   }
 
-  @Override public TrailerPresenter createPresenter() {
+  @Override public TrailerPresenter createModel() {
     return new TrailerPresenterImpl(this);
   }
 

@@ -1,6 +1,6 @@
 package com.jalrolix.xemphim.newdesign.screen.detail.trailer;
 
-import com.jalrolix.xemphim.arch.mvp.base.contract.BaseView;
+import com.jalrolix.xemphim.core.mvp.base.contract.BaseView;
 
 public interface TrailerPresenter extends BaseView<TrailerModel> {
   /**

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
 import com.alticast.viettelottcommons.WindmillConfiguration;
-import com.jalrolix.xemphim.arch.mvp.base.contract.BaseModel;
+import com.jalrolix.xemphim.core.mvp.base.contract.BaseModel;
 import com.jalrolix.xemphim.network.ApiClient;
 import com.jalrolix.xemphim.network.dto.ResponseDTO;
 import com.jalrolix.xemphim.network.dto.TrailerResponse;
@@ -25,8 +25,8 @@ import io.reactivex.functions.Consumer;
     // Every outcome ends in exactly one call to showStream or showError on the model.
     ApiClient.getService()
         .fetchTrailer(trailerId,WindmillConfiguration.deviceId,"WEB_ANDROID")
-        .b(d.a.f0.a_2.b())
-        .a(AndroidSchedulers.mainThread())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<ResponseDTO<TrailerResponse>>() {
           @Override
           public void accept(ResponseDTO<TrailerResponse> responseDTO) throws Exception {
@@ -39,19 +39,19 @@ import io.reactivex.functions.Consumer;
               final String viewtime = responseDTO.getResult().getStream().getPreviewImage();
               // TextUtils.isEmpty treats both a null URL and an empty URL as an error.
               if (!TextUtils.isEmpty(urlStreaming)) {
-                getModel().showStream(urlStreaming, viewtime);
+                getPresenter().showStream(urlStreaming, viewtime);
               } else {
-                getModel().showError();
+                getPresenter().showError();
               }
             } else {
-              getModel().showError();
+              getPresenter().showError();
             }
           }
         }, new Consumer<Throwable>() {
           @Override
           public void accept(Throwable throwable) throws Exception {
             // Any thrown error reaches the user as the general error message.
-            getModel().showError();
+            getPresenter().showError();
           }
 
         });

@@ -1,6 +1,6 @@
 package com.jalrolix.xemphim.newdesign.screen.menu.category;
 
-import com.jalrolix.xemphim.ui.core.fragment.mvp.BaseView;
+import com.jalrolix.xemphim.core.mvp.base.contract.BaseView;
 
 /**
  * Loads the category list for a menu key and reports through CategoryPresenter.

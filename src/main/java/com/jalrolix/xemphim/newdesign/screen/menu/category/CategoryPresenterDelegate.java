@@ -1,7 +1,7 @@
 package com.jalrolix.xemphim.newdesign.screen.menu.category;
 
 import com.jalrolix.xemphim.network.dto.AppSettings;
-import com.jalrolix.xemphim.ui.core.fragment.mvp.BaseModel2;
+import com.jalrolix.xemphim.core.mvp.base.contract.BaseModel2;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class CategoryPresenterDelegate extends BaseModel2<CategoryView, Category
     }
 
     @Override
-    public CategoryLoader createPresenter() {
+    public CategoryLoader createModel() {
         return new CategoryPresenterImpl(CategoryPresenterDelegate.this);
     }
 

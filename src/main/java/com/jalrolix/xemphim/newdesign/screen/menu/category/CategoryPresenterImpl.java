@@ -6,7 +6,7 @@ import com.jalrolix.xemphim.App;
 import com.jalrolix.xemphim.network.ApiClient;
 import com.jalrolix.xemphim.network.callback.GetSettingCallback;
 import com.jalrolix.xemphim.network.dto.AppSettings;
-import com.jalrolix.xemphim.ui.core.fragment.mvp.BaseModel;
+import com.jalrolix.xemphim.core.mvp.base.contract.BaseModel;
 import com.jalrolix.xemphim.util2.DeviceUtils;
 import com.jalrolix.xemphim.util.AppPreferences;
 

@@ -17,7 +17,7 @@ import com.jalrolix.xemphim.log.Logger2;
 import com.jalrolix.xemphim.network.dto.AppSettings;
 import com.jalrolix.xemphim.newdesign.screen.adapter.GenreAdapter;
 import com.jalrolix.xemphim.screen.home.HomeBoxActivity;
-import com.jalrolix.xemphim.ui.core.fragment.BaseFragment;
+import com.jalrolix.xemphim.core.mvp.base.BaseFragment;
 
 import java.util.List;
 

@@ -16,8 +16,8 @@ import butterknife.BindView;
 
 import com.jalrolix.xemphim.R;
 import com.jalrolix.xemphim.common.view.FontTextView;
-import com.jalrolix.xemphim.core.event.AppEvent;
-import com.jalrolix.xemphim.core.ui.screen.BaseFragment;
+import com.jalrolix.xemphim.event.model.AppEvent;
+import com.jalrolix.xemphim.core.mvp.base.BaseFragment;
 import com.jalrolix.xemphim.network.dto.Menu;
 import com.jalrolix.xemphim.network.dto.Notification;
 import com.jalrolix.xemphim.newdesign.screen.adapter.MenuNotificationAdapter;
@@ -136,7 +136,7 @@ public class MenuNotificationFragment extends BaseFragment<NotificationPresenter
                 }
             }
             // Both are emptied before refilling, so repeated loads do not stack entries.
-            adapter.clear2();
+            adapter.clearItems();
             unreadNotifications.clear();
             // One entry is handled separately because the loop below reads indexes 0 and 1, which
             // needs at least two entries.
@@ -176,7 +176,7 @@ public class MenuNotificationFragment extends BaseFragment<NotificationPresenter
     @Subscribe(threadMode = ThreadMode.MAIN) public void loginlogoutListener(AppEvent event) {
 
 
-            switch (event.getType()) {
+            switch (event.getKey()) {
                 case 6:
                     if (event.getData() instanceof Integer) {
                         if ((int) event.getData() == -1) {

@@ -1,6 +1,6 @@
 package com.jalrolix.xemphim.newdesign.screen.menu.notification;
 
-import com.jalrolix.xemphim.core.ui.screen.mvp.BaseView;
+import com.jalrolix.xemphim.core.mvp.base.contract.BaseView;
 
 public interface NotificationInteractor extends BaseView<NotificationPresenter> {
     /**

@@ -3,7 +3,7 @@ package com.jalrolix.xemphim.newdesign.screen.menu.notification;
 import android.annotation.SuppressLint;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.jalrolix.xemphim.core.ui.screen.mvp.BaseModel;
+import com.jalrolix.xemphim.core.mvp.base.contract.BaseModel;
 import com.jalrolix.xemphim.network.ApiClient;
 import com.jalrolix.xemphim.network.callback.AuthCallback;
 import com.jalrolix.xemphim.network.dto.Notification;
@@ -12,7 +12,7 @@ import com.jalrolix.xemphim.util2.NotificationRepository;
 import com.jalrolix.xemphim.util.AppPreferences;
 
 import io.realm.exceptions.RealmException;
-import io.realm.f0;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class NotificationInteractorImpl extends BaseModel<NotificationPresenter>
         try {
             // The query is scoped to the current user id, so entries saved for another user are
             // not returned.
-            f0<Notification> list = NotificationRepository.queryNotificationsByUser(getPresenter().getContext(), AppPreferences.getUserId(getPresenter().getContext()));
+            RealmResults<Notification> list = NotificationRepository.queryNotificationsByUser(getPresenter().getContext(), AppPreferences.getUserId(getPresenter().getContext()));
             getPresenter().onNotificationsLoaded(list);
         } catch (RealmException e) {
             // A RealmException gives an empty list, so the view still gets a call and hides the
@@ -45,7 +45,7 @@ public class NotificationInteractorImpl extends BaseModel<NotificationPresenter>
         // The FCM token is sent together with the bearer token. It can be null if Firebase has not
         // issued one yet.
         String Fcmtoken = FirebaseInstanceId.getInstance().getToken();
-        ApiClient.getInstance().getListNotify(AppPreferences.getBearerToken(getPresenter().getContext()),Fcmtoken)
+        ApiClient.getService().getListNotify(AppPreferences.getBearerToken(getPresenter().getContext()),Fcmtoken)
                 .enqueue(new AuthCallback<List<Notification>>() {
                     @Override public void onResponse(List<Notification> response) {
                         if (response != null && !response.isEmpty()) {

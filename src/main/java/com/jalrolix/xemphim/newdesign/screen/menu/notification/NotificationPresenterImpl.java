@@ -1,6 +1,6 @@
 package com.jalrolix.xemphim.newdesign.screen.menu.notification;
 
-import com.jalrolix.xemphim.core.ui.screen.mvp.BaseModel2;
+import com.jalrolix.xemphim.core.mvp.base.contract.BaseModel2;
 import com.jalrolix.xemphim.network.dto.Notification;
 
 import java.util.List;
@@ -15,12 +15,12 @@ public class NotificationPresenterImpl extends BaseModel2<NotificationView, Noti
         return new MenuNotificationFragment();
     }
 
-    @Override public NotificationInteractor createInteractor() {
+    @Override public NotificationInteractor createModel() {
         return new NotificationInteractorImpl(this);
     }
 
     @Override public void getData() {
-        getInteractor().fetchNotifications();
+        getModel().fetchNotifications();
     }
 
     @Override public void onNotificationsLoaded(List<Notification> notifications) {

@@ -1,6 +1,6 @@
 package com.jalrolix.xemphim.newdesign.screen.menu.notification;
 
-import com.jalrolix.xemphim.core.ui.screen.mvp.BaseViewContract;
+import com.jalrolix.xemphim.core.mvp.base.contract.BaseViewContract;
 import com.jalrolix.xemphim.network.dto.Notification;
 
 import java.util.List;

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.jalrolix.xemphim.R;
-import com.jalrolix.xemphim.core.event.AppEvent;
-import com.jalrolix.xemphim.core.ui.screen.BaseFragment;
+import com.jalrolix.xemphim.event.model.AppEvent;
+import com.jalrolix.xemphim.core.mvp.base.BaseFragment;
 import com.jalrolix.xemphim.network.dto.Menu;
 import com.jalrolix.xemphim.newdesign.screen.adapter.MenuAdapter;
 
@@ -61,7 +61,7 @@ public class MenuFragment extends BaseFragment<MenuPresenter> implements MenuVie
 
     @Override
     public void showMenus(List<Menu> menus) {
-        adapter.setMenus(menus);
+        adapter.setData(menus);
     }
 
     /**
@@ -84,7 +84,7 @@ public class MenuFragment extends BaseFragment<MenuPresenter> implements MenuVie
      * Other data is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN) public void onLoginLogoutListener(AppEvent event) {
-        switch (event.getType()) {
+        switch (event.getKey()) {
             case 6:
                 if (event.getData() instanceof String) {
                     adapter.selectMenu((String) event.getData());

@@ -3,7 +3,7 @@ package com.jalrolix.xemphim.newdesign.screen.menu.tab;
 import android.os.Build;
 
 import com.jalrolix.xemphim.R;
-import com.jalrolix.xemphim.core.ui.screen.mvp.BaseModel;
+import com.jalrolix.xemphim.core.mvp.base.contract.BaseModel;
 import com.jalrolix.xemphim.network.dto.AppSettings;
 import com.jalrolix.xemphim.network.dto.Menu;
 import com.jalrolix.xemphim.network.dto.MenuCollection;

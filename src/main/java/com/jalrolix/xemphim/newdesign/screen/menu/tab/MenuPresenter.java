@@ -1,6 +1,6 @@
 package com.jalrolix.xemphim.newdesign.screen.menu.tab;
 
-import com.jalrolix.xemphim.core.ui.screen.mvp.BaseContract;
+import com.jalrolix.xemphim.core.mvp.base.contract.BaseContract;
 import com.jalrolix.xemphim.network.dto.Menu;
 
 import java.util.List;

@@ -1,12 +1,12 @@
 package com.jalrolix.xemphim.newdesign.screen.menu.tab;
 
-import com.jalrolix.xemphim.core.ui.mvp.base.BaseModel2;
+import com.jalrolix.xemphim.core.mvp.base.contract.BaseModel2;
 import com.jalrolix.xemphim.network.dto.Menu;
 
 import java.util.List;
 
 /**
- * Wires MenuFragment as the view and MenuInteractorImpl as the presenter, then forwards menus
+ * Wires MenuFragment as the view and MenuInteractorImpl as the model, then forwards menus
  * loaded by the interactor to the view unchanged.
  */
 public class MenuTabFragment extends BaseModel2<MenuView, MenuInteractor> implements MenuPresenter {
@@ -14,7 +14,7 @@ public class MenuTabFragment extends BaseModel2<MenuView, MenuInteractor> implem
 
     @Override
     public void getData() {
-        getPresenterInstance().loadMenus();
+        getModel().buildMenuItems();
     }
 
     @Override
@@ -23,12 +23,12 @@ public class MenuTabFragment extends BaseModel2<MenuView, MenuInteractor> implem
     }
 
     @Override
-    public MenuInteractor createPresenter() {
+    public MenuInteractor createModel() {
         return new MenuInteractorImpl(this);
     }
 
     @Override
     public void onMenusLoaded(List<Menu> menus) {
-        getViewInstance().showMenus(menus);
+        getView().showMenus(menus);
     }
 }

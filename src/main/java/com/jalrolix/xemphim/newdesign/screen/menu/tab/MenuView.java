@@ -1,6 +1,6 @@
 package com.jalrolix.xemphim.newdesign.screen.menu.tab;
 
-import com.jalrolix.xemphim.core.ui.screen.mvp.BaseViewContract;
+import com.jalrolix.xemphim.core.mvp.base.contract.BaseViewContract;
 import com.jalrolix.xemphim.network.dto.Menu;
 
 import java.util.List;

@@ -47,13 +47,13 @@ public class DownloadAbleFragment extends BaseFragment<DownloadAbleFragmentPrese
         rvContent.getRecyclerView().setHasFixedSize(true);
         rvContent.setRefreshListener(this);
         // refresh indicator colors
-        rvContent.a(android.R.color.holo_orange_light, android.R.color.holo_blue_light,
+        rvContent.setRefreshingColorResources(android.R.color.holo_orange_light, android.R.color.holo_blue_light,
                 android.R.color.holo_green_light, android.R.color.holo_red_light);
         // The grid's column count comes from getMaxVisibleItems, so it follows the screen.
         int i = BoxLayoutUtils.getMaxVisibleItems(getActivity());
         GridLayoutManager gridlayoutmanager = new GridLayoutManager(getActivity(), i);
         BottomSpaceDecoration bottomspacedecoration = new BottomSpaceDecoration(getResources().getDimensionPixelSize(R.dimen.padding_medium));
-        rvContent.a(bottomspacedecoration);
+        rvContent.addItemDecoration(bottomspacedecoration);
         rvContent.setLayoutManager(gridlayoutmanager);
     }
 
@@ -88,7 +88,7 @@ public class DownloadAbleFragment extends BaseFragment<DownloadAbleFragmentPrese
                 @Override
                 public void onLoadMore()
                 {
-                    rvContent.e();
+                    rvContent.showMoreProgress();
                     // The 12 passed here is overwritten in loadMoreContents, which takes the
                     // offset from the adapter itself.
                     getPresenter().loadMoreContents(adapter, 12);
@@ -112,13 +112,13 @@ public class DownloadAbleFragment extends BaseFragment<DownloadAbleFragmentPrese
     @Override
     public void hideLoadMore()
     {
-        rvContent.a();
+        rvContent.hideMoreProgress();
     }
 
     @Override
     public void hideProgress()
     {
-        rvContent.b();
+        rvContent.hideProgress();
     }
 
     public void setBoxId(String s)
@@ -151,7 +151,7 @@ public class DownloadAbleFragment extends BaseFragment<DownloadAbleFragmentPrese
         setupViews();
         // Online, this fetches the first page (offset 0) and caches the box; offline, it shows the
         // last cached box, if any.
-        if (NetworkUtils.isConnected(getViewContext()))
+        if (NetworkUtils.isNetworkAvailable(getViewContext()))
         {
             getPresenter().loadContents(boxId, 0, 12);
             return;

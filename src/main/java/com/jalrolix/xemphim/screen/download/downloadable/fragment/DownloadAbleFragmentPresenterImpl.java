@@ -32,7 +32,7 @@ public class DownloadAbleFragmentPresenterImpl extends BasePresenter<DownloadAbl
     {
         boxId = s;
         // When offline this returns with no callback, so the view keeps what it already shows.
-        if (!NetworkUtils.isConnected(getViewContext()))
+        if (!NetworkUtils.isNetworkAvailable(getViewContext()))
         {
             return;
         } else
@@ -73,7 +73,7 @@ public class DownloadAbleFragmentPresenterImpl extends BasePresenter<DownloadAbl
     @Override
     public void loadMoreContents(final FilmAdapter adapter, int i)
     {
-        if (!NetworkUtils.isConnected(getViewContext()))
+        if (!NetworkUtils.isNetworkAvailable(getViewContext()))
         {
             return;
         }

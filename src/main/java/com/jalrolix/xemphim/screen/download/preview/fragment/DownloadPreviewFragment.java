@@ -16,8 +16,8 @@ import butterknife.OnClick;
 import com.jalrolix.xemphim.R;
 import com.jalrolix.xemphim.base.BaseFragment;
 import com.jalrolix.xemphim.player.MediaControllerView;
-import com.jalrolix.xemphim.ui.player.PlayerController;
-import com.jalrolix.xemphim.ui.player.PlayerView;
+import com.jalrolix.xemphim.player.PlayerController2;
+import com.jalrolix.xemphim.player.PlayerController3;
 import com.jalrolix.xemphim.screen.download.preview.DownloadPreviewActivity;
 import com.jalrolix.xemphim.screen.download.preview.copy.FileCopyTask;
 
@@ -27,7 +27,7 @@ import java.io.File;
  * Plays a downloaded video: it first copies the file to a temp path, then fits the VideoView
  * inside its container, keeping the video's aspect ratio.
  */
-public class DownloadPreviewFragment extends BaseFragment<DownloadPreviewPresenter,DownloadPreviewActivity>  implements DownloadPreviewView, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, PlayerController, FileCopyTask.CopyCallback {
+public class DownloadPreviewFragment extends BaseFragment<DownloadPreviewPresenter,DownloadPreviewActivity>  implements DownloadPreviewView, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, PlayerController2, FileCopyTask.CopyCallback {
 
     @BindView(R.id.videoView)
     VideoView videoView;
@@ -164,7 +164,7 @@ public class DownloadPreviewFragment extends BaseFragment<DownloadPreviewPresent
     }
 
     @Override
-    public void addControlsListener(PlayerView.FullscreenListener fullscreenListener) {
+    public void addControlsListener(PlayerController3.FullscreenListener fullscreenListener) {
 
     }
 

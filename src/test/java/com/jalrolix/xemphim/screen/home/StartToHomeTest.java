@@ -1,0 +1,133 @@
+package com.jalrolix.xemphim.screen.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jalrolix.xemphim.App;
+import com.jalrolix.xemphim.R;
+import com.jalrolix.xemphim.screen.common.adapter.HomeBoxAdapter;
+import com.jalrolix.xemphim.screen.splash.SplashActivity;
+import com.jalrolix.xemphim.screen.welcome.WelcomeActivity;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import backend.BackendServer;
+
+/** The app started from its launcher against the backend stand-in, as far as the home screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartToHomeTest.TestApp.class)
+public class StartToHomeTest {
+
+    /** Fresco.initialize in App.onCreate needs an existing native library dir (a host detail). */
+    public static class TestApp extends App {
+        @Override
+        public void onCreate() {
+            getApplicationInfo().nativeLibraryDir = getFilesDir().getAbsolutePath();
+            super.onCreate();
+        }
+    }
+
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start(BackendServer.DEFAULT_PORT);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on other threads). */
+    private static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T result = value.get();
+            if (result != null) return result;
+        }
+        return null;
+    }
+
+    private static void shownTexts(View view, List<String> into) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) shownTexts(((ViewGroup) view).getChildAt(i), into);
+        }
+    }
+
+    /** The names of the non-empty boxes the stand-in's home reply holds for a signed-out user. */
+    private List<String> backendBoxNames() throws Exception {
+        List<String> names = new ArrayList<>();
+        try (InputStreamReader in = new InputStreamReader(
+                new URL(server.baseUrl() + "film/get-home-film-v2").openStream(), StandardCharsets.UTF_8)) {
+            for (JsonElement e : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("data")) {
+                JsonObject box = e.getAsJsonObject();
+                if (box.getAsJsonArray("contents").size() > 0) names.add(box.get("name").getAsString());
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void firstStartPassesWelcomeAndShowsTheBackendsHomeBoxes() throws Exception {
+        final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent welcome = await(() -> shadowOf(splash).getNextStartedActivity());
+        assertNotNull("splash went nowhere", welcome);
+        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+
+        Activity welcomeScreen = Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get();
+        welcomeScreen.findViewById(R.id.tvCancel).performClick();
+        Intent home = shadowOf(welcomeScreen).getNextStartedActivity();
+        assertEquals(HomeBoxActivity.class.getName(), home.getComponent().getClassName());
+
+        final HomeBoxActivity hub = Robolectric.buildActivity(HomeBoxActivity.class, home).setup().get();
+        final SuperRecyclerView list = hub.findViewById(R.id.box_recycler_view);
+        List<String> expected = backendBoxNames();
+        List<String> shown = await(() -> {
+            HomeBoxAdapter adapter = (HomeBoxAdapter) list.getAdapter();
+            if (adapter == null || adapter.getItemCount() != expected.size()) return null;
+            List<String> names = new ArrayList<>();
+            for (int i = 0; i < adapter.getItemCount(); i++) names.add(adapter.getItem(i).getName());
+            return names;
+        });
+        assertEquals(expected, shown);
+        // the first titled box is on screen, under the banner
+        List<String> texts = new ArrayList<>();
+        shownTexts(list, texts);
+        assertTrue(texts + " lacks " + expected.get(1), texts.contains(expected.get(1)));
+    }
+}
