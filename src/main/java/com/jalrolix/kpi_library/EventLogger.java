@@ -3,7 +3,8 @@ package com.jalrolix.kpi_library;
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
-import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 
 /**
@@ -59,7 +60,7 @@ public class EventLogger extends com.google.android.exoplayer2.util.EventLogger 
     }
 
     @Override
-    public void onLoadCompleted(AnalyticsListener.EventTime eventTime, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData) {
+    public void onLoadCompleted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
         throughput+=loadEventInfo.bytesLoaded;
 
 

@@ -5,8 +5,10 @@ import android.content.Context;
 
 import androidx.multidex.MultiDex;
 
+import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jalrolix.xemphim.download.DownloadManager;
 import com.jalrolix.xemphim.media.alticast.PlayerUtils;
@@ -68,6 +70,10 @@ public class App extends Application {
         realmConfigBuilder.deleteRealmIfMigrationNeeded();
         Realm.setDefaultConfiguration(realmConfigBuilder.build());
         Fresco.initialize(this);
+        // The SDKs' own init providers are not in this manifest: both read their ids from the
+        // settings resources (settings_firebase.xml).
+        FirebaseApp.initializeApp(this);
+        FacebookSdk.sdkInitialize(this);
 
         // Runs after setInstance, so App.getInstance() is already non-null if the download code
         // uses it.

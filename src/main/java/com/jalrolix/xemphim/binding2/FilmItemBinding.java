@@ -94,7 +94,7 @@ public class FilmItemBinding extends ContentItemBinding  {
         // Re-registers slot 0 so changes on the new Content reach onFieldChange and changes on the
         // old one no longer do.
         updateRegistration(0, Content);
-        this.content = Content;
+        this.mContent = Content;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -143,7 +143,7 @@ public class FilmItemBinding extends ContentItemBinding  {
         }
         java.lang.String contentName = null;
         int contentIconSelect = 0;
-        com.jalrolix.xemphim.network.dto.Content content = this.content;
+        com.jalrolix.xemphim.network.dto.Content content = this.mContent;
 
         if ((dirtyFlags & 0x7L) != 0) {
 

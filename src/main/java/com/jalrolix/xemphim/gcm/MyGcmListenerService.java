@@ -56,7 +56,7 @@ public class MyGcmListenerService extends FirebaseMessagingService {
             PendingIntent pendingIntent = PendingIntent.getActivity(this,
                     0,
                     newIntent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // A blank image URL shows a text notification at once. Otherwise the image is fetched
             // off the main thread first.

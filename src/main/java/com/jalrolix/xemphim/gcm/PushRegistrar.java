@@ -2,7 +2,6 @@ package com.jalrolix.xemphim.gcm;
 
 import android.content.Context;
 
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.jalrolix.xemphim.log.Logger2;
 import com.jalrolix.xemphim.network.ApiClient;
 import com.jalrolix.xemphim.network.callback.AuthCallback;
@@ -22,7 +21,7 @@ public class PushRegistrar {
      */
     public static void registerToken(final Context context) {
         String authString = AppPreferences.getBearerToken(context);
-        String clientId = FirebaseInstanceId.getInstance().getToken();
+        String clientId = AppPreferences.getNotificationClientId(context);
         if (clientId == null) {
             return;
         }

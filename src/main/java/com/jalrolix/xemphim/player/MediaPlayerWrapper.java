@@ -13,7 +13,6 @@ import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -23,23 +22,23 @@ import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.audio.AudioListener;
 import com.google.android.exoplayer2.audio.AuxEffectInfo;
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
-import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
 import com.google.android.exoplayer2.offline.FilteringManifestParser;
 import com.google.android.exoplayer2.offline.StreamKey;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.dash.manifest.DashManifestParser;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.hls.playlist.DefaultHlsPlaylistParserFactory;
+import com.google.android.exoplayer2.source.hls.playlist.FilteringHlsPlaylistParserFactory;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.manifest.SsManifestParser;
 import com.google.android.exoplayer2.text.Cue;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -61,10 +60,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Wraps one SimpleExoPlayer at a time, built by load(), and relays its events to the
- * StateListener, ErrorListener and CueListener set here. Calls made through the AudioComponent and
- * VideoComponent methods below do not reach the player.
+ * StateListener, ErrorListener and CueListener set here. Calls made through the audio and video
+ * methods below do not reach the player.
  */
-public class MediaPlayerWrapper implements Player.EventListener, Player.AudioComponent, Player.VideoComponent {
+public class MediaPlayerWrapper implements Player.EventListener {
 
     private static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
 
@@ -98,7 +97,7 @@ public class MediaPlayerWrapper implements Player.EventListener, Player.AudioCom
     public KpiLog kpiLog;
 
     public MediaPlayerWrapper(@Nullable Activity activity, Context context,
-                              @Nullable DefaultDrmSessionManager<FrameworkMediaCrypto> drmSessionManager,
+                              @Nullable DefaultDrmSessionManager drmSessionManager,
                               PlayerView playerView,
                               Uri videoUri, TextureView textureView, AspectRatioFrameLayout aspectRatioFrameLayout, MediaInfos mediaInfos) {
         this.mediaInfos = mediaInfos;
@@ -204,7 +203,7 @@ public class MediaPlayerWrapper implements Player.EventListener, Player.AudioCom
     public void load(Uri uri) {
         if (uri != null) {
             this.dataSourceFactory = createDataSourceFactory();
-            TrackSelection.Factory adaptiveTrackSelectionFactory = new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter());
+            ExoTrackSelection.Factory adaptiveTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
             trackSelector = new DefaultTrackSelector(adaptiveTrackSelectionFactory);
             trackParameters = new DefaultTrackSelector.ParametersBuilder().build();
             trackSelector.setParameters(trackParameters);
@@ -212,7 +211,7 @@ public class MediaPlayerWrapper implements Player.EventListener, Player.AudioCom
             // Reset so that the first onTracksChanged from the new player never matches the
             // previous player's groups.
             lastTrackGroups = null;
-            player = ExoPlayerFactory.newSimpleInstance(context, trackSelector);
+            player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
             player.addListener(this);
             playerView.setPlayer(player);
             MediaSource mediaSource = buildMediaSource(uri);
@@ -251,9 +250,9 @@ public class MediaPlayerWrapper implements Player.EventListener, Player.AudioCom
                         .setManifestParser(new FilteringManifestParser<>(new SsManifestParser(), getStreamKeys(uri))).createMediaSource(uri);
             case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(dataSourceFactory)
-                        .setPlaylistParserFactory(new DefaultHlsPlaylistParserFactory(getStreamKeys(uri))).createMediaSource(uri);
+                        .setPlaylistParserFactory(new FilteringHlsPlaylistParserFactory(new DefaultHlsPlaylistParserFactory(), getStreamKeys(uri))).createMediaSource(uri);
             case C.TYPE_OTHER:
-                return new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+                return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             // Any type outside the four handled above throws instead of returning a source.
             default: {
                 throw new IllegalStateException("Unsupported type: " + type);
@@ -394,96 +393,74 @@ public class MediaPlayerWrapper implements Player.EventListener, Player.AudioCom
         this.cueListener = listener;
     }
 
-    @Override
     public void addAudioListener(AudioListener listener) {
     }
 
-    @Override
     public void removeAudioListener(AudioListener listener) {
     }
 
-    @Override
     public void setAudioAttributes(AudioAttributes audioAttributes) {
     }
 
-    @Override
     public void setAudioAttributes(AudioAttributes audioAttributes, boolean handleAudioFocus) {
     }
 
-    @Override
     public AudioAttributes getAudioAttributes() {
         return null;
     }
 
-    @Override
     public void setVolume(float volume) {
     }
 
-    @Override
     public float getVolume() {
         return 0f;
     }
 
-    @Override
     public void setAuxEffectInfo(AuxEffectInfo auxEffectInfo) {
     }
 
-    @Override
     public void clearAuxEffectInfo() {
     }
 
-    @Override
     public int getAudioSessionId() {
         return 0;
     }
 
     @SuppressLint("WrongConstant")
-    @Override
     public int getVideoScalingMode() {
         return 0;
     }
 
-    @Override
     public void addVideoListener(VideoListener listener) {
     }
 
-    @Override
     public void removeVideoListener(VideoListener listener) {
     }
 
-    @Override
     public void setCameraMotionListener(CameraMotionListener listener) {
     }
 
-    @Override
     public void clearCameraMotionListener(CameraMotionListener listener) {
     }
 
-    @Override
     public void setVideoScalingMode(int videoScalingMode) {
     }
 
-    @Override
     public void setVideoSurface(@Nullable Surface surface) {
     }
 
-    @Override
     public void setVideoSurfaceHolder(SurfaceHolder surfaceHolder) {
     }
 
-    @Override
     public void setVideoSurfaceView(SurfaceView surfaceView) {
     }
 
-    @Override
     public void setVideoTextureView(TextureView textureView) {
     }
 
-    @Override
     public void clearVideoSurface() {
     }
 
-    @Override
     public void clearVideoSurface(Surface surface) {
     }
 
@@ -491,23 +468,18 @@ public class MediaPlayerWrapper implements Player.EventListener, Player.AudioCom
         setVideoVisible(false);
     }
 
-    @Override
     public void clearVideoSurfaceHolder(SurfaceHolder surfaceHolder) {
     }
 
-    @Override
     public void clearVideoSurfaceView(SurfaceView surfaceView) {
     }
 
-    @Override
     public void clearVideoTextureView(TextureView textureView) {
     }
 
-    @Override
     public void setVideoFrameMetadataListener(VideoFrameMetadataListener listener) {
     }
 
-    @Override
     public void clearVideoFrameMetadataListener(VideoFrameMetadataListener listener) {
     }
 

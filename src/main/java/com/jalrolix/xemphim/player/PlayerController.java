@@ -120,7 +120,7 @@ public class PlayerController implements
 
             player.addStateListener(this);
             player.setCueListener(this);
-            player.setFrameListener(this);
+            player.addFrameListener(this);
             player.seekTo(resumePosition);
             needsPrepare = true;
 
@@ -223,7 +223,7 @@ public class PlayerController implements
 
             player.release();
             player = null;
-            playbackTracker.stop();
+            playbackTracker.release();
             playbackTracker = null;
         }
     }
@@ -394,7 +394,7 @@ public class PlayerController implements
     }
 
     @Override
-    public void onPlayerError(Exception e) {
+    public void onPlayerError2(Exception e) {
         // Flags the next initPlayer to stop the player before reuse.
         needsPrepare = true;
     }

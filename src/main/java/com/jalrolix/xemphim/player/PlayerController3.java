@@ -32,9 +32,9 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.audio.AudioCapabilities;
 import com.google.android.exoplayer2.audio.AudioCapabilitiesReceiver;
 import com.google.android.exoplayer2.drm.UnsupportedDrmException;
-import com.google.android.exoplayer2.text.CaptionStyleCompat;
 import com.google.android.exoplayer2.text.Cue;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.SubtitleView;
 import com.google.android.exoplayer2.util.Util;
@@ -51,7 +51,7 @@ import com.jalrolix.xemphim.network.dto.SeasonInfo;
 import com.jalrolix.xemphim.network.dto.TraceKpi;
 import com.jalrolix.xemphim.network.dto.TrackDTO;
 import com.jalrolix.xemphim.newdesign.screen.player.QualityDialogFragment;
-import com.jalrolix.xemphim.playback.PlaybackAnalytics;
+import com.jalrolix.xemphim.player.PlaybackAnalytics;
 import com.jalrolix.xemphim.screen.player.EpisodeSelectListener;
 import com.jalrolix.xemphim.screen.player.part.PartDialogFragment;
 import com.jalrolix.xemphim.util2.DeviceUtils;
@@ -773,7 +773,7 @@ public class PlayerController3 implements SurfaceHolder.Callback, MediaPlayerWra
             // Add all listeners.
             player.addStateListener((MediaPlayerWrapper.StateListener) this);
             player.setCueListener((MediaPlayerWrapper.CueListener) this);
-            player.setFrameListener((MediaPlayerWrapper.FrameListener) this);
+            player.addFrameListener((MediaPlayerWrapper.FrameListener) this);
             player.seekTo(resumePosition);
 
             needsPrepare = true;
@@ -827,7 +827,7 @@ public class PlayerController3 implements SurfaceHolder.Callback, MediaPlayerWra
 
         onVisibilityChanged(fullscreen);
         applyFullscreenState(fullscreen);
-        if(controller != null)controller.updatePauseIcon(fullscreen);
+        if(controller != null)controller.updatePausePlay(fullscreen);
     }
 
     public void setAspectRatio(float ratio) { aspectFrame.setAspectRatio(ratio); }

@@ -133,6 +133,10 @@ public class AppPreferences {
         editor.apply();
     }
 
+    public static String getNotificationClientId(Context context) {
+        return getPreferences(context).getString("NOTIFICATION_CLIENT_ID", null);
+    }
+
     public static void setCanInputGiftCode(Context context, boolean canInputGiftCode) {
         getPreferences(context).edit().putBoolean("CAN_INPUT_GIFTCODE", canInputGiftCode).apply();
     }

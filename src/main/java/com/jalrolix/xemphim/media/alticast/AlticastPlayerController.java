@@ -518,7 +518,7 @@ public class AlticastPlayerController implements PlayerController2 {
     public void setFullscreen(boolean isFullscreen) {
         onFullscreenChanged(isFullscreen);
         if (controlView != null) {
-            controlView.updatePauseIcon(isFullscreen);
+            controlView.updatePausePlay(isFullscreen);
         }
     }
 

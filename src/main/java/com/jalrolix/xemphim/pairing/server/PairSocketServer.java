@@ -299,6 +299,8 @@ public class PairSocketServer implements ConnectionListener, MessageListener {
     }
 
     public void sendTerminate(WebSocket channel) {
+        // PairFragment.onClientDisconnected passes null: no channel, nothing to send.
+        if (channel == null) return;
         Logger2.logTagged("dev.pair", "Send terminate");
         int requestId = ProtocolConfig.nextRequestId();
         Ping request = new Ping(requestId, 2);

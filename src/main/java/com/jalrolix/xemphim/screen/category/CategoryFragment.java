@@ -14,7 +14,7 @@ import com.jalrolix.xemphim.screen.home.HomeBoxActivity;
 /**
  * Its view fields are filled by CategoryFragment_ViewBinding, so they must stay non-private.
  */
-public class CategoryFragment extends BaseFragment<Object, HomeBoxActivity> implements
+public abstract class CategoryFragment extends BaseFragment<com.jalrolix.xemphim.base.Presenter, HomeBoxActivity> implements
         CategoryContract, ViewPager.OnPageChangeListener,  SwipeRefreshLayout.OnRefreshListener {
 
     @BindView(R.id.tabs)

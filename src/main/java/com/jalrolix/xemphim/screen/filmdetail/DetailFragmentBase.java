@@ -331,7 +331,7 @@ public abstract class DetailFragmentBase<P extends PurchaseView, A extends BaseA
                                 // onResponse.
                                 showProgress();
 
-                                ApiClient.getService().registerPackageNew(AppPreferences.getUserId(getViewContext()), pack.getId(), notificationId).enqueue(new AuthCallback<Object>() {
+                                ApiClient.getService().registerPackageNew(AppPreferences.getBearerToken(getViewContext()), pack.getId(), notificationId).enqueue(new AuthCallback<Object>() {
                                     @Override
                                     public void onResponse(Object message) {
                                     }

@@ -25,8 +25,11 @@ import butterknife.OnClick;
 
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.common.images.WebImage;
 import com.jalrolix.xemphim.R;
+import com.jalrolix.xemphim.cast.CastUtils;
 import com.jalrolix.xemphim.log.Logger2;
 import com.jalrolix.xemphim.common.view.FontButton;
 import com.jalrolix.xemphim.common.view.FontTextView;
@@ -744,6 +747,13 @@ public class FilmDetailFragment
     // skipped.
     if (PairManager.getInstance().hasCurrentInfo()) {
       playFilmPairing();
+      return;
+    }
+    // With a connected cast session, the stream plays on the Cast device instead of the player.
+    CastSession castSession = CastContext.getSharedInstance(getViewContext()).getSessionManager()
+        .getCurrentCastSession();
+    if (castSession != null && castSession.isConnected()) {
+      CastUtils.playNow(getViewContext(), buildMediaInfo(mFilmDetail.getStreams().getUrlStreaming()));
       return;
     }
     Logger2.logDebugTagged("detail_dbg", "FilmDetailFragment playFilm");

@@ -89,8 +89,8 @@ public class FilmDetailFragmentPresenterImpl extends PurchasePresenter<FilmFragm
                         Logger2.logDebugTagged("detail_dbg", "urlStreaming===" + response.getStreams().getUrlStreaming() + "  message===" + response.getStreams().getMessage() + "   errorCode===" + response.getStreams().getErrorCode());
                     }
                     if (response.getStreams() != null && response.getStreams().getDetailPopup() != null) {
-                        AppPreferences.setTermConditionShow(getViewContext(), response.getStreams().getDetailPopup().getIsRegisterFast());
-                        AppPreferences.setCanInputGiftCode(getViewContext(), response.getStreams().getDetailPopup().getIsConfirmSms());
+                        AppPreferences.saveIsRegisterFast(getViewContext(), response.getStreams().getDetailPopup().getIsRegisterFast());
+                        AppPreferences.saveIsConfirmSms(getViewContext(), response.getStreams().getDetailPopup().getIsConfirmSms());
                     }
                     //set current part
                     if (partid != null) {

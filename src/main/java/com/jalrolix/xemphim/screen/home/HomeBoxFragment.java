@@ -13,14 +13,17 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.core.content.ContextCompat;
 import androidx.mediarouter.app.MediaRouteButton;
+import androidx.mediarouter.media.MediaRouter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 
+import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.jalrolix.xemphim.R;
+import com.jalrolix.xemphim.cast.MyMediaRouteCallback;
 import com.jalrolix.xemphim.network.dto.Box;
 import com.jalrolix.xemphim.network.dto.Content;
 import com.jalrolix.xemphim.screen.common.CommonScreenPresenter;
@@ -60,6 +63,12 @@ public class HomeBoxFragment extends CommonScreenPresenter<HomeBoxPresenter, Hom
     private HomeBoxAdapter adapter;
 
     /**
+     * Held here: MediaRouter keeps its instances only weakly, and with them their callbacks.
+     */
+    private MediaRouter mMediaRouter;
+    private MyMediaRouteCallback mMediaRouteCallback;
+
+    /**
      * Static handle to the current fragment. It is set in newInstance and onPrepareLayout and
      * cleared in onDestroyView, so getInstance may return null.
      */
@@ -88,6 +97,17 @@ public class HomeBoxFragment extends CommonScreenPresenter<HomeBoxPresenter, Hom
             return;
         }
         bindBoxes(boxes, false);
+    }
+
+    /**
+     * The cast button lists the Cast devices; the callback shows it while one is discovered.
+     */
+    private void setupCastButton() {
+        CastButtonFactory.setUpMediaRouteButton(getViewContext(), mMediaRouteButton);
+        mMediaRouter = MediaRouter.getInstance(getViewContext());
+        mMediaRouteCallback = new MyMediaRouteCallback(getViewContext(), mMediaRouteButton);
+        mMediaRouter.addCallback(mMediaRouteButton.getRouteSelector(), mMediaRouteCallback,
+                MediaRouter.CALLBACK_FLAG_REQUEST_DISCOVERY);
     }
 
     private void setupActionBar() {
@@ -119,6 +139,7 @@ public class HomeBoxFragment extends CommonScreenPresenter<HomeBoxPresenter, Hom
         setInstance(this);
         setupRecyclerView();
         setupActionBar();
+        setupCastButton();
         // Cached boxes are bound before loadContent(false), so something is visible while the
         // request runs.
         loadCachedBoxes();
@@ -319,6 +340,7 @@ public class HomeBoxFragment extends CommonScreenPresenter<HomeBoxPresenter, Hom
         // activity the receiver was registered on.
         setInstance(null);
         getBaseActivity().unregisterReceiver(reloadReceiver);
+        mMediaRouter.removeCallback(mMediaRouteCallback);
     }
 
     @Override

@@ -637,7 +637,7 @@ public class PlayMovieFragment extends BaseFragment<PlayMoviePresenter, ExoPlaye
     }
 
     @Override
-    public void showUrlTracks(List<TrackDTO> tracks) {
+    public void showTracksAndPlay(List<TrackDTO> tracks) {
         // Direct URL playback uses the cover image from the arguments as its fallback image.
         if (!TextUtils.isEmpty(streamUrl)) {
             player.loadMedia(streamUrl, 2, null, coverImageUrl, tracks, 0, content);

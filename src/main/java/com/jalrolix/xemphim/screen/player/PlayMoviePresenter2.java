@@ -151,8 +151,8 @@ public class PlayMoviePresenter2 extends PurchasePresenter<PlayMovieView> implem
                 }
 
                 if (result.getStreams() != null && result.getStreams().getDetailPopup() != null) {
-                    AppPreferences.setCanInputGiftCode(getViewContext(), result.getStreams().getDetailPopup().getIsConfirmSms());
-                    AppPreferences.setTermConditionShow(getViewContext(), result.getStreams().getDetailPopup().getIsRegisterFast());
+                    AppPreferences.saveIsConfirmSms(getViewContext(), result.getStreams().getDetailPopup().getIsConfirmSms());
+                    AppPreferences.saveIsRegisterFast(getViewContext(), result.getStreams().getDetailPopup().getIsRegisterFast());
                 }
 
                 // An explicit alias wins over the server's current video id. If neither applies,

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -41,7 +43,10 @@ import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
-/** The app started from its launcher against the backend stand-in, as far as the home screen. */
+/**
+ * The app started from its launcher against the backend stand-in, as far as the home screen, and
+ * the home hub's side menu leading to a genre's films.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartToHomeTest.TestApp.class)
 public class StartToHomeTest {
@@ -79,6 +84,28 @@ public class StartToHomeTest {
         return null;
     }
 
+    /** The shown view under root whose text is this one. */
+    private static View shownText(View root, String text) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shownText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row (the clickable parent) that shows this text. */
+    private static void tap(View root, String text) throws InterruptedException {
+        View view = await(() -> shownText(root, text));
+        assertNotNull(text + " not shown", view);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void shownTexts(View view, List<String> into) {
         if (!view.isShown()) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -89,15 +116,18 @@ public class StartToHomeTest {
         }
     }
 
+    private JsonObject get(String path) throws Exception {
+        try (InputStreamReader in = new InputStreamReader(new URL(server.baseUrl() + path).openStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject();
+        }
+    }
+
     /** The names of the non-empty boxes the stand-in's home reply holds for a signed-out user. */
     private List<String> backendBoxNames() throws Exception {
         List<String> names = new ArrayList<>();
-        try (InputStreamReader in = new InputStreamReader(
-                new URL(server.baseUrl() + "film/get-home-film-v2").openStream(), StandardCharsets.UTF_8)) {
-            for (JsonElement e : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("data")) {
-                JsonObject box = e.getAsJsonObject();
-                if (box.getAsJsonArray("contents").size() > 0) names.add(box.get("name").getAsString());
-            }
+        for (JsonElement e : get("film/get-home-film-v2").getAsJsonArray("data")) {
+            JsonObject box = e.getAsJsonObject();
+            if (box.getAsJsonArray("contents").size() > 0) names.add(box.get("name").getAsString());
         }
         return names;
     }
@@ -129,5 +159,29 @@ public class StartToHomeTest {
         List<String> texts = new ArrayList<>();
         shownTexts(list, texts);
         assertTrue(texts + " lacks " + expected.get(1), texts.contains(expected.get(1)));
+    }
+
+    @Test
+    public void aGenrePickedInTheSideMenuListsThatGenresFilms() throws Exception {
+        JsonObject genre = get("default/get-setting").getAsJsonObject("data").getAsJsonArray("categories").get(0).getAsJsonObject();
+        List<String> expected = new ArrayList<>();
+        for (JsonElement e : get("default/get-more-content?id=" + genre.get("getMoreContentId").getAsString()
+                + "&offset=0&limit=12").getAsJsonObject("data").getAsJsonArray("contents")) {
+            expected.add(e.getAsJsonObject().get("name").getAsString());
+        }
+
+        HomeBoxActivity hub = Robolectric.buildActivity(HomeBoxActivity.class).setup().get();
+        hub.mDrawerLayout.openDrawer(GravityCompat.START, false);
+        View drawer = hub.findViewById(R.id.nav_view);
+        tap(drawer, hub.getString(R.string.menu_category));
+        tap(drawer, genre.get("name").getAsString());
+
+        assertEquals(genre.get("name").getAsString(), hub.getSupportActionBar().getTitle());
+        List<String> shown = await(() -> {
+            List<String> texts = new ArrayList<>();
+            shownTexts(hub.findViewById(R.id.home_content), texts);
+            return texts.containsAll(expected) ? texts : null;
+        });
+        assertNotNull("the genre's films " + expected + " are not shown", shown);
     }
 }

@@ -15,7 +15,7 @@ import com.jalrolix.xemphim.screen.home.HomeBoxActivity;
  * Shows a bundle list as a BundleView; mRecyclerView is bound and cleared by
  * CommonFragment_ViewBinding.
  */
-public class CommonFragment extends CommonScreenPresenter<BundlePresenter, HomeBoxActivity> implements BundleView,
+public abstract class CommonFragment extends CommonScreenPresenter<BundlePresenter, HomeBoxActivity> implements BundleView,
         SwipeRefreshLayout.OnRefreshListener, com.malinskiy.superrecyclerview.OnMoreListener {
 
     @BindView(R.id.bundle_recycler_view)

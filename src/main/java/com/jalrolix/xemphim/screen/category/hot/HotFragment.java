@@ -11,7 +11,7 @@ import com.jalrolix.xemphim.screen.bundle.BundleView;
 import com.jalrolix.xemphim.screen.common.CommonScreenPresenter;
 import com.jalrolix.xemphim.screen.home.HomeBoxActivity;
 
-public class HotFragment extends CommonScreenPresenter<BundlePresenter, HomeBoxActivity> implements BundleView, SwipeRefreshLayout.OnRefreshListener, com.malinskiy.superrecyclerview.OnMoreListener {
+public abstract class HotFragment extends CommonScreenPresenter<BundlePresenter, HomeBoxActivity> implements BundleView, SwipeRefreshLayout.OnRefreshListener, com.malinskiy.superrecyclerview.OnMoreListener {
 
     /**
      * Assigned by HotFragment_ViewBinding from bundle_recycler_view and nulled on unbind, so it is

@@ -30,6 +30,7 @@ import com.jalrolix.xemphim.pairing.PairStateListener;
 import com.jalrolix.xemphim.pairing.FilmPlayInfo;
 import com.jalrolix.xemphim.pairing.PairManager;
 import com.jalrolix.xemphim.pair.ui.PairScanDialog;
+import com.jalrolix.xemphim.pair.ui.fragment.PairFragment;
 import com.jalrolix.xemphim.screen.common.BaseCommonPresenter;
 import com.jalrolix.xemphim.screen.filmdetail.FilmDetailFragment;
 import com.jalrolix.xemphim.screen.home.HomeBoxActivity;
@@ -190,6 +191,8 @@ public class FilmDetailActivity extends BaseCommonPresenter<FilmDetailPresenter>
         // The pair listeners are registered before the groupId check, so they are added even when
         // the screen redirects to home.
         setupPairListener();
+        // The remote panel of the paired TV; notifyNewData shows its container while a film is sent.
+        addFragmentNoTransaction(R.id.pair_controller, new PairFragment(), false);
         Logger.e("devlog", "FilmDetailActivity  groupId===" + groupId + "  id===" + id);
         // A null or empty groupId adds no fragment and opens HomeBoxActivity with CLEAR_TOP
         // instead; this activity is not finished here.

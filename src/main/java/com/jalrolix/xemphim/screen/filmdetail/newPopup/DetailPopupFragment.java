@@ -79,22 +79,22 @@ public class DetailPopupFragment extends DialogFragment {
             packageFreeDataList.add(detailPopup.getPackages().getContent().get(cl).copy());
         }
 
-        binding.packagePrices.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        binding.packageName.setLayoutManager(new GridLayoutManager(getContext(), 3));
         packageNameAdapter.setDisplayType(Package.DisplayType.NAME);
         packageNameAdapter.addItem(detailPopup.getPackages().getContent());
-        binding.packagePrices.setAdapter(packageNameAdapter);
-        binding.packageNames.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        binding.packageName.setAdapter(packageNameAdapter);
+        binding.packagePrice.setLayoutManager(new GridLayoutManager(getContext(), 3));
         packagePriceAdapter.setDisplayType(Package.DisplayType.PRICE);
         packagePriceAdapter.addItem(packagePriceList);
-        binding.packageNames.setAdapter(packagePriceAdapter);
-        binding.packageCycles.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        binding.packagePrice.setAdapter(packagePriceAdapter);
+        binding.packageCycle.setLayoutManager(new GridLayoutManager(getContext(), 3));
         packageCycleAdapter.setDisplayType(Package.DisplayType.CYCLE);
         packageCycleAdapter.addItem(packageCycleList);
-        binding.packageCycles.setAdapter(packageCycleAdapter);
-        binding.packageFreeData.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        binding.packageCycle.setAdapter(packageCycleAdapter);
+        binding.packageData.setLayoutManager(new GridLayoutManager(getContext(), 3));
         packageFreeDataAdapter.setDisplayType(Package.DisplayType.FREE_DATA);
         packageFreeDataAdapter.addItem(packageFreeDataList);
-        binding.packageFreeData.setAdapter(packageFreeDataAdapter);
+        binding.packageData.setAdapter(packageFreeDataAdapter);
 
         packageNameAdapter.setOnItemRecycleViewClick(new BaseRecyclerAdapter.OnItemRecycleViewClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class DetailPopupFragment extends DialogFragment {
             }
         });
 
-        binding.registerButton.setOnClickListener(new View.OnClickListener() {
+        binding.btnRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Registers only when a listener is set and an item exists at selectedIndex.

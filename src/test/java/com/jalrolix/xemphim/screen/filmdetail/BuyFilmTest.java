@@ -1,0 +1,114 @@
+package com.jalrolix.xemphim.screen.filmdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.jalrolix.xemphim.App;
+import com.jalrolix.xemphim.R;
+import com.jalrolix.xemphim.network.ApiClient;
+import com.jalrolix.xemphim.network.callback.AuthCallback;
+import com.jalrolix.xemphim.network.dto.AuthenData;
+import com.jalrolix.xemphim.screen.filmdetail.activity.FilmDetailActivity;
+import com.jalrolix.xemphim.util.AppPreferences;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+/** Buying a paid film from its detail screen against the backend stand-in, whose billing refuses. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BuyFilmTest.TestApp.class)
+public class BuyFilmTest {
+
+    /** Fresco.initialize in App.onCreate needs an existing native library dir (a host detail). */
+    public static class TestApp extends App {
+        @Override
+        public void onCreate() {
+            getApplicationInfo().nativeLibraryDir = getFilesDir().getAbsolutePath();
+            super.onCreate();
+        }
+    }
+
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start(BackendServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the value is there (replies arrive on other threads). */
+    private static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T result = value.get();
+            if (result != null) return result;
+        }
+        return null;
+    }
+
+    /** Signs in as the app's login does and keeps the tokens where the app reads them. */
+    private void signIn() throws InterruptedException {
+        AtomicReference<AuthenData> login = new AtomicReference<>();
+        ApiClient.getService().authorize(null, "login", null, "0912000001", "secret1", null, null, null, null,
+                "Android", "device-1").enqueue(new AuthCallback<AuthenData>() {
+            @Override
+            public void onResponse(AuthenData data) {
+                login.set(data);
+            }
+
+            @Override
+            public void onError(String code, String message) {
+            }
+        });
+        AuthenData data = await(login::get);
+        AppPreferences.saveLoginInfo(RuntimeEnvironment.getApplication(), data.getAccessToken(), data.getRefressToken(),
+                data.getFullName(), data.getUserId(), data.getMsisdn(), data.getExpiredTime(),
+                data.getNeedShowMapAccount(), data.getIsUpdateAPP(), data.getIsForceUpdateAPP(), data.getAliasMsisdn());
+    }
+
+    @Test
+    public void buyingAPaidFilmIsRefusedAndItStaysLocked() throws Exception {
+        signIn();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FilmDetailActivity.class)
+                .putExtra("group_id", "103").putExtra("id", "103");
+        FilmDetailActivity activity = Robolectric.buildActivity(FilmDetailActivity.class, open).setup().get();
+        FilmDetailFragment detail = activity.getFragment();
+        assertNotNull("no detail", await(() -> detail.mFilmDetail));
+
+        // play: the stream answers unpaid, so the rent dialog is offered instead of a player
+        activity.findViewById(R.id.ivPlayMovie).performClick();
+        DialogFragment rent = await(() -> (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("RentMovieDialogFragment"));
+        assertNotNull("no rent dialog", rent);
+        rent.getDialog().findViewById(R.id.rent_video_bt).performClick();
+
+        // the app's PurchasePresenter asks to buy; billing refuses, no payment page, no player
+        String refusal = await(ShadowToast::getTextOfLatestToast);
+        assertEquals("The payment was not made: this account has no way to pay", refusal);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(402, detail.mFilmDetail.getStreams().getErrorCode());
+    }
+}
