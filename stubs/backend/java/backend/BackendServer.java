@@ -165,6 +165,7 @@ public final class BackendServer {
     private final Map<String, Session> accessTokens = new HashMap<>();
     private final Map<String, Catalog.User> refreshTokens = new HashMap<>();
     private final Map<String, Integer> failedLogins = new HashMap<>();
+    private final Map<String, Integer> failedSignUps = new HashMap<>();
     private final Set<String> captchas = new HashSet<>();
     private String lastCaptcha;
     private final Map<String, String> otps = new HashMap<>();
@@ -187,14 +188,26 @@ public final class BackendServer {
         http.createContext("/", this::handle);
     }
 
+    /** The last server started in this JVM, stopped by the next start if a run left it up. */
+    private static BackendServer running;
+
     /** Starts the server on 127.0.0.1:port (0: any free port). */
-    public static BackendServer start(int port) throws IOException {
+    public static synchronized BackendServer start(int port) throws IOException {
+        if (running != null) {
+            running.stop();
+        }
         BackendServer server = new BackendServer(port);
         server.http.start();
+        running = server;
         return server;
     }
 
     public void stop() {
+        synchronized (BackendServer.class) {
+            if (running == this) {
+                running = null;
+            }
+        }
         http.stop(0);
         executor.shutdownNow();
     }
@@ -461,6 +474,9 @@ public final class BackendServer {
                     return json(ok(authorize(r), "Signed in"));
                 case "POST auth/change-password": {
                     Catalog.User user = signedIn(r);
+                    if (r.param("captcha") == null || !captchas.remove(r.param("captcha"))) {
+                        throw new Refusal("800", "Enter the code shown in the picture");
+                    }
                     String password = r.param("new_password");
                     if (user.password == null || !user.password.equals(r.param("password"))) {
                         throw new Refusal("400", "The current password is wrong");
@@ -494,9 +510,20 @@ public final class BackendServer {
                 }
                 case "POST auth/sign-up-by-msisdn": {
                     String msisdn = r.param("msisdn");
+                    // As at login: after three failed tries a captcha is asked for.
+                    int failed = failedSignUps.getOrDefault(msisdn, 0);
+                    if (failed >= LOGIN_TRIES_BEFORE_CAPTCHA && (r.param("captcha") == null || !captchas.remove(r.param("captcha")))) {
+                        throw new Refusal("800", "Enter the code shown in the picture");
+                    }
                     if (catalog.userByMsisdn(msisdn) != null) throw new Refusal("400", "This number is already registered");
                     if (r.param("password") == null || r.param("password").isEmpty()) throw new Refusal("400", "Enter a password");
-                    useOtp(msisdn, r.param("otp"));
+                    try {
+                        useOtp(msisdn, r.param("otp"));
+                    } catch (Refusal e) {
+                        failedSignUps.put(msisdn, failed + 1);
+                        throw e;
+                    }
+                    failedSignUps.remove(msisdn);
                     catalog.addUser(msisdn, r.param("password"));
                     return json(ok(null, "Your account has been created"));
                 }
@@ -513,7 +540,8 @@ public final class BackendServer {
                 }
                 case "POST auth/accept-terms": {
                     Catalog.User user = signedIn(r);
-                    user.showAcceptTerms = r.intParam("showAcceptTerms", 0);
+                    // The app sends showAcceptTerms=1 when the user accepts: the terms need no more showing.
+                    if (r.intParam("showAcceptTerms", 0) == 1) user.showAcceptTerms = 0;
                     return json(ok(null, "OK"));
                 }
                 case "POST device/check":
@@ -619,12 +647,18 @@ public final class BackendServer {
                     return json(ok(box, "OK"));
                 }
                 case "POST default/like-category": {
+                    // One id, or several joined by commas (the app's category picker).
                     Catalog.User user = signedIn(r);
-                    JsonObject list = catalog.lists.get(r.param("id"));
-                    if (list == null || !list.has("category")) throw new Refusal("404", "This category does not exist");
+                    String[] ids = r.param("id") == null ? new String[0] : r.param("id").split(",");
+                    for (String id : ids) {
+                        JsonObject list = catalog.lists.get(id);
+                        if (list == null || !list.has("category")) throw new Refusal("404", "This category does not exist");
+                    }
                     boolean like = r.intParam("status", 0) == 1;
-                    if (like) user.likedCategories.add(r.param("id"));
-                    else user.likedCategories.remove(r.param("id"));
+                    for (String id : ids) {
+                        if (like) user.likedCategories.add(id);
+                        else user.likedCategories.remove(id);
+                    }
                     JsonObject d = new JsonObject();
                     d.addProperty("isLike", like);
                     return json(ok(d, "OK"));
@@ -688,7 +722,8 @@ public final class BackendServer {
                     JsonArray list = new JsonArray();
                     for (JsonElement e : catalog.packages) {
                         JsonObject p = e.getAsJsonObject().deepCopy();
-                        p.addProperty("status", user != null && user.packages.contains(Catalog.str(p, "id")) ? 2 : 1);
+                        // As the package screen reads it: 0 offers Register, 1 (registered) offers Cancel.
+                        p.addProperty("status", user != null && user.packages.contains(Catalog.str(p, "id")) ? 1 : 0);
                         list.add(p);
                     }
                     return json(ok(list, "OK"));
@@ -698,7 +733,7 @@ public final class BackendServer {
                     JsonArray packages = new JsonArray();
                     for (String id : user.packages) {
                         JsonObject p = catalog.packageById(id).deepCopy();
-                        p.addProperty("status", 2);
+                        p.addProperty("status", 1);
                         packages.add(p);
                     }
                     JsonObject detail = new JsonObject();
@@ -807,6 +842,8 @@ public final class BackendServer {
         JsonObject d = new JsonObject();
         JsonObject content = catalog.content(film, user);
         content.addProperty("currentVideoId", video.id);
+        // The film's web address, which the app shares; its path is the deep link the detail screen reads.
+        content.addProperty("link", base + "film/" + Catalog.str(film, "id") + "/" + video.id);
         d.add("content", content);
         if (film.has("parts")) {
             JsonArray parts = new JsonArray();

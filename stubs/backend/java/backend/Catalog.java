@@ -131,6 +131,7 @@ final class Catalog {
             if (u.has("devices")) {
                 for (JsonElement d : u.getAsJsonArray("devices")) user.devices.add(d.getAsString());
             }
+            if (u.has("show_accept_terms")) user.showAcceptTerms = u.get("show_accept_terms").getAsInt();
             users.add(user);
         }
     }

@@ -49,13 +49,15 @@ public class PairingTv extends WebSocketClient {
 
     /**
      * Connects, trying again until the server accepts or timeoutMillis pass (the server binds on
-     * its own thread after start).
+     * its own thread after start). An attempt is not cut short while its handshake is under way: an
+     * abandoned connection from the same address would replace or remove this one in the server's
+     * list, which is keyed by address.
      */
     public boolean connectWithin(long timeoutMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (true) {
             boolean connected = getReadyState() == ReadyState.NOT_YET_CONNECTED
-                    ? connectBlocking(1, TimeUnit.SECONDS) : reconnectBlocking();
+                    ? connectBlocking(timeoutMillis, TimeUnit.MILLISECONDS) : reconnectBlocking();
             if (connected) {
                 return true;
             }

@@ -575,7 +575,7 @@ public class MediaPlayerWrapper implements Player.EventListener {
             TrackGroupArray trackGroupArray = trackInfo.getTrackGroups(i);
             // Skip renderers that have no tracks.
             if (trackGroupArray.length != 0) {
-                int trackType = player.getRendererType(videoRendererIndex);
+                int trackType = player.getRendererType(i);
                 switch (trackType) {
                     case C.TRACK_TYPE_AUDIO:
                         break;

@@ -146,13 +146,13 @@ public class PairSocketServer implements ConnectionListener, MessageListener {
     public void sendPairRequest() {
         int requestId = ProtocolConfig.nextRequestId();
         ClientInfo request = new ClientInfo(requestId, 1, localIp, ProtocolConfig.getDeviceName());
-        server.sendTo(request, pairedDevice.getChannel());
         // The timer is dropped after a successful ack, so a fresh one is built for the next
-        // request.
+        // request. It is armed before sending: the ack can arrive at once.
         if (timeoutTimer == null) {
             createTimeoutTimer();
         }
         timeoutTimer.start();
+        server.sendTo(request, pairedDevice.getChannel());
     }
 
     public void sendStopRequest() {

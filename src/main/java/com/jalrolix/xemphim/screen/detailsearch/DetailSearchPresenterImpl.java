@@ -75,6 +75,8 @@ public class DetailSearchPresenterImpl extends BasePresenter<DetailSearchView> i
           getView().setAdapter(new FilmAdapter(getViewContext(), new ArrayList<>(), columnCount, false));
         } else {
           FilmAdapter adapter = new FilmAdapter(getViewContext(), boxes.get(0).getContents(), columnCount, false);
+          // The search answers in one page: the adapter asks for no more.
+          adapter.setHasMore(false);
           getView().setAdapter(adapter);
         }
       }

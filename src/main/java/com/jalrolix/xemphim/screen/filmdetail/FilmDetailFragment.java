@@ -142,6 +142,7 @@ public class FilmDetailFragment
   private void initView() {
     // Registered on every initView and unregistered in onDestroyView; the two must stay paired.
     IntentFilter mIntentFilter = new IntentFilter(DETAIL_RELOAD_DATA);
+    mIntentFilter.addAction(DETAIL_RELOAD_DATA_AND_PLAY);
     getBaseActivity().registerReceiver(mReLoadReceiver, mIntentFilter);
     mTitleTv.setText(mTitle);
     if (BoxLayoutUtils.isTablet(getViewContext())) {
@@ -674,6 +675,9 @@ public class FilmDetailFragment
     if (mFilmDetail.getParts() != null && mFilmDetail.getParts().size() > 0) {
       item.videoId = mFilmDetail.getParts().get(mCurrentPartPosition).getId();
     }
+    com.jalrolix.xemphim.common.view.DownloadView downloadView = getView().findViewById(R.id.downloadView);
+    downloadView.setVisibility(View.VISIBLE);
+    downloadView.setDownloadInfo(item);
   }
 
   private void setParts(FilmDetail filmDetail) {

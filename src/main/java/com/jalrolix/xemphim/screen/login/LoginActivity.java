@@ -43,7 +43,9 @@ import com.jalrolix.xemphim.network.callback.NoDataCallback;
 import com.jalrolix.xemphim.network.dto.AppSettings;
 import com.jalrolix.xemphim.network.dto.AuthenData;
 import com.jalrolix.xemphim.network.dto.ResponseDTO;
+import com.jalrolix.xemphim.newdesign.screen.loginOTP.LoginOTPActivity;
 import com.jalrolix.xemphim.screen.home.dialog_terms_conditions.TermsConditionsDialog;
+import com.jalrolix.xemphim.screen.register.RegisterActivity;
 import com.jalrolix.xemphim.util2.AnalyticsUtils;
 import com.jalrolix.xemphim.util2.DeviceUtils;
 import com.jalrolix.xemphim.util2.DialogUtils;
@@ -290,6 +292,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                     public void onError(String code, String message) {
                         DialogUtils.showCenteredLongToast(LoginActivity.this, message);
                         DialogUtils.dismissProgressDialog(LoginActivity.this);
+                        // The network could not tell the number: it is proven by an OTP instead,
+                        // whose screen returns its login to onActivityResult (333).
+                        startActivityForResult(new Intent(LoginActivity.this, LoginOTPActivity.class), 333);
                     }
 
                     @Override
@@ -570,6 +575,11 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 + appSettings.getForgotPasswordShortcode()));
         intentRegister.putExtra("sms_body", appSettings.getForgotPasswordCmd());
         startActivity(intentRegister);
+    }
+
+    @OnClick({R.id.login_register_tv})
+    public void onRegisterClick() {
+        startActivity(new Intent(this, RegisterActivity.class));
     }
 
     @OnClick({R.id.captcha_refresh_iv})

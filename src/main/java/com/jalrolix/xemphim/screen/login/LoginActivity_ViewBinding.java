@@ -61,6 +61,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
   private View forgotPasswordView;
 
+  private View registerView;
+
   @UiThread
   public LoginActivity_ViewBinding(LoginActivity target, View source) {
     this.target = target;
@@ -181,8 +183,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.authenByDevideId();
       }
     });
-    // The login, captcha refresh, close and forgot-password views get listeners only. No target
-    // field holds them.
+    // The login, captcha refresh, close, forgot-password and register views get listeners only. No
+    // target field holds them.
     view = Utils.findRequiredView(source, R.id.login_login_bt, "method 'loginClicked'");
     loginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -213,6 +215,14 @@ public class LoginActivity_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         target.onTxtForgotPasswordClick();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.login_register_tv, "method 'onRegisterClick'");
+    registerView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onRegisterClick();
       }
     });
   }
@@ -271,5 +281,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     closeView = null;
     forgotPasswordView.setOnClickListener(null);
     forgotPasswordView = null;
+    registerView.setOnClickListener(null);
+    registerView = null;
   }
 }

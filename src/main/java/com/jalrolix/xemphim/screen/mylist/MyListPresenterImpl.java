@@ -81,7 +81,10 @@ public class MyListPresenterImpl extends BasePresenter<MyListView> implements My
     private RecyclerView.Adapter createAdapter(Box box, List<Content> mBoxContent) {
             int cellWidth = BoxLayoutUtils.getCellWidth(getViewContext(), Box.Type.FILM);
             if (type == 0) {
-                return new FilmAdapter(getViewContext(), mBoxContent, cellWidth, false);
+                FilmAdapter filmAdapter = new FilmAdapter(getViewContext(), mBoxContent, cellWidth, false);
+                // Paging goes through the list's more listener, not the adapter's own one.
+                filmAdapter.setHasMore(false);
+                return filmAdapter;
             } else {
                 int cellWidthList = BoxLayoutUtils.getListCellWidth(getViewContext(), Box.Type.VOD);
                 return new MyHistoryAdapter(this, box, mBoxContent, cellWidthList);

@@ -132,6 +132,15 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
         Call<ResponseDTO<Object>> call = com.jalrolix.xemphim.network.ApiClient.getService().signUp(null, phoneNumber, pass, otp, captcha);
 
         call.enqueue(new AuthCallback<Object>() {
+            // Called when the server requires a captcha, as on the login screen: the captcha row
+            // appears with a fresh image, and the next submit must fill it.
+            @Override
+            protected void getAndShowCaptcha(String message) {
+                DialogUtils.dismissProgressDialog(RegisterActivity.this);
+                showError(message);
+                mCaptchaLayout.setVisibility(View.VISIBLE);
+                loadCaptcha();
+            }
 
             @Override
             public void onError(String errorCode, String errorMsg) {
@@ -340,7 +349,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
     }
 
     /**
-     * The shown code calls this only from the captcha refresh button.
+     * Called when the server asks for a captcha, and from the captcha refresh button.
      */
     private void loadCaptcha() {
 

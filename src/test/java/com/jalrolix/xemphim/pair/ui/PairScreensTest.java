@@ -191,8 +191,8 @@ public class PairScreensTest {
         detail.findViewById(R.id.icEsposide).performClick();
         EposideActivity episodes = open(startedActivity(EposideActivity.class));
         RecyclerView list = episodes.findViewById(R.id.rvPart);
-        await(() -> list.getChildCount() == 3);
-        list.getChildAt(1).performClick();
+        await(() -> list.findViewHolderForAdapterPosition(1)).itemView.performClick();
+        assertEquals(3, list.getAdapter().getItemCount());
 
         await(() -> episodes.isFinishing());
         assertEquals("1022", pairManager.getCurrentInfo().episode);
@@ -219,7 +219,7 @@ public class PairScreensTest {
         tv = new PairingTv(ProtocolConfig.getLocalIp(), "Living room TV", true, 200);
         assertTrue(tv.connectWithin(WAIT));
         RecyclerView list = dialog.findViewById(R.id.rvClient);
-        View row = await(() -> list.getChildCount() > 0 ? list.getChildAt(0) : null);
+        View row = await(() -> list.findViewHolderForAdapterPosition(0)).itemView;
         assertEquals("Living room TV", ((TextView) row.findViewById(R.id.tvClientName)).getText().toString());
         row.performClick();
         await(() -> pairManager.hasCurrentInfo());

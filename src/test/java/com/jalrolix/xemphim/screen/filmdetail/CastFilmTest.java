@@ -27,6 +27,7 @@ import com.jalrolix.xemphim.screen.home.HomeBoxActivity;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -68,10 +69,13 @@ public class CastFilmTest {
         server.stop();
     }
 
-    /** Runs the main looper until the value is there (replies arrive on other threads). */
+    /**
+     * Runs the main looper, its clock going on with the real one, until the value is there (replies
+     * arrive on other threads; the device chooser lists routes after a delay).
+     */
     private static <T> T await(Supplier<T> value) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             T result = value.get();
             if (result != null) return result;
         }
@@ -89,8 +93,11 @@ public class CastFilmTest {
 
         // the user picks the TV in the button's chooser: a cast session connects
         castButton.performClick();
-        ListView routes = await(() -> ShadowDialog.getLatestDialog() == null ? null
-                : ShadowDialog.getLatestDialog().findViewById(androidx.mediarouter.R.id.mr_chooser_list));
+        ListView routes = await(() -> {
+            ListView list = ShadowDialog.getLatestDialog() == null ? null
+                    : ShadowDialog.getLatestDialog().findViewById(androidx.mediarouter.R.id.mr_chooser_list);
+            return list == null || list.getAdapter().isEmpty() ? null : list;
+        });
         assertNotNull("no device chooser", routes);
         assertEquals("Living room TV", ((MediaRouter.RouteInfo) routes.getAdapter().getItem(0)).getName());
         routes.performItemClick(null, 0, routes.getAdapter().getItemId(0));

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 
 import com.jalrolix.xemphim.R;
+import com.jalrolix.xemphim.common.view.DownloadView;
 import com.jalrolix.xemphim.common.view.FontTextView;
 import com.jalrolix.xemphim.model.DownloadItem;
 import com.jalrolix.xemphim.network.dto.PartOfFilm;
@@ -50,6 +51,7 @@ public class EpisodeAdapter extends BaseRecyclerAdapter<PartOfFilm, EpisodeAdapt
         private RelativeLayout rootLayout;
         private ImageView coverImage;
         private FontTextView nameView, durationView;
+        private DownloadView downloadView;
 
         public EpisodeViewHolder(View itemView) {
             super(itemView);
@@ -57,6 +59,7 @@ public class EpisodeAdapter extends BaseRecyclerAdapter<PartOfFilm, EpisodeAdapt
             coverImage = itemView.findViewById(R.id.ivEpisodeCover);
             nameView = itemView.findViewById(R.id.tvEpisodeName);
             durationView = itemView.findViewById(R.id.tvDuration);
+            downloadView = itemView.findViewById(R.id.downloadView);
         }
 
         public void bind(PartOfFilm episode, int position) {
@@ -94,12 +97,15 @@ public class EpisodeAdapter extends BaseRecyclerAdapter<PartOfFilm, EpisodeAdapt
                 ImageLoader.loadImage(EpisodeAdapter.this.getContext(), episode.getCoverImage(), coverImage, false);
 
 
+            downloadView.setVisibility(View.GONE);
             if(StringUtils.isBlank(episode.getDrmContentId())){
                 DownloadItem downloadItem = new DownloadItem();
-                downloadItem.id = episode.getId();
+                downloadItem.videoId = episode.getId();
                 downloadItem.filmId = episode.getFilmId();
                 downloadItem.coverImage = episode.getCoverImage();
-                downloadItem.name = episode.getName();
+                downloadItem.title = episode.getName();
+                downloadView.setVisibility(View.VISIBLE);
+                downloadView.setDownloadInfo(downloadItem);
             }
 
         }

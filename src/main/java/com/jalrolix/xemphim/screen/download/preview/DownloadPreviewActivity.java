@@ -1,7 +1,6 @@
 package com.jalrolix.xemphim.screen.download.preview;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
@@ -13,8 +12,8 @@ import com.jalrolix.xemphim.screen.download.preview.fragment.DownloadPreviewFrag
 
 public class DownloadPreviewActivity extends BaseActivity<DownloadPreviewPresenter> implements DownloadPreviewView {
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 

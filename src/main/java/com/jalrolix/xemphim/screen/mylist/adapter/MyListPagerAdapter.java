@@ -5,13 +5,14 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.jalrolix.xemphim.screen.mylist.fragment.FavouriteFragment;
+import com.jalrolix.xemphim.screen.mylist.fragment.HistoryFragment;
 
 /**
- * Has a single tab, and getCount follows the titles array. A new tab needs a title here and a case
- * in both switches.
+ * Two tabs: the user's list and the watch history (MyListFragment's page 1). getCount follows the
+ * titles array. A new tab needs a title here and a case in both switches.
  */
 public class MyListPagerAdapter extends FragmentPagerAdapter {
-    private String[] titles = {"PHIM CỦA TÔI"};
+    private String[] titles = {"PHIM CỦA TÔI", "LỊCH SỬ"};
 
     public MyListPagerAdapter(FragmentManager fm) {
         super(fm);
@@ -26,6 +27,9 @@ public class MyListPagerAdapter extends FragmentPagerAdapter {
                 // Any position without a case returns null.
                 fragment = FavouriteFragment.newInstance("MYLIST");
                 break;
+            case 1:
+                fragment = HistoryFragment.newInstance("film_history");
+                break;
         }
 
         return fragment;
@@ -36,6 +40,8 @@ public class MyListPagerAdapter extends FragmentPagerAdapter {
         switch (position) {
             case 0:
                 return titles[0];
+            case 1:
+                return titles[1];
         }
         return null;
     }

@@ -52,6 +52,16 @@ public class HistoryFragment extends CommonScreenPresenter<MyListPresenter, Home
         return instance;
     }
 
+    /**
+     * A page of my list (MyListFragment's pager): the history list of this id. Not active, so the
+     * host screen keeps the title, edit action and drawer.
+     */
+    public static HistoryFragment newInstance(String id) {
+        HistoryFragment fragment = new HistoryFragment();
+        fragment.id = id;
+        return fragment;
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_bundle;

@@ -50,7 +50,7 @@ public class ExoPlayerActivity extends BaseCommonPresenter<PlayerPresenter> impl
         if(!getIntent().getBooleanExtra("IS_PLAY_TRAILER", false)) {
             addMovieFragment(getIntent().getStringExtra("group_id"), getIntent().getStringExtra("title"), getIntent().getStringExtra("cover_image_url"), getIntent().getStringExtra("id"), getIntent().getStringExtra("alias"), getIntent().getBooleanExtra("FROM_HISTORY", false));
         }else {
-            addTrailerFragment(getIntent().getStringExtra("group_id"), getIntent().getStringExtra("title"), getIntent().getStringExtra("cover_image_url"), getIntent().getStringExtra("URL_STREAM"),getIntent().getStringExtra("PREVIEW_URL"));
+            addTrailerFragment(getIntent().getStringExtra("id"), getIntent().getStringExtra("title"), getIntent().getStringExtra("cover_image_url"), getIntent().getStringExtra("URL_STREAM"),getIntent().getStringExtra("PREVIEW_URL"));
         }
         pairingButton = this.findViewById(R.id.btnPairing);
         // INVISIBLE keeps the button's layout space, unlike GONE.

@@ -13,7 +13,7 @@ import com.jalrolix.xemphim.network.dto.Box;
 import com.jalrolix.xemphim.network.dto.Content;
 import com.jalrolix.xemphim.screen.common.adapter.BottomSpaceDecoration;
 import com.jalrolix.xemphim.screen.common.adapter.FilmAdapter;
-import com.jalrolix.xemphim.screen.home.HomeBoxActivity;
+import com.jalrolix.xemphim.screen.download.downloadable.DownloadAbleActivity;
 import com.jalrolix.xemphim.util2.BoxLayoutUtils;
 import com.jalrolix.xemphim.util2.DialogUtils;
 import com.jalrolix.xemphim.util2.NetworkUtils;
@@ -24,7 +24,7 @@ import java.util.List;
  * Grid of downloadable films for one box. When online it loads pages of 12 from the server; when
  * offline it shows the cached contents for the box.
  */
-public class DownloadAbleFragment extends BaseFragment<DownloadAbleFragmentPresenter, HomeBoxActivity>
+public class DownloadAbleFragment extends BaseFragment<DownloadAbleFragmentPresenter, DownloadAbleActivity>
     implements DownloadAbleFragmentView, SwipeRefreshLayout.OnRefreshListener
 {
 

@@ -95,7 +95,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
 
         void bind(DownloadItem2 item) {
             DownloadItem downloadItem = new DownloadItem();
-            downloadItem.contentId = item.getContentId();
+            downloadItem.filmId = item.getContentId();
             downloadItem.path = item.getPath();
             downloadItem.title = item.getTitle();
             downloadView.setDownloadInfo(downloadItem);
