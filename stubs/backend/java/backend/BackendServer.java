@@ -712,6 +712,7 @@ public final class BackendServer {
                     traceReports.add(new LinkedHashMap<>(r.params));
                     return json(ok(null, "OK"));
                 case "GET default/get-game": {
+                    signedIn(r);
                     JsonObject d = new JsonObject();
                     d.addProperty("urlGame", base + "game/");
                     return json(ok(d, "OK"));
@@ -818,7 +819,7 @@ public final class BackendServer {
             JsonObject h = e.getAsJsonObject();
             String id = Catalog.str(h, "id");
             if (Catalog.HISTORY.equals(id) && user == null) continue;
-            JsonObject box = catalog.box(listId(id), user, 0, HOME_BOX_SIZE);
+            JsonObject box = h.has("contents") ? h.deepCopy() : catalog.box(listId(id), user, 0, HOME_BOX_SIZE);
             box.addProperty("id", id);
             box.add("name", h.get("name"));
             box.add("type", h.get("type"));
@@ -920,7 +921,8 @@ public final class BackendServer {
                 offer.add("price", pack.get("fee"));
                 offer.add("command", pack.get("sms_register_command"));
                 offer.addProperty("free_data", 0);
-                offer.addProperty("is_register", 0);
+                // As the popup reads it: 1 can be registered (0 greys the package out).
+                offer.addProperty("is_register", 1);
                 JsonObject info = new JsonObject();
                 info.add("msg.title", pack.get("name"));
                 info.add("msg.price", pack.get("fee"));

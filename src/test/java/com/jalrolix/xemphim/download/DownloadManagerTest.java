@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.jalrolix.xemphim.App;
 import com.jalrolix.xemphim.database.DownloadDatabase;
 import com.jalrolix.xemphim.download.service.DownloadService;
 import com.jalrolix.xemphim.listener2.DownloadListener;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -44,17 +42,7 @@ import java.util.function.BooleanSupplier;
  * downloaded from DownloadManager.enqueueDownload on, through HlsDownloader and the engine.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DownloadManagerTest.TestApp.class)
 public class DownloadManagerTest {
-
-    /** Fresco.initialize in App.onCreate needs an existing native library dir (a host detail). */
-    public static class TestApp extends App {
-        @Override
-        public void onCreate() {
-            getApplicationInfo().nativeLibraryDir = getFilesDir().getAbsolutePath();
-            super.onCreate();
-        }
-    }
 
     private static final String MEDIA = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n"
             + "#EXTINF:10.0,\nseg0.ts\n#EXTINF:10.0,\nseg1.ts\n#EXTINF:9.5,\nseg2.ts\n#EXT-X-ENDLIST\n";

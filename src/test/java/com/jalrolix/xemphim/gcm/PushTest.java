@@ -17,7 +17,6 @@ import android.os.Looper;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
-import com.jalrolix.xemphim.App;
 import com.jalrolix.xemphim.network.ApiClient;
 import com.jalrolix.xemphim.network.callback.AuthCallback;
 import com.jalrolix.xemphim.network.dto.AuthenData;
@@ -41,23 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
 /** Pushes delivered to the app's messaging service as FCM would, and its token sent to the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PushTest.TestApp.class)
 public class PushTest {
-
-    /** Fresco.initialize in App.onCreate needs an existing native library dir (a host detail). */
-    public static class TestApp extends App {
-        @Override
-        public void onCreate() {
-            getApplicationInfo().nativeLibraryDir = getFilesDir().getAbsolutePath();
-            super.onCreate();
-        }
-    }
 
     private final Context context = RuntimeEnvironment.getApplication();
     private BackendServer server;

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.jalrolix.xemphim.App;
 import com.jalrolix.xemphim.network.callback.AuthCallback;
 import com.jalrolix.xemphim.network.dto.FilmDetail;
 import com.sun.net.httpserver.HttpServer;
@@ -19,21 +18,10 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** A film detail asked through ApiClient from a server on 127.0.0.1:18080, read by AuthCallback into FilmDetail. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ApiClientTest.TestApp.class)
 public class ApiClientTest {
-
-    /** Fresco.initialize in App.onCreate needs an existing native library dir (a host detail). */
-    public static class TestApp extends App {
-        @Override
-        public void onCreate() {
-            getApplicationInfo().nativeLibraryDir = getFilesDir().getAbsolutePath();
-            super.onCreate();
-        }
-    }
 
     private static final String DETAIL = "{\"responseCode\":\"200\",\"message\":\"OK\",\"data\":{"
             + "\"content\":{\"id\":\"102\",\"name\":\"Night Market\",\"type\":\"PLAYLIST\"},"

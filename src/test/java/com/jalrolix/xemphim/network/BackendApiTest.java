@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.jalrolix.xemphim.App;
 import com.jalrolix.xemphim.network.callback.AuthCallback;
 import com.jalrolix.xemphim.network.callback.GetSettingCallback;
 import com.jalrolix.xemphim.network.callback.HomeCallback;
@@ -32,23 +31,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
 /** The app's ApiClient and callbacks against the backend stand-in on 127.0.0.1:18080. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BackendApiTest.TestApp.class)
 public class BackendApiTest {
-
-    /** Fresco.initialize in App.onCreate needs an existing native library dir (a host detail). */
-    public static class TestApp extends App {
-        @Override
-        public void onCreate() {
-            getApplicationInfo().nativeLibraryDir = getFilesDir().getAbsolutePath();
-            super.onCreate();
-        }
-    }
 
     private BackendServer server;
 

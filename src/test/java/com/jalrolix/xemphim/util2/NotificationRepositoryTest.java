@@ -17,21 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Notifications and search history kept through the app's NotificationRepository on the store App opens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = NotificationRepositoryTest.TestApp.class)
 public class NotificationRepositoryTest {
-
-    /** Fresco.initialize in App.onCreate needs an existing native library dir (a host detail). */
-    public static class TestApp extends App {
-        @Override
-        public void onCreate() {
-            getApplicationInfo().nativeLibraryDir = getFilesDir().getAbsolutePath();
-            super.onCreate();
-        }
-    }
 
     private final Context context = RuntimeEnvironment.getApplication();
 

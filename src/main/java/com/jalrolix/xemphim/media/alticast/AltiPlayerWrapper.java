@@ -5,6 +5,7 @@ import android.view.Surface;
 
 import com.alticast.media.AltiPlayer;
 import com.alticast.media.AltiPlayerListener;
+import com.jalrolix.xemphim.R;
 import com.jalrolix.xemphim.log.Logger2;
 
 import java.io.File;
@@ -214,7 +215,8 @@ public class AltiPlayerWrapper implements AltiPlayerListener {
             public void run() {
                 String deviceId = AltiPlayer.GetDeviceUniqueID();
                 String dirPath = dir.getAbsolutePath();
-                String config = "YOUR_APP_ID|YOUR_SECRET_KEY|203.0.113.10|80|" + deviceId + "|SHV-E120K|" + dirPath + "|Acme|";
+                String config = "YOUR_APP_ID|YOUR_SECRET_KEY|" + context.getString(R.string.drm_server_host) + "|"
+                        + context.getString(R.string.drm_server_port) + "|" + deviceId + "|SHV-E120K|" + dirPath + "|Acme|";
                 AltiPlayerWrapper.this.writeFile(file, config.getBytes());
             }
         })).start();

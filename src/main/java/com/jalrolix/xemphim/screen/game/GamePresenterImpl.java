@@ -25,8 +25,8 @@ public class GamePresenterImpl extends BasePresenter<GameView> implements GamePr
             mView.closeScreen();
             return;
         }
-        // The request is sent only when an access token is stored. Otherwise
-        // AuthUtils.getAuthState is called, and the WebView loads nothing.
+        // The request is sent only when an access token is stored. Otherwise login opens
+        // (request 111), and GameActivity fetches again when it returns.
         if (AppPreferences.hasAccessToken(getViewContext())) {
             mView.showProgress();
             String bearer = AppPreferences.getBearerToken(getViewContext());
@@ -53,7 +53,7 @@ public class GamePresenterImpl extends BasePresenter<GameView> implements GamePr
                 }
             });
         } else {
-            AuthUtils.getAuthState(getViewContext());
+            AuthUtils.requireLogin(getViewContext(), null);
         }
     }
 }

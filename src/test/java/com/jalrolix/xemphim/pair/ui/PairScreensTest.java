@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.protocol.ProtocolConfig;
 
-import com.jalrolix.xemphim.App;
 import com.jalrolix.xemphim.R;
 import com.jalrolix.xemphim.network.ApiClient;
 import com.jalrolix.xemphim.network.callback.AuthCallback;
@@ -50,7 +49,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -62,18 +60,8 @@ import tv.PairingTv;
  * episode picker.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PairScreensTest.TestApp.class)
 public class PairScreensTest {
     private static final long WAIT = 10_000;
-
-    /** Fresco.initialize in App.onCreate needs an existing native library dir (a host detail). */
-    public static class TestApp extends App {
-        @Override
-        public void onCreate() {
-            getApplicationInfo().nativeLibraryDir = getFilesDir().getAbsolutePath();
-            super.onCreate();
-        }
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final PairManager pairManager = PairManager.getInstance();

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalrolix.xemphim.App;
 import com.jalrolix.xemphim.R;
 import com.jalrolix.xemphim.network.dto.SuggestionHistory;
 import com.jalrolix.xemphim.screen.filmdetail.activity.FilmDetailActivity;
@@ -28,23 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
 /** Searching from a film's detail screen against the backend stand-in, and the history that search keeps. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SearchHistoryTest.TestApp.class)
 public class SearchHistoryTest {
-
-    /** Fresco.initialize in App.onCreate needs an existing native library dir (a host detail). */
-    public static class TestApp extends App {
-        @Override
-        public void onCreate() {
-            getApplicationInfo().nativeLibraryDir = getFilesDir().getAbsolutePath();
-            super.onCreate();
-        }
-    }
 
     private BackendServer server;
 

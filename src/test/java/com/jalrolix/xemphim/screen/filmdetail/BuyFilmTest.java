@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.jalrolix.xemphim.App;
 import com.jalrolix.xemphim.R;
 import com.jalrolix.xemphim.network.ApiClient;
 import com.jalrolix.xemphim.network.callback.AuthCallback;
@@ -28,24 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
 /** Buying a paid film from its detail screen against the backend stand-in, whose billing refuses. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BuyFilmTest.TestApp.class)
 public class BuyFilmTest {
-
-    /** Fresco.initialize in App.onCreate needs an existing native library dir (a host detail). */
-    public static class TestApp extends App {
-        @Override
-        public void onCreate() {
-            getApplicationInfo().nativeLibraryDir = getFilesDir().getAbsolutePath();
-            super.onCreate();
-        }
-    }
 
     private BackendServer server;
 

@@ -19,7 +19,6 @@ import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.MediaQueueItem;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.jalrolix.xemphim.App;
 import com.jalrolix.xemphim.R;
 import com.jalrolix.xemphim.screen.filmdetail.activity.FilmDetailActivity;
 import com.jalrolix.xemphim.screen.home.HomeBoxActivity;
@@ -37,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -45,17 +43,7 @@ import tv.CastTv;
 
 /** Casting a film to a Cast device (the stand-in TV) picked with the home screen's cast button. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CastFilmTest.TestApp.class)
 public class CastFilmTest {
-
-    /** Fresco.initialize in App.onCreate needs an existing native library dir (a host detail). */
-    public static class TestApp extends App {
-        @Override
-        public void onCreate() {
-            getApplicationInfo().nativeLibraryDir = getFilesDir().getAbsolutePath();
-            super.onCreate();
-        }
-    }
 
     private BackendServer server;
 

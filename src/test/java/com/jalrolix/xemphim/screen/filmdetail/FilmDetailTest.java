@@ -27,6 +27,7 @@ import com.jalrolix.xemphim.network.callback.AuthCallback;
 import com.jalrolix.xemphim.network.dto.AuthenData;
 import com.jalrolix.xemphim.network.dto.Box;
 import com.jalrolix.xemphim.network.dto.Content;
+import com.jalrolix.xemphim.network.dto.PartOfFilm;
 import com.jalrolix.xemphim.newdesign.screen.detail.episode.EpisodeFragment;
 import com.jalrolix.xemphim.newdesign.screen.detail.realated.RelatedFragment;
 import com.jalrolix.xemphim.newdesign.screen.detail.trailer.TrailerFragment;
@@ -290,14 +291,16 @@ public class FilmDetailTest {
     public void anEpisodeTappedSwitchesThePartAndPlaysIt() throws Exception {
         FilmDetailFragment detail = open(detailIntent("102"));
         assertEquals("Episodes", detail.tabLayout.getTabAt(0).getText());
+        PartOfFilm second = detail.mFilmDetail.getParts().get(1);
         EpisodeFragment episodes = page(detail, EpisodeFragment.class);
-        assertEquals("Tap 2", text(row(episodes, 1), R.id.tvEpisodeName));
+        assertEquals(second.getAlias(), text(row(episodes, 1), R.id.tvEpisodeName));
         row(episodes, 1).findViewById(R.id.rootLayout).performClick();
 
+        // the detail reloads on that part and plays it
         Intent play = started(detail.getActivity());
         assertEquals(ExoPlayerActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals("1022", play.getStringExtra("id"));
-        assertEquals("1022", detail.mFilmDetail.getVideoDetail().getId());
+        assertEquals(second.getId(), play.getStringExtra("id"));
+        assertEquals(second.getId(), detail.mFilmDetail.getVideoDetail().getId());
     }
 
     @Test

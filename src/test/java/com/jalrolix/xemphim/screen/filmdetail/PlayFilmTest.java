@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -42,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -55,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
@@ -273,6 +277,68 @@ public class PlayFilmTest {
         assertEquals(server.baseUrl() + "hls/101/master.m3u8", new String(
                 Base64.getDecoder().decode(media.get("streamUrl").getAsString()), StandardCharsets.UTF_8));
         assertTrue(report.get("currentPosition").getAsLong() >= 2);
+    }
+
+    @Test
+    public void playingSendsTheTraceEveryTenSeconds() throws Exception {
+        signIn();
+        ExoPlayerActivity activity = openPlayer("101", "101");
+        PlayMovieFragment fragment = (PlayMovieFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.frame_layout);
+        Map<String, String> trace = await(() -> server.traceReports().isEmpty() ? null : server.traceReports().get(0));
+        assertNotNull("no trace sent", trace);
+        assertEquals("101", trace.get("video_id"));
+        assertEquals(fragment.player.getTraceKpi().getTraceKey(), trace.get("trace_key"));
+        assertTrue(Integer.parseInt(trace.get("duration_watch")) > 0);
+    }
+
+    @Test
+    public void aPaidFilmAsksToBuyAndDoesNotPlay() throws Exception {
+        signIn();
+        Intent play = new Intent(RuntimeEnvironment.getApplication(), ExoPlayerActivity.class)
+                .putExtra("group_id", "103").putExtra("title", "The Long Road");
+        ExoPlayerActivity activity = Robolectric.buildActivity(ExoPlayerActivity.class, play).setup().get();
+        Dialog ask = await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
+        assertNotNull("no purchase dialog", ask);
+        assertEquals(activity.getString(R.string.confirm_need_to_buy),
+                ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(null, ((PlayerView) activity.findViewById(R.id.player_view)).getPlayer());
+    }
+
+    @Test
+    public void theNextEpisodeButtonPlaysTheNextEpisode() throws Exception {
+        signIn();
+        ExoPlayerActivity activity = openPlayer("102", "1021");
+        activity.findViewById(R.id.btnNextEpisode).performClick();
+        assertEquals(server.baseUrl() + "hls/1022/master.m3u8", await(() -> {
+            String uri = readyUri(activity);
+            return uri != null && uri.contains("1022") ? uri : null;
+        }));
+    }
+
+    /** A tap (down and up) at this time on the view. */
+    private static void tap(View view, long time) {
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    @Test
+    public void theSeekButtonsAndADoubleTapMoveTenSeconds() throws Exception {
+        signIn();
+        ExoPlayerActivity activity = openPlayer("101", "101");
+        Player player = ((PlayerView) activity.findViewById(R.id.player_view)).getPlayer();
+        player.setPlayWhenReady(false);
+        long start = player.getCurrentPosition();
+        activity.findViewById(R.id.icForward).performClick();
+        assertEquals(start + 10_000, player.getCurrentPosition());
+        activity.findViewById(R.id.icRewind).performClick();
+        assertEquals(start, player.getCurrentPosition());
+        // a double tap on the right half, committed half a second after the last one
+        View forward = activity.findViewById(R.id.btnFoward);
+        long now = SystemClock.uptimeMillis();
+        tap(forward, now);
+        tap(forward, now + 100);
+        assertNotNull("no double-tap seek", await(() -> player.getCurrentPosition() == start + 10_000));
     }
 
     @Test

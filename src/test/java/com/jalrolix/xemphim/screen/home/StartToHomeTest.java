@@ -18,7 +18,6 @@ import androidx.core.view.GravityCompat;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.jalrolix.xemphim.App;
 import com.jalrolix.xemphim.R;
 import com.jalrolix.xemphim.screen.common.adapter.HomeBoxAdapter;
 import com.jalrolix.xemphim.screen.splash.SplashActivity;
@@ -39,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
@@ -48,17 +46,7 @@ import backend.BackendServer;
  * the home hub's side menu leading to a genre's films.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartToHomeTest.TestApp.class)
 public class StartToHomeTest {
-
-    /** Fresco.initialize in App.onCreate needs an existing native library dir (a host detail). */
-    public static class TestApp extends App {
-        @Override
-        public void onCreate() {
-            getApplicationInfo().nativeLibraryDir = getFilesDir().getAbsolutePath();
-            super.onCreate();
-        }
-    }
 
     private BackendServer server;
 

@@ -17,6 +17,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -103,6 +104,12 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The code of the captcha picture, once the screen shows it. */
+    private String captchaShown(View screen) throws InterruptedException {
+        ImageView picture = screen.findViewById(R.id.captcha_iv);
+        return await(() -> picture.getDrawable() != null ? server.captcha() : null);
     }
 
     private static String toast() {
@@ -254,14 +261,16 @@ public class AccountTest {
         LoginActivity login = open(LoginActivity.class, null);
         type(login, R.id.login_phone_et, "0912000001");
         type(login, R.id.login_password_et, "wrong");
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 3; i++) {
             click(login, R.id.login_login_bt);
             await(() -> toast());
             ShadowToast.reset();
         }
+        click(login, R.id.login_login_bt);
+        assertNotNull(await(() -> "Enter the code shown in the picture".equals(toast()) ? true : null));
         View captchaRow = login.findViewById(R.id.captcha_layout);
         assertNotNull(await(() -> captchaRow.getVisibility() == View.VISIBLE ? true : null));
-        String captcha = await(() -> server.captcha());
+        String captcha = captchaShown(captchaRow);
 
         type(login, R.id.login_password_et, "secret1");
         click(login, R.id.login_login_bt);
@@ -375,7 +384,7 @@ public class AccountTest {
         View changeRow = await(() -> hub.findViewById(R.id.setting_menu_change_pass_ll));
         changeRow.performClick();
         View button = await(() -> hub.findViewById(R.id.change_password_bt));
-        String captcha = await(() -> server.captcha());
+        String captcha = captchaShown(hub.findViewById(R.id.change_pass_parent_view));
         type(hub, R.id.change_password_old_et, "secret2");
         type(hub, R.id.change_password_new_et, "better2");
         type(hub, R.id.change_password_retype_et, "better2");
@@ -477,8 +486,7 @@ public class AccountTest {
         linkRow.performClick();
         ShadowActivity.IntentForResult linkRequest = startedForResult(hub);
         SocialLinkActivity link = open(SocialLinkActivity.class, linkRequest.intent);
-        String captcha = await(() -> server.captcha());
-        type(link, R.id.captcha_et, captcha);
+        type(link, R.id.captcha_et, captchaShown(link.findViewById(R.id.link_parent_view)));
         type(link, R.id.link_phone_et, "0912000009");
         click(link, R.id.link_get_otp);
         View confirm = link.findViewById(R.id.link_confirm_ll);

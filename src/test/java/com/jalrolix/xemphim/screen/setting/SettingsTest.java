@@ -42,11 +42,10 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +53,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,7 +67,6 @@ public class SettingsTest {
     private BackendServer server;
     private Application app;
     private HomeBoxActivity hub;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void signInAndOpenTheSettings() throws Exception {
@@ -78,17 +75,15 @@ public class SettingsTest {
         signIn();
     }
 
-    /** Closes the screens the test opened (the hub listens on the app's EventBus until then). */
+    /** The hub listens on the app's EventBus, which outlives the test: its screens would answer the next test's taps. */
     @After
-    public void closeScreensAndStopServer() {
-        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
+    public void stopServer() {
+        if (hub != null) EventBus.getDefault().unregister(hub);
         server.stop();
     }
 
-    private <A extends Activity> A open(Class<A> type, Intent intent) {
-        ActivityController<A> screen = Robolectric.buildActivity(type, intent).setup();
-        opened.add(screen);
-        return screen.get();
+    private static <A extends Activity> A open(Class<A> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Runs the main looper until the value is there (replies arrive on other threads). */
@@ -170,7 +165,8 @@ public class SettingsTest {
     /** Opens the hub and the settings screen from its side menu. */
     private void openSettings() throws InterruptedException {
         hub = open(HomeBoxActivity.class, null);
-        ((DrawerLayout) hub.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        DrawerLayout drawer = hub.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
         RecyclerView entries = hub.findViewById(R.id.rvMenu);
         View menu = hub.findViewById(R.id.firstMenuContainer);
         String text = hub.getString(R.string.menu_setting);
@@ -186,8 +182,9 @@ public class SettingsTest {
         assertNotNull(text + " not in the menu", view);
         while (!view.isClickable()) view = (View) view.getParent();
         view.performClick();
-        // the drawer closes over a moment
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the hub closes the drawer with an animation, which runs only where views are drawn
+        drawer.closeDrawer(GravityCompat.START, false);
     }
 
     /** Types the text; a laid-out PIN field tells of a full PIN when its animation ends. */

@@ -1,0 +1,221 @@
+package com.jalrolix.xemphim.screen.filmdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alticast.media.AltiPlayer;
+import com.google.gson.JsonParser;
+import com.jalrolix.xemphim.R;
+import com.jalrolix.xemphim.media.alticast.VideoPlayback;
+import com.jalrolix.xemphim.network.ApiClient;
+import com.jalrolix.xemphim.network.callback.AuthCallback;
+import com.jalrolix.xemphim.network.dto.AuthenData;
+import com.jalrolix.xemphim.screen.filmdetail.activity.FilmDetailActivity;
+import com.jalrolix.xemphim.screen.login.LoginActivity;
+import com.jalrolix.xemphim.screen.player.AlticastPlayMovieFragment;
+import com.jalrolix.xemphim.screen.player.activity.PlayerActivity;
+import com.jalrolix.xemphim.util.AppPreferences;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
+
+import backend.BackendServer;
+
+/** A DRM film (104 of the backend stand-in) played from its detail screen through the Alticast player and its stand-in SDK. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayDrmFilmTest {
+
+    private BackendServer server;
+    private ActivityController<PlayerActivity> playerScreen;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start(BackendServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void stopServer() {
+        try {
+            // the player screen closes, which releases the SDK's player (its state outlives a test)
+            if (playerScreen != null) playerScreen.pause().stop().destroy();
+        } finally {
+            if (server != null) server.stop();
+        }
+    }
+
+    /** Runs the main looper, moving its clock 10 ms a step (the SDK's clock), until the value is there. */
+    private static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; Thread.sleep(5)) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            T result = value.get();
+            if (result != null && !Boolean.FALSE.equals(result)) return result;
+        }
+        return null;
+    }
+
+    /** Signs in as the app's login does and keeps the tokens where the app reads them. */
+    private void signIn() throws InterruptedException {
+        AtomicReference<AuthenData> login = new AtomicReference<>();
+        ApiClient.getService().authorize(null, "login", null, "0912000001", "secret1", null, null, null, null,
+                "Android", "device-1").enqueue(new AuthCallback<AuthenData>() {
+            @Override
+            public void onResponse(AuthenData data) {
+                login.set(data);
+            }
+
+            @Override
+            public void onError(String code, String message) {
+            }
+        });
+        AuthenData data = await(login::get);
+        AppPreferences.saveLoginInfo(RuntimeEnvironment.getApplication(), data.getAccessToken(), data.getRefressToken(),
+                data.getFullName(), data.getUserId(), data.getMsisdn(), data.getExpiredTime(),
+                data.getNeedShowMapAccount(), data.getIsUpdateAPP(), data.getIsForceUpdateAPP(), data.getAliasMsisdn());
+    }
+
+    /** Opens film 104's detail screen, taps play and opens the screen the detail starts. */
+    private PlayerActivity playFromDetail() throws InterruptedException {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FilmDetailActivity.class).putExtra("group_id", "104");
+        FilmDetailActivity detail = Robolectric.buildActivity(FilmDetailActivity.class, open).setup().get();
+        FilmDetailFragment fragment = detail.getFragment();
+        assertNotNull("no detail", await(() -> fragment.mFilmDetail));
+        detail.findViewById(R.id.ivPlayMovie).performClick();
+        Intent play = await(() -> shadowOf(detail).getNextStartedActivity());
+        assertNotNull("nothing started", play);
+        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+        playerScreen = Robolectric.buildActivity(PlayerActivity.class, play).setup();
+        // the window system makes the video view's surface, as it does once the screen is shown
+        VideoPlayback video = playerScreen.get().findViewById(R.id.playback);
+        Surface surface = new Surface(new SurfaceTexture(0));
+        SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
+            @Override
+            public Surface getSurface() {
+                return surface;
+            }
+        };
+        for (SurfaceHolder.Callback callback : ((ShadowSurfaceView) Shadow.extract(video)).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        return playerScreen.get();
+    }
+
+    private static AlticastPlayMovieFragment movie(PlayerActivity activity) {
+        return (AlticastPlayMovieFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+    }
+
+    /** The player screen of film 104, playing. */
+    private AlticastPlayMovieFragment playing() throws InterruptedException {
+        signIn();
+        AlticastPlayMovieFragment movie = movie(playFromDetail());
+        assertNotNull("not playing", await(() -> movie.playerController != null && movie.playerController.isPlaying()));
+        return movie;
+    }
+
+    /** The watch time the stand-in keeps for the signed-in user (read as the detail reads it). */
+    private long storedWatchTime(String filmId) {
+        try {
+            HttpURLConnection get = (HttpURLConnection) new URL(server.baseUrl() + "playlist/get-detail?id=" + filmId).openConnection();
+            get.setRequestProperty("Authorization", AppPreferences.getBearerToken(RuntimeEnvironment.getApplication()));
+            try (InputStreamReader in = new InputStreamReader(get.getInputStream(), StandardCharsets.UTF_8)) {
+                return JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("data").get("current_time").getAsLong();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void theDrmFilmOpensInThePlayerActivityAndPlaysItsStream() throws Exception {
+        AlticastPlayMovieFragment movie = playing();
+        // the SDK opened film 104's stream: 24 s, its first variant 640x360
+        assertEquals(24_000, AltiPlayer.getDuration());
+        assertEquals(640, AltiPlayer.getVideoWidth());
+        long start = movie.playerController.getCurrentPosition();
+        assertNotNull("the position does not move on", await(() -> movie.playerController.getCurrentPosition() >= start + 2000));
+    }
+
+    @Test
+    public void pauseStopsThePlayerAndSeekMovesIt() throws Exception {
+        AlticastPlayMovieFragment movie = playing();
+        movie.playerController.controlView.pauseButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertNotNull("not paused", await(() -> !AltiPlayer.isPlaying()));
+        long paused = movie.playerController.getCurrentPosition();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(paused, movie.playerController.getCurrentPosition());
+
+        playerScreen.get().findViewById(R.id.icForward).performClick();
+        assertEquals(paused + 10_000, AltiPlayer.getCurrentPosition());
+        playerScreen.get().findViewById(R.id.icRewind).performClick();
+        assertEquals(paused, AltiPlayer.getCurrentPosition());
+    }
+
+    @Test
+    public void choosingAQualityPlaysItsVariantFromTheSamePosition() throws Exception {
+        AlticastPlayMovieFragment movie = playing();
+        PlayerActivity activity = playerScreen.get();
+        assertNotNull(await(() -> movie.playerController.getCurrentPosition() >= 2000));
+        activity.findViewById(R.id.btnQuality).performClick();
+        DialogFragment dialog = await(() -> (DialogFragment) activity.getFragmentManager().findFragmentByTag("qualityDialogFragment"));
+        assertNotNull("no quality list", dialog);
+        RecyclerView list = dialog.getView().findViewById(R.id.rvQuality);
+        assertNotNull("no qualities shown", await(() -> list.getChildCount() == 4));
+        long before = movie.playerController.getCurrentPosition();
+        list.getChildAt(3).performClick();
+
+        VideoPlayback video = activity.findViewById(R.id.playback);
+        String variant = server.baseUrl() + "hls/104/720/index.m3u8";
+        assertNotNull("720p not played", await(() -> video.isPlaying()
+                && ReflectionHelpers.getField(video, "sourceUri").toString().contains(variant)));
+        assertTrue(AltiPlayer.getCurrentPosition() >= before);
+    }
+
+    @Test
+    public void leavingThePlayerSavesTheWatchTime() throws Exception {
+        AlticastPlayMovieFragment movie = playing();
+        assertNotNull(await(() -> movie.playerController.getPositionSeconds() >= 3));
+        playerScreen.pause();
+        long watched = movie.playerController.getPositionSeconds();
+        assertNotNull("watch time not stored", await(() -> storedWatchTime("104") == watched));
+    }
+
+    @Test
+    public void aGuestIsSentToLoginAndNothingPlays() throws Exception {
+        PlayerActivity activity = playFromDetail();
+        Intent login = await(() -> shadowOf(activity).getNextStartedActivity());
+        assertNotNull("login not opened", login);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(movie(activity).playerController.isPlaying());
+    }
+}
