@@ -218,7 +218,10 @@ public class GamePermissionPopupTest {
 
         // the first package is chosen; the stand-in refuses to register it unpaid
         view.findViewById(R.id.btn_register).performClick();
-        Dialog refused = await(() -> ShadowDialog.getLatestDialog() != popup.getDialog() ? ShadowDialog.getLatestDialog() : null);
+        Dialog refused = await(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            return latest != popup.getDialog() && latest.findViewById(android.R.id.message) != null ? latest : null;
+        });
         assertNotNull("no refusal shown", refused);
         assertEquals("The registration was not made: this account has no way to pay",
                 ((TextView) refused.findViewById(android.R.id.message)).getText().toString());

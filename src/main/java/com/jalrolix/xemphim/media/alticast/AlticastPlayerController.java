@@ -27,6 +27,7 @@ import com.jalrolix.xemphim.network.dto.PartOfFilm;
 import com.jalrolix.xemphim.network.dto.SeasonInfo;
 import com.jalrolix.xemphim.network.dto.TrackDTO;
 import com.jalrolix.xemphim.newdesign.screen.player.QualityDialogFragment;
+import com.jalrolix.xemphim.screen.player.part.PartDialogFragment;
 import com.jalrolix.xemphim.screen.player.EpisodeSelectListener;
 import com.jalrolix.xemphim.player.MediaControllerView;
 import com.jalrolix.xemphim.player.PlayerController2;
@@ -136,7 +137,8 @@ public class AlticastPlayerController implements PlayerController2 {
         }
 
         // isPaused() also selects the next episode when one exists. The cover and play icon are
-        // shown only when it does not. The playback is released in both cases.
+        // shown only when it does not. The playback is released in both cases (selecting the
+        // next episode has released it already).
         @Override
         public void onStart() {
             if (!isPaused()) {
@@ -145,7 +147,7 @@ public class AlticastPlayerController implements PlayerController2 {
                     controlView.pauseButton.setImageResource(R.drawable.ic_player_play);
                 }
             }
-            playback.release();
+            if (playback != null) playback.release();
         }
 
         @Override
@@ -465,10 +467,10 @@ public class AlticastPlayerController implements PlayerController2 {
     public void showQualityOptions() {
         QualityDialogFragment dialog = QualityDialogFragment.newInstance(tracks);
         dialog.setListener((url, position) -> {
-            // Entry 0 uses its URL as given. Other entries are relative to the folder of the
-            // current URI: "a/b/index.m3u8" plus "720.m3u8" gives "a/b/720.m3u8". The switch
-            // resumes at the current position.
-            if (position != 0) {
+            // A URL not starting with "http" is relative to the folder of the current URI:
+            // "a/b/index.m3u8" plus "720.m3u8" gives "a/b/720.m3u8". The switch resumes at the
+            // current position.
+            if (!url.startsWith("http")) {
                 url = playbackUri.toString().substring(0, playbackUri.toString().lastIndexOf("/") + 1) + url;
             }
             Logger2.logDebugTagged("jdoe", "url quality===" + url);
@@ -561,6 +563,8 @@ public class AlticastPlayerController implements PlayerController2 {
 
     @Override
     public void showEpisodes() {
+        PartDialogFragment partDialog = PartDialogFragment.newInstance(null, this, seasons, currentPartId, episodeSelectListener);
+        partDialog.show(activity.getSupportFragmentManager(), "partDialogFragment");
     }
 
     public void onFullscreenChanged(boolean isFullscreen) {

@@ -543,7 +543,8 @@ public class VideoPlayback extends SurfaceView implements MediaPlayer.OnPrepared
                     }
 
                     paused = false;
-                    player.play(playMode);
+                    // 0 seconds: the first start begins where the open put it (start_file_offset).
+                    player.play(0);
                     callback.onResume();
                     sendDelayedTick(1000L);
 

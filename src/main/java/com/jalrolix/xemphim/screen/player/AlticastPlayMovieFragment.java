@@ -535,6 +535,10 @@ public class AlticastPlayMovieFragment extends BaseFragment<PlayMoviePresenter, 
     @Override
     public void showFilmDetail(FilmDetail filmDetail) {
         this.filmDetail = filmDetail;
+        // selectEpisode drops the controller before it reloads the detail.
+        if (null == playerController) {
+            initPlayer();
+        }
         if (TextUtils.isEmpty(previewImage)) {
             playerController.getControlView().setShowPreview(false);
         } else {

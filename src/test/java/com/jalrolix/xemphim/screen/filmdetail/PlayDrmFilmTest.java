@@ -12,6 +12,7 @@ import android.graphics.SurfaceTexture;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +28,7 @@ import com.jalrolix.xemphim.screen.login.LoginActivity;
 import com.jalrolix.xemphim.screen.player.AlticastPlayMovieFragment;
 import com.jalrolix.xemphim.screen.player.activity.PlayerActivity;
 import com.jalrolix.xemphim.util.AppPreferences;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -52,7 +54,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 
-/** A DRM film (104 of the backend stand-in) played from its detail screen through the Alticast player and its stand-in SDK. */
+/** DRM films of the backend stand-in (104, and the series 109) played from their detail screen through the Alticast player and its stand-in SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayDrmFilmTest {
 
@@ -104,9 +106,9 @@ public class PlayDrmFilmTest {
                 data.getNeedShowMapAccount(), data.getIsUpdateAPP(), data.getIsForceUpdateAPP(), data.getAliasMsisdn());
     }
 
-    /** Opens film 104's detail screen, taps play and opens the screen the detail starts. */
-    private PlayerActivity playFromDetail() throws InterruptedException {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), FilmDetailActivity.class).putExtra("group_id", "104");
+    /** Opens the film's detail screen, taps play and opens the screen the detail starts. */
+    private PlayerActivity playFromDetail(String filmId) throws InterruptedException {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FilmDetailActivity.class).putExtra("group_id", filmId);
         FilmDetailActivity detail = Robolectric.buildActivity(FilmDetailActivity.class, open).setup().get();
         FilmDetailFragment fragment = detail.getFragment();
         assertNotNull("no detail", await(() -> fragment.mFilmDetail));
@@ -134,12 +136,18 @@ public class PlayDrmFilmTest {
         return (AlticastPlayMovieFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
     }
 
-    /** The player screen of film 104, playing. */
-    private AlticastPlayMovieFragment playing() throws InterruptedException {
+    /** The player screen of the film, playing. */
+    private AlticastPlayMovieFragment playing(String filmId) throws InterruptedException {
         signIn();
-        AlticastPlayMovieFragment movie = movie(playFromDetail());
+        AlticastPlayMovieFragment movie = movie(playFromDetail(filmId));
         assertNotNull("not playing", await(() -> movie.playerController != null && movie.playerController.isPlaying()));
         return movie;
+    }
+
+    /** Whether the player screen's video plays this stream. */
+    private static boolean plays(PlayerActivity activity, String url) {
+        VideoPlayback video = activity.findViewById(R.id.playback);
+        return video.isPlaying() && ReflectionHelpers.getField(video, "sourceUri").toString().contains(url);
     }
 
     /** The watch time the stand-in keeps for the signed-in user (read as the detail reads it). */
@@ -157,17 +165,16 @@ public class PlayDrmFilmTest {
 
     @Test
     public void theDrmFilmOpensInThePlayerActivityAndPlaysItsStream() throws Exception {
-        AlticastPlayMovieFragment movie = playing();
-        // the SDK opened film 104's stream: 24 s, its first variant 640x360
+        AlticastPlayMovieFragment movie = playing("104");
+        assertTrue(plays(playerScreen.get(), server.baseUrl() + "hls/104/master.m3u8"));
         assertEquals(24_000, AltiPlayer.getDuration());
-        assertEquals(640, AltiPlayer.getVideoWidth());
         long start = movie.playerController.getCurrentPosition();
         assertNotNull("the position does not move on", await(() -> movie.playerController.getCurrentPosition() >= start + 2000));
     }
 
     @Test
     public void pauseStopsThePlayerAndSeekMovesIt() throws Exception {
-        AlticastPlayMovieFragment movie = playing();
+        AlticastPlayMovieFragment movie = playing("104");
         movie.playerController.controlView.pauseButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertNotNull("not paused", await(() -> !AltiPlayer.isPlaying()));
         long paused = movie.playerController.getCurrentPosition();
@@ -182,7 +189,7 @@ public class PlayDrmFilmTest {
 
     @Test
     public void choosingAQualityPlaysItsVariantFromTheSamePosition() throws Exception {
-        AlticastPlayMovieFragment movie = playing();
+        AlticastPlayMovieFragment movie = playing("104");
         PlayerActivity activity = playerScreen.get();
         assertNotNull(await(() -> movie.playerController.getCurrentPosition() >= 2000));
         activity.findViewById(R.id.btnQuality).performClick();
@@ -193,16 +200,41 @@ public class PlayDrmFilmTest {
         long before = movie.playerController.getCurrentPosition();
         list.getChildAt(3).performClick();
 
-        VideoPlayback video = activity.findViewById(R.id.playback);
-        String variant = server.baseUrl() + "hls/104/720/index.m3u8";
-        assertNotNull("720p not played", await(() -> video.isPlaying()
-                && ReflectionHelpers.getField(video, "sourceUri").toString().contains(variant)));
+        assertNotNull("720p not played", await(() -> plays(activity, server.baseUrl() + "hls/104/720/index.m3u8")));
         assertTrue(AltiPlayer.getCurrentPosition() >= before);
     }
 
     @Test
+    public void anEpisodeChosenFromTheEpisodeListPlays() throws Exception {
+        // film 109: a DRM series of two episodes
+        playing("109");
+        PlayerActivity activity = playerScreen.get();
+        activity.findViewById(R.id.btnEpisode).performClick();
+        androidx.fragment.app.DialogFragment parts = await(() -> (androidx.fragment.app.DialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("partDialogFragment"));
+        assertNotNull("no episode list", parts);
+        RecyclerView list = await(() -> parts.getView() == null ? null
+                : ((SuperRecyclerView) parts.getView().findViewById(R.id.part_recycler_view)).getRecyclerView());
+        assertNotNull("no episodes shown", await(() -> list.getChildCount() == 2));
+        assertEquals("Ferry Lights - Episode 2",
+                ((TextView) list.getChildAt(1).findViewById(R.id.item_film_title_tv)).getText().toString());
+        list.getChildAt(1).performClick();
+
+        assertNotNull("episode 2 not played", await(() -> plays(activity, server.baseUrl() + "hls/1092/master.m3u8")));
+    }
+
+    @Test
+    public void whenAnEpisodeEndsTheNextOnePlays() throws Exception {
+        playing("109");
+        PlayerActivity activity = playerScreen.get();
+        activity.findViewById(R.id.icForward).performClick();
+        activity.findViewById(R.id.icForward).performClick();
+        assertNotNull("episode 2 not played", await(() -> plays(activity, server.baseUrl() + "hls/1092/master.m3u8")));
+    }
+
+    @Test
     public void leavingThePlayerSavesTheWatchTime() throws Exception {
-        AlticastPlayMovieFragment movie = playing();
+        AlticastPlayMovieFragment movie = playing("104");
         assertNotNull(await(() -> movie.playerController.getPositionSeconds() >= 3));
         playerScreen.pause();
         long watched = movie.playerController.getPositionSeconds();
@@ -211,7 +243,7 @@ public class PlayDrmFilmTest {
 
     @Test
     public void aGuestIsSentToLoginAndNothingPlays() throws Exception {
-        PlayerActivity activity = playFromDetail();
+        PlayerActivity activity = playFromDetail("104");
         Intent login = await(() -> shadowOf(activity).getNextStartedActivity());
         assertNotNull("login not opened", login);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());

@@ -187,9 +187,10 @@ public class SettingsTest {
         drawer.closeDrawer(GravityCompat.START, false);
     }
 
-    /** Types the text; a laid-out PIN field tells of a full PIN when its animation ends. */
+    /** Types the text key by key; a PIN field tells of a full PIN when its last key's animation ends. */
     private static void typeInto(View field, String text) {
-        ((EditText) field).setText(text);
+        ((EditText) field).setText("");
+        for (char key : text.toCharArray()) ((EditText) field).append(String.valueOf(key));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
