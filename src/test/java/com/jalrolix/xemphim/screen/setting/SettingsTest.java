@@ -69,7 +69,7 @@ public class SettingsTest {
     private HomeBoxActivity hub;
 
     @Before
-    public void signInAndOpenTheSettings() throws Exception {
+    public void startServerAndSignIn() throws Exception {
         server = BackendServer.start(BackendServer.DEFAULT_PORT);
         app = RuntimeEnvironment.getApplication();
         signIn();
@@ -208,16 +208,17 @@ public class SettingsTest {
     @Test
     public void theContactTermsAndPrivacyPagesShowTheSettingsHtml() throws Exception {
         openSettings();
-        String[][] pages = {{"contact", "" + R.id.setting_menu_support_ll}, {"term-condition", "" + R.id.setting_menu_term_condition_ll},
-                {"privacy", "" + R.id.setting_menu_privacy_ll}};
-        for (String[] page : pages) {
+        String[] types = {"contact", "term-condition", "privacy"};
+        int[] rows = {R.id.setting_menu_support_ll, R.id.setting_menu_term_condition_ll, R.id.setting_menu_privacy_ll};
+        for (int i = 0; i < types.length; i++) {
             String html = null;
             for (JsonElement e : settings().getAsJsonArray("htmlContent")) {
-                if (page[0].equals(e.getAsJsonObject().get("type").getAsString())) html = e.getAsJsonObject().get("content").getAsString();
+                JsonObject page = e.getAsJsonObject();
+                if (types[i].equals(page.get("type").getAsString())) html = page.get("content").getAsString();
             }
-            tap(Integer.parseInt(page[1]));
+            tap(rows[i]);
             WebView web = (WebView) shown(R.id.policy_content_wv);
-            assertNotNull(page[0] + " page not shown", web);
+            assertNotNull(types[i] + " page not shown", web);
             assertEquals(html, shadowOf(web).getLastLoadDataWithBaseURL().data);
             hub.onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();
@@ -288,12 +289,32 @@ public class SettingsTest {
         offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertFalse(offer == confirm);
+        assertEquals("VIP costs 30000, taken from your balance every month. Register now?",
+                ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
+        // billing refuses: its message, and no SMS composer or payment page
         String refusal = await(ShadowToast::getTextOfLatestToast);
         assertEquals("The registration was not made: this account has no way to pay", refusal);
-        assertEquals(hub.getString(R.string.register), ((TextView) shown(R.id.btnRegister)).getText().toString());
+        assertNull(shadowOf(hub).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRegisteredPackageIsCancelledAndOfferedAgain() throws Exception {
+        server.markPackagePaid(PHONE, "pkg_vip");
+        openSettings();
+        tap(R.id.setting_menu_package_ll);
+        View cancel = shown(R.id.btnRegister);
+        assertEquals(hub.getString(R.string.cancel_p), ((TextView) cancel).getText().toString());
+        cancel.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        assertEquals(hub.getString(R.string.msg_unregister_successful), await(ShadowToast::getTextOfLatestToast));
+        assertNotNull("the package is not offered again", await(() -> {
+            TextView button = (TextView) shownById(hub.findViewById(R.id.home_content), R.id.btnRegister);
+            return button != null && hub.getString(R.string.register).equals(button.getText().toString());
+        }));
     }
 
     @Test
