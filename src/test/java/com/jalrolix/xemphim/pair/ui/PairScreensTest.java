@@ -184,7 +184,7 @@ public class PairScreensTest {
 
         await(() -> episodes.isFinishing());
         assertEquals("1022", pairManager.getCurrentInfo().episode);
-        assertTrue(await(() -> tv.getUrl()).contains("1022"));
+        assertNotNull(await(() -> tv.getUrl() != null && tv.getUrl().contains("1022") ? true : null));
         await(() -> pairManager.getPairUi().playState == 1);
     }
 
