@@ -1,5 +1,6 @@
 package com.jalrolix.xemphim.screen;
 
+import static com.jalrolix.xemphim.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -45,11 +46,9 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,16 +76,6 @@ public class GamePermissionPopupTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    /** Runs the main looper until the value is there; replies arrive on other threads. */
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            T result = value.get();
-            if (result != null) return result;
-        }
-        return null;
     }
 
     private JsonElement data(String path, String authorization) throws Exception {

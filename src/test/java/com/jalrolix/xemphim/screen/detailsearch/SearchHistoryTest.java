@@ -1,5 +1,6 @@
 package com.jalrolix.xemphim.screen.detailsearch;
 
+import static com.jalrolix.xemphim.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,6 @@ import com.jalrolix.xemphim.network.dto.SuggestionHistory;
 import com.jalrolix.xemphim.screen.filmdetail.activity.FilmDetailActivity;
 import com.jalrolix.xemphim.screen.newsearch.SearchHistoryAdapter;
 
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,16 +44,6 @@ public class SearchHistoryTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    /** Runs the main looper until the value is there (replies arrive on other threads). */
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T result = value.get();
-            if (result != null) return result;
-        }
-        return null;
     }
 
     private static DetailSearchFragment searchScreen(FilmDetailActivity activity) {

@@ -1,12 +1,12 @@
 package com.jalrolix.xemphim.screen.filmdetail;
 
+import static com.jalrolix.xemphim.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -18,7 +18,6 @@ import com.jalrolix.xemphim.screen.filmdetail.activity.FilmDetailActivity;
 import com.jalrolix.xemphim.util.AppPreferences;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,16 +44,6 @@ public class BuyFilmTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    /** Runs the main looper until the value is there (replies arrive on other threads). */
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T result = value.get();
-            if (result != null) return result;
-        }
-        return null;
     }
 
     /** Signs in as the app's login does and keeps the tokens where the app reads them. */

@@ -1,5 +1,6 @@
 package com.jalrolix.xemphim.screen.login;
 
+import static com.jalrolix.xemphim.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -52,7 +53,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,16 +84,6 @@ public class AccountTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    /** Runs the main looper (and its delayed posts) until the value is there; replies arrive on other threads. */
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            T result = value.get();
-            if (result != null) return result;
-        }
-        return null;
     }
 
     private static void type(Activity activity, int id, String text) {
