@@ -44,8 +44,8 @@ import javax.crypto.spec.SecretKeySpec;
  * login answers "401" without a token or with an unknown one and "403" with an expired one, as
  * AuthCallback expects. Streams are HLS playlists and segments it makes itself (HlsMedia); the KPI
  * paths issue a session and an AES key and decrypt and keep the reports. Purchases and billing
- * are always refused: only a test's call to {@link #markPaid} or {@link #markPackagePaid} grants
- * anything.
+ * are always refused (a purchase is sent to this server's payment page, which always ends unpaid):
+ * only a test's call to {@link #markPaid} or {@link #markPackagePaid} grants anything.
  * <p>
  * Start: {@code BackendServer server = BackendServer.start(BackendServer.DEFAULT_PORT);} (port 0
  * picks a free one, see {@link #baseUrl()}), then {@code server.stop()}. Alone: run {@link #main}.
@@ -745,10 +745,25 @@ public final class BackendServer {
                     return json(ok(d, "OK"));
                 }
                 case "POST account/buy": {
+                    // Not paid yet: the reply sends the app to this server's payment page.
                     signedIn(r);
-                    if (catalog.videoOf(r.param("item_id"), null) == null) throw new Refusal("404", "This film does not exist");
-                    throw new Refusal(REFUSED, "The payment was not made: this account has no way to pay");
+                    Catalog.Video video = catalog.videoOf(r.param("item_id"), null);
+                    if (video == null) throw new Refusal("404", "This film does not exist");
+                    JsonObject o = error(REFUSED, "Pay for " + Catalog.str(video.film, "name") + " on the payment page");
+                    o.addProperty("viettelpay_url", base + "pay?item_id=" + r.param("item_id"));
+                    return json(o);
                 }
+                case "GET pay": {
+                    // The payment page ends unpaid whatever the user does: its only way on is the result address.
+                    Catalog.Video video = catalog.videoOf(r.param("item_id"), null);
+                    if (video == null) return notFound();
+                    return text("text/html; charset=utf-8", "<!DOCTYPE html><html><body><h1>Pay for "
+                            + Catalog.str(video.film, "name") + "</h1><p>Price: " + Catalog.str(video.film, "price_play")
+                            + "</p><p>This account has no way to pay.</p><a href=\"" + base
+                            + "pay/result?payment_status=0\">Back to the app</a></body></html>");
+                }
+                case "GET pay/result":
+                    return text("text/html; charset=utf-8", "<!DOCTYPE html><html><body><p>The payment was not made.</p></body></html>");
                 case "POST account/register-service": {
                     signedIn(r);
                     if (catalog.packageById(r.param("package_id")) == null) throw new Refusal("404", "This package does not exist");
@@ -762,8 +777,6 @@ public final class BackendServer {
                 case "POST account/register-promotion-app":
                     signedIn(r);
                     throw new Refusal(REFUSED, "No promotion is available for this number");
-                case "POST device/verify-code":
-                    throw new Refusal(REFUSED, "This code is not valid");
 
                 case "POST api/kpi/v2/get-token": {
                     byte[] keyBytes = new byte[12];
@@ -823,6 +836,10 @@ public final class BackendServer {
             box.addProperty("id", id);
             box.add("name", h.get("name"));
             box.add("type", h.get("type"));
+            if ("BANNER".equals(Catalog.str(h, "type"))) {
+                // A banner tile opens the film whose detail it shows: its itemId is the film (group) id.
+                for (JsonElement c : box.getAsJsonArray("contents")) c.getAsJsonObject().add("itemId", c.getAsJsonObject().get("id"));
+            }
             boxes.add(box);
         }
         return boxes;
@@ -880,8 +897,8 @@ public final class BackendServer {
     }
 
     /**
-     * DetailStreams of a video for a user: 200 with the master playlist when the user may watch it,
-     * 204 before its premiere, else 402 with the popup offering to buy it or its package.
+     * DetailStreams of a video for a user: 200 with the master playlist (and no popup) when the user
+     * may watch it, 204 before its premiere, else 402 with the popup offering to buy it or its package.
      */
     private JsonObject streams(Catalog.Video video, Catalog.User user) {
         JsonObject film = video.film;
@@ -944,8 +961,11 @@ public final class BackendServer {
             s.addProperty("error_code", 402);
             s.addProperty("message", message);
         }
-        popup.addProperty("canView", s.get("error_code").getAsInt() == 200);
-        s.add("popup", popup);
+        // A popup only where the user can't view: the players start the stream when there is none.
+        if (s.get("error_code").getAsInt() != 200) {
+            popup.addProperty("canView", false);
+            s.add("popup", popup);
+        }
         return s;
     }
 

@@ -54,8 +54,9 @@ final class Catalog {
             return (part != null ? part : film).get("name").getAsString();
         }
 
+        /** In seconds, as the app reads a part's and a video detail's duration (the catalog gives minutes). */
         String duration() {
-            return str(part != null ? part : film, "duration");
+            return String.valueOf(Integer.parseInt(str(part != null ? part : film, "duration")) * 60);
         }
     }
 
@@ -278,7 +279,8 @@ final class Catalog {
 
     JsonObject part(Video v) {
         JsonObject p = new JsonObject();
-        for (String key : new String[]{"id", "name", "alias", "duration", "description"}) p.add(key, v.part.get(key));
+        for (String key : new String[]{"id", "name", "alias", "description"}) p.add(key, v.part.get(key));
+        p.addProperty("duration", v.duration());
         p.addProperty("coverImage", image(v.id, "h"));
         return p;
     }

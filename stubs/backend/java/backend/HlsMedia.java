@@ -5,7 +5,7 @@ import java.util.Locale;
 
 /**
  * Part of the backend stand-in (BackendServer): makes the HLS streams it serves. A master
- * playlist lists one variant per quality; each variant's media playlist lists segments of
+ * playlist lists one variant per quality, by a URI relative to the master's; each variant's media playlist lists segments of
  * SEGMENT_SECONDS; a segment is an MPEG-TS file (PAT, PMT, one PES) carrying silent AAC in ADTS
  * frames with PTS running on from the segment before, so a player or a downloader gets real media.
  */
@@ -39,7 +39,7 @@ final class HlsMedia {
         StringBuilder sb = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n");
         for (int[] q : QUALITIES) {
             sb.append("#EXT-X-STREAM-INF:BANDWIDTH=").append(q[3]).append(",RESOLUTION=").append(q[1]).append('x')
-                    .append(q[2]).append('\n').append(mediaUrl(base, videoId, q[0])).append('\n');
+                    .append(q[2]).append('\n').append(q[0]).append("/index.m3u8\n");
         }
         return sb.toString();
     }

@@ -7,8 +7,8 @@
  *   (the form VideoPlayback builds): it reads the playlist over HTTP (the first variant of a master
  *   playlist, whose RESOLUTION gives the video size) and sums its segments for the duration. The
  *   position starts at start_file_offset.
- * - start(seconds) plays; the first start after an open begins at that second when it is above 0
- *   (else where the open put it) and reports onPrepare(0), onBufferingUpdate(100), then
+ * - start(playMode) plays (the app passes its play mode, 1 for VOD); the first start after an open
+ *   begins where the open put it and reports onPrepare(0), onBufferingUpdate(100), then
  *   onVideoRenderingStarted once a surface is set. A start or resume after pause goes on from
  *   the paused position. The position moves on with the clock (SystemClock.uptimeMillis) while
  *   playing; at the duration playback stops and onComplete is called.
@@ -167,14 +167,12 @@ public class AltiPlayer {
         }
     }
 
-    public static synchronized void start(int seconds) {
+    public static synchronized void start(int playMode) {
         if (source == null || playing) {
             return;
         }
         if (!started) {
-            if (seconds > 0) {
-                position = clamp(seconds * 1000);
-            } else if (position >= duration) {
+            if (position >= duration) {
                 position = 0;
             }
             started = true;

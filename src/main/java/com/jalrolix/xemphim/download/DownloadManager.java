@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Singleton that tracks downloads in three places: running downloaders keyed by the film id passed
  * to enqueueDownload, records still in progress, and finished records loaded asynchronously from
- * storage. Its methods are synchronized: the downloaders call back on their worker threads.
+ * storage.
  */
 public class DownloadManager implements DownloadListTask.LoadCallback {
 
@@ -89,7 +89,7 @@ public class DownloadManager implements DownloadListTask.LoadCallback {
      * Any earlier entry for the same film id is dropped from the map and replaced. Returns null if no
      * download directory could be created.
      */
-    public synchronized DownloadItem2 enqueueDownload(DownloadItem dataItem) {
+    public DownloadItem2 enqueueDownload(DownloadItem dataItem) {
         if (!started) {
             startDownloadService();
         }
@@ -115,7 +115,7 @@ public class DownloadManager implements DownloadListTask.LoadCallback {
     }
 
     @Override
-    public synchronized void onLoaded(List<DownloadItem2> list) {
+    public void onLoaded(List<DownloadItem2> list) {
         downloadedItems = list;
     }
 
@@ -124,7 +124,7 @@ public class DownloadManager implements DownloadListTask.LoadCallback {
      * list has not loaded yet, the record is only removed from the in-progress list. The map entry
      * is removed either way.
      */
-    public synchronized void onDownloadFinished(DownloadTask task) {
+    public void onDownloadFinished(DownloadTask task) {
         HlsDownloader downloader;
         DownloadItem2 finished = null;
         String url = task.getName();
@@ -151,7 +151,7 @@ public class DownloadManager implements DownloadListTask.LoadCallback {
     /**
      * Removes the map entry first, so an unknown URL returns early without touching the service.
      */
-    public synchronized void cancelDownload(String url) {
+    public void cancelDownload(String url) {
         HlsDownloader downloader = activeDownloads.get(url);
         activeDownloads.remove(url);
 
@@ -174,7 +174,7 @@ public class DownloadManager implements DownloadListTask.LoadCallback {
     /**
      * True only while a downloader is registered for this URL.
      */
-    public synchronized boolean isDownloading(String url) {
+    public boolean isDownloading(String url) {
         HlsDownloader downloadManager = activeDownloads.get(url);
 
         if (downloadManager != null) {
@@ -187,7 +187,7 @@ public class DownloadManager implements DownloadListTask.LoadCallback {
     /**
      * Only records with status 1 count. Returns false until the stored list has loaded.
      */
-    public synchronized boolean isDownloaded(String detailId) {
+    public boolean isDownloaded(String detailId) {
         if (downloadedItems == null) {
             return false;
         }
@@ -207,7 +207,7 @@ public class DownloadManager implements DownloadListTask.LoadCallback {
      * Assumes a download is active for this URL; otherwise the lookup returns null and setListener
      * throws.
      */
-    public synchronized void setProgressListener(DownloadListener listener, String url) {
+    public void setProgressListener(DownloadListener listener, String url) {
         HlsDownloader downloadManager;
         downloadManager = activeDownloads.get(url);
         downloadManager.setListener(listener);
@@ -216,7 +216,7 @@ public class DownloadManager implements DownloadListTask.LoadCallback {
     /**
      * A task without a URL is ignored entirely, and the service state is left unchanged.
      */
-    public synchronized void onDownloadCancelled(DownloadTask task) {
+    public void onDownloadCancelled(DownloadTask task) {
         HlsDownloader downloader;
         String url = task.getName();
         if (url == null) {
@@ -244,7 +244,7 @@ public class DownloadManager implements DownloadListTask.LoadCallback {
      * record has its file, database row and list entry removed. A record in neither list is left
      * alone.
      */
-    public synchronized void removeDownload(DownloadItem2 dataItem) {
+    public void removeDownload(DownloadItem2 dataItem) {
         if (queuedItems.contains(dataItem)) {
             HlsDownloader downloader = activeDownloads.remove(dataItem.getContentId());
             if (downloader != null) {
@@ -264,7 +264,7 @@ public class DownloadManager implements DownloadListTask.LoadCallback {
         }
     }
 
-    public synchronized String getDownloadedPath(String detailId) {
+    public String getDownloadedPath(String detailId) {
         if (downloadedItems == null) {
             return null;
         }
@@ -284,7 +284,7 @@ public class DownloadManager implements DownloadListTask.LoadCallback {
      * Returns a new list with in-progress records first, then finished ones. Changing it does not
      * affect this manager.
      */
-    public synchronized List<DownloadItem2> getAllDownloads() {
+    public List<DownloadItem2> getAllDownloads() {
         ArrayList<DownloadItem2> items = new ArrayList<>();
         items.addAll(queuedItems);
         if (downloadedItems != null) {

@@ -1,9 +1,6 @@
 package com.jalrolix.xemphim.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,13 +9,9 @@ import android.os.Looper;
 import com.jalrolix.xemphim.network.callback.AuthCallback;
 import com.jalrolix.xemphim.network.callback.GetSettingCallback;
 import com.jalrolix.xemphim.network.callback.HomeCallback;
-import com.jalrolix.xemphim.network.callback.VtPayCallback;
 import com.jalrolix.xemphim.network.dto.AppSettings;
-import com.jalrolix.xemphim.network.dto.AuthenData;
 import com.jalrolix.xemphim.network.dto.Box;
 import com.jalrolix.xemphim.network.dto.Content;
-import com.jalrolix.xemphim.network.dto.DataStream;
-import com.jalrolix.xemphim.network.dto.DetailStreams;
 import com.jalrolix.xemphim.network.dto.HomeBox;
 
 import java.util.ArrayList;
@@ -120,39 +113,5 @@ public class BackendApiTest {
         AtomicReference<List<Box>> found = new AtomicReference<>();
         ApiClient.getService().search(null, "night market").enqueue(into(found));
         assertEquals(Arrays.asList("102"), ids(await(found).get(0).getContents()));
-    }
-
-    @Test
-    public void buyingAFilmIsRefusedAndItStaysLocked() throws Exception {
-        AtomicReference<AuthenData> login = new AtomicReference<>();
-        ApiClient.getService().authorize(null, "login", null, "0912000001", "secret1", null, null, null, null,
-                "Android", "device-1").enqueue(into(login));
-        String bearer = "Bearer " + await(login).getAccessToken();
-
-        AtomicReference<String> refused = new AtomicReference<>();
-        ApiClient.getService().buyRetailNew(bearer, "103", Content.Type.VOD).enqueue(new VtPayCallback<Object>() {
-            @Override
-            public void onMessage(String message) {
-                fail("bought: " + message);
-            }
-
-            @Override
-            public void onPaymentUrl(String url, String message) {
-                fail("payment page: " + url);
-            }
-
-            @Override
-            public void onError(String code, String message) {
-                refused.set(code);
-            }
-        });
-        assertEquals("402", await(refused));
-
-        AtomicReference<DataStream> stream = new AtomicReference<>();
-        ApiClient.getService().getStreams(bearer, "103", "103").enqueue(into(stream));
-        DetailStreams streams = await(stream).getStreams();
-        assertNull(streams.getUrlStreaming());
-        assertFalse(streams.getDetailPopup().isCanView());
-        assertTrue(streams.getDetailPopup().isBuyVideo());
     }
 }

@@ -467,10 +467,10 @@ public class AlticastPlayerController implements PlayerController2 {
     public void showQualityOptions() {
         QualityDialogFragment dialog = QualityDialogFragment.newInstance(tracks);
         dialog.setListener((url, position) -> {
-            // A URL not starting with "http" is relative to the folder of the current URI:
-            // "a/b/index.m3u8" plus "720.m3u8" gives "a/b/720.m3u8". The switch resumes at the
-            // current position.
-            if (!url.startsWith("http")) {
+            // Entry 0 uses its URL as given. Other entries are relative to the folder of the
+            // current URI: "a/b/index.m3u8" plus "720.m3u8" gives "a/b/720.m3u8". The switch
+            // resumes at the current position.
+            if (position != 0) {
                 url = playbackUri.toString().substring(0, playbackUri.toString().lastIndexOf("/") + 1) + url;
             }
             Logger2.logDebugTagged("jdoe", "url quality===" + url);

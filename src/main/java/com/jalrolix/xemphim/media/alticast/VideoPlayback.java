@@ -543,8 +543,7 @@ public class VideoPlayback extends SurfaceView implements MediaPlayer.OnPrepared
                     }
 
                     paused = false;
-                    // 0 seconds: the first start begins where the open put it (start_file_offset).
-                    player.play(0);
+                    player.play(playMode);
                     callback.onResume();
                     sendDelayedTick(1000L);
 

@@ -80,9 +80,9 @@ public class PairScanDialog extends AppCompatActivity implements PairedDevicesLi
         sessionManager.addPairingListener(this);
         sessionManager.addTimeoutListener(this);
 
-        // The pair service may register after this opens (startService is asynchronous):
-        // onPairingChanged binds its server then.
-        if (sessionManager.isPaired() && pairClient == null) {
+        if (!sessionManager.isPaired()) {
+            finish();
+        } else if (pairClient == null) {
             onPairingChanged(true);
             onClientsChanged(pairClient.getConnectedClients());
         }

@@ -252,8 +252,8 @@ public class PlayMovieFragment extends BaseFragment<PlayMoviePresenter, ExoPlaye
         Logger2.logDebugTagged("minhpc", "check show pop1 111111");
         showPopupOnLoad = false;
 
-        // No popup, or one that lets the user view, means the stream can start right away.
-        if (detailPopup == null || detailPopup.isCanView()) {
+        // No popup means the stream can start right away.
+        if (detailPopup == null) {
             handleStreams();
             return;
         }
@@ -671,7 +671,7 @@ public class PlayMovieFragment extends BaseFragment<PlayMoviePresenter, ExoPlaye
             controlPoup.show();
         } else {
             //Nếu k co popup -> send trace kpi + play video khi loadDetail
-            if (filmDetail.getStreams().getDetailPopup() == null || filmDetail.getStreams().getDetailPopup().isCanView()) {
+            if (filmDetail.getStreams().getDetailPopup() == null) {
                 player.getTraceKpi().setVideoId(filmDetail.getStreams().getVideoId());
             }
             checkToShowPopup(filmDetail.getStreams().getDetailPopup(), false, filmDetail.getContent().getType().name(),

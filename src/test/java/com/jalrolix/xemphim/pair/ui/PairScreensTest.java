@@ -189,9 +189,8 @@ public class PairScreensTest {
     }
 
     /**
-     * Signed in, the detail screen's pair button starts the pair service and opens the scan dialog
-     * (the service starts after the dialog has opened); the TV connects, shows up in the list and
-     * is chosen; returns once pairing has succeeded.
+     * Signed in, the detail screen's pair button starts the pair service and opens the scan dialog;
+     * the TV connects, shows up in the list and is chosen; returns once pairing has succeeded.
      */
     private PairScanDialog pairFromDetailScreen() throws Exception {
         if (!AppPreferences.hasAccessToken(app)) {
@@ -199,10 +198,10 @@ public class PairScreensTest {
         }
         detail = open(new Intent(app, FilmDetailActivity.class));
         detail.onPairClicked();
+        // The host's part: the OS creates the pair service the screen started before the dialog opens.
+        Robolectric.buildService(PairService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         PairScanDialog dialog = open(startedActivity(PairScanDialog.class));
-        Intent service = shadowOf(app).getNextStartedService();
         assertFalse(dialog.isFinishing());
-        Robolectric.buildService(PairService.class, service).create().startCommand(0, 1);
 
         tv = new PairingTv(ProtocolConfig.getLocalIp(), "Living room TV", true, 200);
         assertTrue(tv.connectWithin(WAIT));

@@ -3,10 +3,13 @@ package com.jalrolix.xemphim.screen.filmdetail;
 import static com.jalrolix.xemphim.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+
+import android.webkit.WebView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -14,10 +17,16 @@ import com.jalrolix.xemphim.R;
 import com.jalrolix.xemphim.network.ApiClient;
 import com.jalrolix.xemphim.network.callback.AuthCallback;
 import com.jalrolix.xemphim.network.dto.AuthenData;
+import com.jalrolix.xemphim.newdesign.screen.retail.PRActivity;
 import com.jalrolix.xemphim.screen.filmdetail.activity.FilmDetailActivity;
 import com.jalrolix.xemphim.util.AppPreferences;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,11 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import backend.BackendServer;
 
-/** Buying a paid film from its detail screen against the backend stand-in, whose billing refuses. */
+/** Buying a paid film from its detail screen against the backend stand-in, whose payment page always ends unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyFilmTest {
 
@@ -67,7 +77,7 @@ public class BuyFilmTest {
     }
 
     @Test
-    public void buyingAPaidFilmIsRefusedAndItStaysLocked() throws Exception {
+    public void buyingAPaidFilmGoesThroughThePaymentPageAndItStaysLocked() throws Exception {
         signIn();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), FilmDetailActivity.class)
                 .putExtra("group_id", "103").putExtra("id", "103");
@@ -82,10 +92,31 @@ public class BuyFilmTest {
         assertNotNull("no rent dialog", rent);
         rent.getDialog().findViewById(R.id.rent_video_bt).performClick();
 
-        // the app's PurchasePresenter asks to buy; billing refuses, no payment page, no player
-        String refusal = await(ShadowToast::getTextOfLatestToast);
-        assertEquals("The payment was not made: this account has no way to pay", refusal);
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        // the app's PurchasePresenter asks to buy; the backend sends it to its payment page
+        DialogFragment notice = await(() -> (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("ChangePaymentMethodDialog"));
+        assertNotNull("no payment notice", notice);
+        notice.getDialog().findViewById(R.id.btn_action).performClick();
+        ShadowActivity.IntentForResult pay = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PRActivity.class.getName(), pay.intent.getComponent().getClassName());
+
+        // the browser's part: the WebView loads the page and the user follows its only link
+        ActivityController<PRActivity> page = Robolectric.buildActivity(PRActivity.class, pay.intent).setup();
+        WebView web = page.get().findViewById(R.id.payment_web_view);
+        String html;
+        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(html);
+        assertTrue(html, link.find());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1)));
+        assertTrue(page.get().isFinishing());
+        Intent result = shadowOf(page.get()).getResultIntent();
+        assertEquals(PRActivity.PaymentStatus.FAILURE, result.getSerializableExtra("PAYMENT_STATUS"));
+
+        // back on the detail: not paid, so it stays refused
+        shadowOf(activity).receiveResult(pay.intent, shadowOf(page.get()).getResultCode(), result);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(402, detail.mFilmDetail.getStreams().getErrorCode());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -262,17 +263,24 @@ public class FilmDetailTest {
     }
 
     @Test
-    public void shareSendsTheFilmsLinkWhichOpensTheSameFilm() throws Exception {
-        FilmDetailFragment detail = open(detailIntent("102"));
-        detail.getView().findViewById(R.id.detail_share_iv).performClick();
-        Intent chooser = started(detail.getActivity());
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        String link = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        assertNotNull("nothing shared", link);
+    public void eachFilmsSharedLinkOpensThatFilmFromABrowser() throws Exception {
+        for (String id : new String[]{"102", "101"}) {
+            FilmDetailFragment detail = open(detailIntent(id));
+            detail.getView().findViewById(R.id.detail_share_iv).performClick();
+            Intent chooser = started(detail.getActivity());
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            String link = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+            assertNotNull("nothing shared", link);
 
-        FilmDetailFragment opened = open(new Intent(Intent.ACTION_VIEW, Uri.parse(link), RuntimeEnvironment.getApplication(), FilmDetailActivity.class));
-        assertEquals("102", opened.mFilmDetail.getContent().getId());
-        assertEquals(detail.mFilmDetail.getVideoDetail().getId(), opened.mFilmDetail.getVideoDetail().getId());
+            // a browser hands the link on to the app that declares it
+            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+            ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+            assertNotNull(link + " opens nothing", handler);
+            assertEquals(FilmDetailActivity.class.getName(), handler.activityInfo.name);
+            FilmDetailFragment opened = open(view.setClassName(handler.activityInfo.packageName, handler.activityInfo.name));
+            assertEquals(id, opened.mFilmDetail.getContent().getId());
+            assertEquals(detail.mFilmDetail.getVideoDetail().getId(), opened.mFilmDetail.getVideoDetail().getId());
+        }
     }
 
     @Test
@@ -282,6 +290,7 @@ public class FilmDetailTest {
         PartOfFilm second = detail.mFilmDetail.getParts().get(1);
         EpisodeFragment episodes = page(detail, EpisodeFragment.class);
         assertEquals(second.getAlias(), text(row(episodes, 1), R.id.tvEpisodeName));
+        assertEquals("44 " + detail.getString(R.string.detail_minus), text(row(episodes, 1), R.id.tvDuration));
         row(episodes, 1).findViewById(R.id.rootLayout).performClick();
 
         // the detail reloads on that part and plays it

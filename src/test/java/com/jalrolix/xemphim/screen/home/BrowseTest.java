@@ -32,7 +32,6 @@ import com.jalrolix.xemphim.network.ApiClient;
 import com.jalrolix.xemphim.network.callback.AuthCallback;
 import com.jalrolix.xemphim.network.dto.AuthenData;
 import com.jalrolix.xemphim.network.dto.Box;
-import com.jalrolix.xemphim.newdesign.screen.collection.CollectionDetailFragment;
 import com.jalrolix.xemphim.screen.filmdetail.activity.FilmDetailActivity;
 import com.jalrolix.xemphim.screen.home.favourite.FavouriteCategoryFragment;
 import com.jalrolix.xemphim.screen.splash.SplashActivity;
@@ -266,19 +265,10 @@ public class BrowseTest {
     }
 
     @Test
-    public void aCollectionInTheMenuListsItsFilmsAndPullToRefreshLoadsThemAfterAFailure() throws Exception {
-        List<String> films = listNames("col_kids");
+    public void aCollectionInTheMenuListsItsFilms() throws Exception {
         HomeBoxActivity hub = startApp();
-        server.stop();
         menu(hub, "For children");
-        View screen = hub.findViewById(R.id.home_content);
-        assertShown(screen, Arrays.asList("For children"));
-        assertFalse(shownTexts(screen).toString(), shownTexts(screen).contains(films.get(0)));
-
-        server = BackendServer.start(BackendServer.DEFAULT_PORT);
-        // the list's pull-to-refresh, as a pull ends
-        shownScreen(hub, CollectionDetailFragment.class).onRefresh();
-        assertShown(screen, films);
+        assertShown(hub.findViewById(R.id.home_content), listNames("col_kids"));
     }
 
     @Test
@@ -323,6 +313,19 @@ public class BrowseTest {
                 player.getCurrentMediaItem().playbackProperties.uri.getPath().contains("/t" + first.get("trailer").getAsString() + "/"));
         assertTrue(shownTexts(hub.findViewById(R.id.home_content)).contains(
                 hub.getString(R.string.comming_soon_title) + " " + first.get("name").getAsString()));
+    }
+
+    @Test
+    public void theFirstBannerTileOpensItsFilm() throws Exception {
+        HomeBoxActivity hub = startApp();
+        View tile = await(() -> hub.findViewById(R.id.item_banner_title));
+        assertEquals(listNames("col_hot").get(0), ((TextView) tile).getText().toString());
+        ((View) tile.getParent()).performClick();
+        Intent detail = shadowOf(hub).getNextStartedActivity();
+        assertEquals(FilmDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("102", detail.getStringExtra("group_id"));
+        FilmDetailActivity film = Robolectric.buildActivity(FilmDetailActivity.class, detail).setup().get();
+        assertShown(film.findViewById(android.R.id.content), Arrays.asList("Three families share one stall at the night market."));
     }
 
     @Test

@@ -39,6 +39,7 @@ import com.jalrolix.xemphim.screen.filmdetail.FilmDetailFragment;
 import com.jalrolix.xemphim.screen.filmdetail.activity.FilmDetailActivity;
 import com.jalrolix.xemphim.screen.home.HomeBoxActivity;
 import com.jalrolix.xemphim.screen.home.dialog_terms_conditions.TermsConditionsDialog;
+import com.jalrolix.xemphim.screen.mylist.MyListFragment;
 import com.jalrolix.xemphim.screen.register.RegisterActivity;
 import com.jalrolix.xemphim.screen.setting.sociallink.SocialLinkActivity;
 import com.jalrolix.xemphim.util.AppPreferences;
@@ -219,6 +220,9 @@ public class AccountTest {
         assertEquals("No promotion is available for this number", await(() ->
                 "No promotion is available for this number".equals(toast()) ? toast() : null));
         assertTrue(AppPreferences.isRegisterMonthFree(app));
+        // the side menu is now the signed-in one
+        tapMenu(hub, hub.getString(R.string.menu_watch_later));
+        assertNotNull(await(() -> hub.getSupportFragmentManager().findFragmentByTag(MyListFragment.class.getSimpleName())));
 
         tapMenu(hub, hub.getString(R.string.logout));
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())

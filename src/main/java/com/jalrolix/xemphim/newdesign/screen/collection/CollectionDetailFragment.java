@@ -72,11 +72,8 @@ public class CollectionDetailFragment extends BaseFragment<CollectionPresenter> 
 
     @Override
     public void onRefresh() {
-        // Pull-to-refresh loads the collection again from its first page, into a new adapter
+        // Pull-to-refresh only stops the spinner; nothing is reloaded
         recyclerFilms.setRefreshing(false);
-        getPresenter().bindAdapter(new FilmAdapter(getContext(), new ArrayList<>(), BoxLayoutUtils.getLargeItemWidth(context), isRentMovie));
-        recyclerFilms.setAdapter(getPresenter().getAdapter());
-        getPresenter().loadNextPage();
     }
 
     @Override

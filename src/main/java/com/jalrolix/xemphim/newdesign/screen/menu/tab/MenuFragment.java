@@ -96,6 +96,8 @@ public class MenuFragment extends BaseFragment<MenuPresenter> implements MenuVie
             // Both this case and type 1004 read the item at getItemCount() - 1, so the adapter
             // must hold at least one menu.
             case 1003:
+                // Signed in: the menu is built again as the signed-in menu
+                getPresenter().getData();
                 // Append the logout entry if it is not already the last item
                 if (!((Menu) adapter.getItem(adapter.getItemCount() - 1)).getId().equals("MENU_LOGOUT")) {
                     Menu menu = new Menu();
