@@ -4,8 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.jalrolix.xemphim.network.ApiClient;
+import com.jalrolix.xemphim.network.callback.AuthCallback;
+import com.jalrolix.xemphim.network.dto.AuthenData;
+import com.jalrolix.xemphim.util.AppPreferences;
+
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 /** What the screen tests share. */
 public final class Screens {
@@ -23,5 +31,26 @@ public final class Screens {
             if (result != null) return result;
         }
         return null;
+    }
+
+    /** Signs in as the app's login does (without its screen) and keeps the tokens where the app reads them. */
+    public static AuthenData signIn(String phone, String password) throws InterruptedException {
+        AtomicReference<AuthenData> login = new AtomicReference<>();
+        ApiClient.getService().authorize(null, "login", null, phone, password, null, null, null, null,
+                "Android", "device-1").enqueue(new AuthCallback<AuthenData>() {
+            @Override
+            public void onResponse(AuthenData data) {
+                login.set(data);
+            }
+
+            @Override
+            public void onError(String code, String message) {
+            }
+        });
+        AuthenData data = await(login::get);
+        AppPreferences.saveLoginInfo(RuntimeEnvironment.getApplication(), data.getAccessToken(), data.getRefressToken(),
+                data.getFullName(), data.getUserId(), data.getMsisdn(), data.getExpiredTime(),
+                data.getNeedShowMapAccount(), data.getIsUpdateAPP(), data.getIsForceUpdateAPP(), data.getAliasMsisdn());
+        return data;
     }
 }

@@ -26,10 +26,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalrolix.xemphim.R;
+import com.jalrolix.xemphim.Screens;
 import com.jalrolix.xemphim.binding2.PackageItemBinding;
-import com.jalrolix.xemphim.network.ApiClient;
-import com.jalrolix.xemphim.network.callback.AuthCallback;
-import com.jalrolix.xemphim.network.dto.AuthenData;
 import com.jalrolix.xemphim.network.dto.Box;
 import com.jalrolix.xemphim.network.dto.Content;
 import com.jalrolix.xemphim.permission.PermissionManager;
@@ -48,7 +46,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,26 +83,6 @@ public class GamePermissionPopupTest {
         }
     }
 
-    /** Signs in as the app's login does and keeps the tokens where the app reads them. */
-    private void signIn() throws InterruptedException {
-        AtomicReference<AuthenData> login = new AtomicReference<>();
-        ApiClient.getService().authorize(null, "login", null, "0912000001", "secret1", null, null, null, null,
-                "Android", "device-1").enqueue(new AuthCallback<AuthenData>() {
-            @Override
-            public void onResponse(AuthenData data) {
-                login.set(data);
-            }
-
-            @Override
-            public void onError(String code, String message) {
-            }
-        });
-        AuthenData data = await(login::get);
-        AppPreferences.saveLoginInfo(RuntimeEnvironment.getApplication(), data.getAccessToken(), data.getRefressToken(),
-                data.getFullName(), data.getUserId(), data.getMsisdn(), data.getExpiredTime(),
-                data.getNeedShowMapAccount(), data.getIsUpdateAPP(), data.getIsForceUpdateAPP(), data.getAliasMsisdn());
-    }
-
     /** Taps the home reply's game tile, as the home screen's tile listener does: the game screen it starts. */
     private GameActivity openGame() throws Exception {
         Content game = null;
@@ -130,7 +107,7 @@ public class GamePermissionPopupTest {
 
     @Test
     public void theGameScreenLoadsTheGamePageForASignedInUser() throws Exception {
-        signIn();
+        Screens.signIn("0912000001", "secret1");
         String page = data("default/get-game", AppPreferences.getBearerToken(RuntimeEnvironment.getApplication()))
                 .getAsJsonObject().get("urlGame").getAsString();
         assertEquals(page, loadedUrl(openGame()));
@@ -144,7 +121,7 @@ public class GamePermissionPopupTest {
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(null, shadowOf((WebView) game.findViewById(R.id.game_layout)).getLastLoadedUrl());
 
-        signIn();
+        Screens.signIn("0912000001", "secret1");
         shadowOf(game).receiveResult(login.intent, Activity.RESULT_OK, null);
         assertEquals(server.baseUrl() + "game/", loadedUrl(game));
     }
@@ -182,7 +159,7 @@ public class GamePermissionPopupTest {
 
     @Test
     public void theDetailPopupListsTheFilmsPackagesAndRegisteringIsRefused() throws Exception {
-        signIn();
+        Screens.signIn("0912000001", "secret1");
         JsonArray offered = data("playlist/get-detail?id=105", AppPreferences.getBearerToken(RuntimeEnvironment.getApplication()))
                 .getAsJsonObject().getAsJsonObject("streams").getAsJsonObject("popup").getAsJsonObject("packages")
                 .getAsJsonArray("content");

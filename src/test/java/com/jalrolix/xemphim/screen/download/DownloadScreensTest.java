@@ -23,19 +23,16 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalrolix.xemphim.R;
+import com.jalrolix.xemphim.Screens;
 import com.jalrolix.xemphim.common.view.DownloadView;
 import com.jalrolix.xemphim.download.DownloadListTask;
 import com.jalrolix.xemphim.download.DownloadManager;
 import com.jalrolix.xemphim.download.service.DownloadService;
 import com.jalrolix.xemphim.model.DownloadItem2;
-import com.jalrolix.xemphim.network.ApiClient;
-import com.jalrolix.xemphim.network.callback.AuthCallback;
-import com.jalrolix.xemphim.network.dto.AuthenData;
 import com.jalrolix.xemphim.screen.download.downloadlist.DownloadActivity;
 import com.jalrolix.xemphim.screen.download.preview.DownloadPreviewActivity;
 import com.jalrolix.xemphim.screen.download.preview.fragment.DownloadPreviewFragment;
 import com.jalrolix.xemphim.screen.filmdetail.activity.FilmDetailActivity;
-import com.jalrolix.xemphim.util.AppPreferences;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -83,7 +80,7 @@ public class DownloadScreensTest {
         for (DownloadItem2 item : manager.getAllDownloads()) {
             manager.removeDownload(item);
         }
-        signIn();
+        Screens.signIn("0912000001", "secret1");
     }
 
     @After
@@ -175,26 +172,6 @@ public class DownloadScreensTest {
         View row = await(() -> rows.getChildCount() == 1 ? rows.getChildAt(0) : null);
         assertNotNull("not listed", row);
         return row;
-    }
-
-    /** Signs in as the app's login does and keeps the tokens where the app reads them. */
-    private void signIn() throws InterruptedException {
-        AtomicReference<AuthenData> login = new AtomicReference<>();
-        ApiClient.getService().authorize(null, "login", null, "0912000001", "secret1", null, null, null, null,
-                "Android", "device-1").enqueue(new AuthCallback<AuthenData>() {
-            @Override
-            public void onResponse(AuthenData data) {
-                login.set(data);
-            }
-
-            @Override
-            public void onError(String code, String message) {
-            }
-        });
-        AuthenData data = await(login::get);
-        AppPreferences.saveLoginInfo(app, data.getAccessToken(), data.getRefressToken(),
-                data.getFullName(), data.getUserId(), data.getMsisdn(), data.getExpiredTime(),
-                data.getNeedShowMapAccount(), data.getIsUpdateAPP(), data.getIsForceUpdateAPP(), data.getAliasMsisdn());
     }
 
     private static byte[] fetch(String url) throws Exception {

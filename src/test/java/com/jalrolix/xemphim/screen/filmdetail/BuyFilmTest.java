@@ -14,17 +14,13 @@ import android.webkit.WebView;
 import androidx.fragment.app.DialogFragment;
 
 import com.jalrolix.xemphim.R;
-import com.jalrolix.xemphim.network.ApiClient;
-import com.jalrolix.xemphim.network.callback.AuthCallback;
-import com.jalrolix.xemphim.network.dto.AuthenData;
+import com.jalrolix.xemphim.Screens;
 import com.jalrolix.xemphim.newdesign.screen.retail.PRActivity;
 import com.jalrolix.xemphim.screen.filmdetail.activity.FilmDetailActivity;
-import com.jalrolix.xemphim.util.AppPreferences;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -56,29 +52,9 @@ public class BuyFilmTest {
         server.stop();
     }
 
-    /** Signs in as the app's login does and keeps the tokens where the app reads them. */
-    private void signIn() throws InterruptedException {
-        AtomicReference<AuthenData> login = new AtomicReference<>();
-        ApiClient.getService().authorize(null, "login", null, "0912000001", "secret1", null, null, null, null,
-                "Android", "device-1").enqueue(new AuthCallback<AuthenData>() {
-            @Override
-            public void onResponse(AuthenData data) {
-                login.set(data);
-            }
-
-            @Override
-            public void onError(String code, String message) {
-            }
-        });
-        AuthenData data = await(login::get);
-        AppPreferences.saveLoginInfo(RuntimeEnvironment.getApplication(), data.getAccessToken(), data.getRefressToken(),
-                data.getFullName(), data.getUserId(), data.getMsisdn(), data.getExpiredTime(),
-                data.getNeedShowMapAccount(), data.getIsUpdateAPP(), data.getIsForceUpdateAPP(), data.getAliasMsisdn());
-    }
-
     @Test
     public void buyingAPaidFilmGoesThroughThePaymentPageAndItStaysLocked() throws Exception {
-        signIn();
+        Screens.signIn("0912000001", "secret1");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), FilmDetailActivity.class)
                 .putExtra("group_id", "103").putExtra("id", "103");
         FilmDetailActivity activity = Robolectric.buildActivity(FilmDetailActivity.class, open).setup().get();

@@ -23,9 +23,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalrolix.xemphim.R;
-import com.jalrolix.xemphim.network.ApiClient;
-import com.jalrolix.xemphim.network.callback.AuthCallback;
-import com.jalrolix.xemphim.network.dto.AuthenData;
+import com.jalrolix.xemphim.Screens;
 import com.jalrolix.xemphim.network.dto.Box;
 import com.jalrolix.xemphim.network.dto.Content;
 import com.jalrolix.xemphim.network.dto.PartOfFilm;
@@ -47,7 +45,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,26 +95,6 @@ public class FilmDetailTest {
             ids.add(c.getAsJsonObject().get("id").getAsString());
         }
         return ids;
-    }
-
-    /** Signs in as the app's login does and keeps the tokens where the app reads them. */
-    private void signIn() throws InterruptedException {
-        AtomicReference<AuthenData> login = new AtomicReference<>();
-        ApiClient.getService().authorize(null, "login", null, "0912000001", "secret1", null, null, null, null,
-                "Android", "device-1").enqueue(new AuthCallback<AuthenData>() {
-            @Override
-            public void onResponse(AuthenData data) {
-                login.set(data);
-            }
-
-            @Override
-            public void onError(String code, String message) {
-            }
-        });
-        AuthenData data = await(login::get);
-        AppPreferences.saveLoginInfo(RuntimeEnvironment.getApplication(), data.getAccessToken(), data.getRefressToken(),
-                data.getFullName(), data.getUserId(), data.getMsisdn(), data.getExpiredTime(),
-                data.getNeedShowMapAccount(), data.getIsUpdateAPP(), data.getIsForceUpdateAPP(), data.getAliasMsisdn());
     }
 
     private static Intent detailIntent(String filmId) {
@@ -228,7 +205,7 @@ public class FilmDetailTest {
 
     @Test
     public void theFavouriteButtonTogglesTheFilmInTheUsersList() throws Exception {
-        signIn();
+        Screens.signIn("0912000001", "secret1");
         String token = AppPreferences.getBearerToken(RuntimeEnvironment.getApplication());
         FilmDetailFragment detail = open(detailIntent("101"));
         ImageView icon = detail.getView().findViewById(R.id.ivAddFavorite);
@@ -250,7 +227,7 @@ public class FilmDetailTest {
         Intent login = started(detail.getActivity());
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
-        signIn();
+        Screens.signIn("0912000001", "secret1");
         shadowOf(detail.getActivity()).receiveResult(login, Activity.RESULT_OK, null);
         String token = AppPreferences.getBearerToken(RuntimeEnvironment.getApplication());
         assertNotNull("not added after login", await(() -> {

@@ -19,10 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alticast.media.AltiPlayer;
 import com.google.gson.JsonParser;
 import com.jalrolix.xemphim.R;
+import com.jalrolix.xemphim.Screens;
 import com.jalrolix.xemphim.media.alticast.VideoPlayback;
-import com.jalrolix.xemphim.network.ApiClient;
-import com.jalrolix.xemphim.network.callback.AuthCallback;
-import com.jalrolix.xemphim.network.dto.AuthenData;
 import com.jalrolix.xemphim.screen.filmdetail.activity.FilmDetailActivity;
 import com.jalrolix.xemphim.screen.login.LoginActivity;
 import com.jalrolix.xemphim.screen.player.AlticastPlayMovieFragment;
@@ -36,7 +34,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -86,26 +83,6 @@ public class PlayDrmFilmTest {
         return null;
     }
 
-    /** Signs in as the app's login does and keeps the tokens where the app reads them. */
-    private void signIn() throws InterruptedException {
-        AtomicReference<AuthenData> login = new AtomicReference<>();
-        ApiClient.getService().authorize(null, "login", null, "0912000001", "secret1", null, null, null, null,
-                "Android", "device-1").enqueue(new AuthCallback<AuthenData>() {
-            @Override
-            public void onResponse(AuthenData data) {
-                login.set(data);
-            }
-
-            @Override
-            public void onError(String code, String message) {
-            }
-        });
-        AuthenData data = await(login::get);
-        AppPreferences.saveLoginInfo(RuntimeEnvironment.getApplication(), data.getAccessToken(), data.getRefressToken(),
-                data.getFullName(), data.getUserId(), data.getMsisdn(), data.getExpiredTime(),
-                data.getNeedShowMapAccount(), data.getIsUpdateAPP(), data.getIsForceUpdateAPP(), data.getAliasMsisdn());
-    }
-
     /** Opens the film's detail screen, taps play and opens the screen the detail starts. */
     private PlayerActivity playFromDetail(String filmId) throws InterruptedException {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), FilmDetailActivity.class).putExtra("group_id", filmId);
@@ -138,7 +115,7 @@ public class PlayDrmFilmTest {
 
     /** The player screen of the film, playing. */
     private AlticastPlayMovieFragment playing(String filmId) throws InterruptedException {
-        signIn();
+        Screens.signIn("0912000001", "secret1");
         AlticastPlayMovieFragment movie = movie(playFromDetail(filmId));
         assertNotNull("not playing", await(() -> movie.playerController != null && movie.playerController.isPlaying()));
         return movie;

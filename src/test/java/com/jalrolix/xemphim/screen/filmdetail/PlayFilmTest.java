@@ -25,9 +25,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalrolix.xemphim.R;
-import com.jalrolix.xemphim.network.ApiClient;
-import com.jalrolix.xemphim.network.callback.AuthCallback;
-import com.jalrolix.xemphim.network.dto.AuthenData;
+import com.jalrolix.xemphim.Screens;
 import com.jalrolix.xemphim.network.dto.FilmDetail;
 import com.jalrolix.xemphim.newdesign.screen.detail.trailer.TrailerFragment;
 import com.jalrolix.xemphim.screen.filmdetail.activity.FilmDetailActivity;
@@ -48,7 +46,6 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -107,26 +104,6 @@ public class PlayFilmTest {
             if (result != null && !Boolean.FALSE.equals(result)) return result;
         }
         return null;
-    }
-
-    /** Signs in as the app's login does and keeps the tokens where the app reads them. */
-    private void signIn() throws InterruptedException {
-        AtomicReference<AuthenData> login = new AtomicReference<>();
-        ApiClient.getService().authorize(null, "login", null, "0912000001", "secret1", null, null, null, null,
-                "Android", "device-1").enqueue(new AuthCallback<AuthenData>() {
-            @Override
-            public void onResponse(AuthenData data) {
-                login.set(data);
-            }
-
-            @Override
-            public void onError(String code, String message) {
-            }
-        });
-        AuthenData data = await(login::get);
-        AppPreferences.saveLoginInfo(RuntimeEnvironment.getApplication(), data.getAccessToken(), data.getRefressToken(),
-                data.getFullName(), data.getUserId(), data.getMsisdn(), data.getExpiredTime(),
-                data.getNeedShowMapAccount(), data.getIsUpdateAPP(), data.getIsForceUpdateAPP(), data.getAliasMsisdn());
     }
 
     /** Opens the film's detail screen and taps play. */
@@ -280,7 +257,7 @@ public class PlayFilmTest {
 
     @Test
     public void pausingStoresTheWatchTimeThatTheDetailThenShows() throws Exception {
-        signIn();
+        Screens.signIn("0912000001", "secret1");
         playFromDetail("101");
         ExoPlayerActivity activity = startedPlayer();
         PlayMovieFragment fragment = fragment(activity);
@@ -320,7 +297,7 @@ public class PlayFilmTest {
 
     @Test
     public void playingSendsTheTraceKpi() throws Exception {
-        signIn();
+        Screens.signIn("0912000001", "secret1");
         playFromDetail("101");
         ExoPlayerActivity activity = startedPlayer();
         Map<String, String> trace = await(() -> server.traceReports().isEmpty() ? null : server.traceReports().get(0));
@@ -333,7 +310,7 @@ public class PlayFilmTest {
     @Test
     public void playingAFilmSendsKpiReportsOfItThatTheStandInDecrypts() throws Exception {
         server.setKpiLoopTime(1);
-        signIn();
+        Screens.signIn("0912000001", "secret1");
         playFromDetail("101");
         ExoPlayerActivity activity = startedPlayer();
         PlayMovieFragment fragment = fragment(activity);
@@ -358,7 +335,7 @@ public class PlayFilmTest {
 
     @Test
     public void aPaidFilmAsksToBuyAndDoesNotPlay() throws Exception {
-        signIn();
+        Screens.signIn("0912000001", "secret1");
         ExoPlayerActivity activity = show(playerIntent("103"));
         Dialog ask = shownDialog();
         assertNotNull("no purchase dialog", ask);
@@ -369,7 +346,7 @@ public class PlayFilmTest {
 
     @Test
     public void anExpiredSessionIsRefreshedAndTheFilmPlays() throws Exception {
-        signIn();
+        Screens.signIn("0912000001", "secret1");
         server.expireAccessTokens();
         assertEquals(server.baseUrl() + "hls/101/master.m3u8", playing(show(playerIntent("101")), "/101/"));
     }

@@ -28,9 +28,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalrolix.xemphim.R;
-import com.jalrolix.xemphim.network.ApiClient;
-import com.jalrolix.xemphim.network.callback.AuthCallback;
-import com.jalrolix.xemphim.network.dto.AuthenData;
+import com.jalrolix.xemphim.Screens;
 import com.jalrolix.xemphim.network.dto.Box;
 import com.jalrolix.xemphim.screen.filmdetail.activity.FilmDetailActivity;
 import com.jalrolix.xemphim.screen.home.favourite.FavouriteCategoryFragment;
@@ -49,7 +47,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -155,27 +152,6 @@ public class BrowseTest {
         return names;
     }
 
-    /** Signs in as the app's login does and keeps the tokens where the app reads them. */
-    private void signIn() throws InterruptedException {
-        AtomicReference<AuthenData> login = new AtomicReference<>();
-        ApiClient.getService().authorize(null, "login", null, "0912000001", "secret1", null, null, null, null,
-                "Android", "device-1").enqueue(new AuthCallback<AuthenData>() {
-            @Override
-            public void onResponse(AuthenData data) {
-                login.set(data);
-            }
-
-            @Override
-            public void onError(String code, String message) {
-            }
-        });
-        AuthenData data = await(login::get);
-        AppPreferences.saveLoginInfo(RuntimeEnvironment.getApplication(), data.getAccessToken(), data.getRefressToken(),
-                data.getFullName(), data.getUserId(), data.getMsisdn(), data.getExpiredTime(),
-                data.getNeedShowMapAccount(), data.getIsUpdateAPP(), data.getIsForceUpdateAPP(), data.getAliasMsisdn());
-        token = data.getAccessToken();
-    }
-
     /** Launches the app as a user does and follows its own flow (past the welcome slides) to the hub. */
     private HomeBoxActivity startApp() throws InterruptedException {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -197,7 +173,7 @@ public class BrowseTest {
      * meets first on the home screen.
      */
     private HomeBoxActivity startAppSignedIn() throws InterruptedException {
-        signIn();
+        token = Screens.signIn("0912000001", "secret1").getAccessToken();
         HomeBoxActivity hub = startApp();
         assertNotNull("no favourite categories picker", shownScreen(hub, FavouriteCategoryFragment.class));
         hub.onBackPressed();
@@ -383,7 +359,7 @@ public class BrowseTest {
 
     @Test
     public void favouriteCategoriesChosenOnHomeAreSavedOnTheBackend() throws Exception {
-        signIn();
+        token = Screens.signIn("0912000001", "secret1").getAccessToken();
         HomeBoxActivity hub = startApp();
         View screen = hub.findViewById(R.id.home_content);
         tap(screen, "Action");

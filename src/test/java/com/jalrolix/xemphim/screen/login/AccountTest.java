@@ -31,8 +31,7 @@ import com.facebook.FacebookSdk;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalrolix.xemphim.R;
-import com.jalrolix.xemphim.network.ApiClient;
-import com.jalrolix.xemphim.network.callback.AuthCallback;
+import com.jalrolix.xemphim.Screens;
 import com.jalrolix.xemphim.network.dto.AuthenData;
 import com.jalrolix.xemphim.newdesign.screen.loginOTP.LoginOTPActivity;
 import com.jalrolix.xemphim.screen.filmdetail.FilmDetailFragment;
@@ -53,7 +52,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -165,27 +163,6 @@ public class AccountTest {
         signIn(login, phone, password);
         shadowOf(hub).receiveResult(request.intent, Activity.RESULT_OK, null);
         return login;
-    }
-
-    /** Signs in as the app's login does (without its screen) and keeps the tokens where the app reads them. */
-    private AuthenData signInByApi(String phone, String password) throws InterruptedException {
-        AtomicReference<AuthenData> login = new AtomicReference<>();
-        ApiClient.getService().authorize(null, "login", null, phone, password, null, null, null, null,
-                "Android", "device-1").enqueue(new AuthCallback<AuthenData>() {
-            @Override
-            public void onResponse(AuthenData data) {
-                login.set(data);
-            }
-
-            @Override
-            public void onError(String code, String message) {
-            }
-        });
-        AuthenData data = await(login::get);
-        AppPreferences.saveLoginInfo(app, data.getAccessToken(), data.getRefressToken(), data.getFullName(),
-                data.getUserId(), data.getMsisdn(), data.getExpiredTime(), data.getNeedShowMapAccount(),
-                data.getIsUpdateAPP(), data.getIsForceUpdateAPP(), data.getAliasMsisdn());
-        return data;
     }
 
     private JsonObject post(String path, String form) throws Exception {
@@ -405,7 +382,7 @@ public class AccountTest {
 
         // a session whose token lasts a second, which then runs out at both ends
         server.setTokenLifetimeSeconds(1);
-        AuthenData data = signInByApi("0912000001", "secret1");
+        AuthenData data = Screens.signIn("0912000001", "secret1");
         assertNotNull(await(() -> AuthUtils.getAuthState(app) == AuthUtils.AuthState.REFRESH_TOKEN ? true : null));
         server.expireAccessTokens();
         server.setTokenLifetimeSeconds(3600);
@@ -428,7 +405,7 @@ public class AccountTest {
 
     @Test
     public void aTokenTheServerRefusesAsExpiredIsRefreshedAndTheSettingsStillLoad() throws Exception {
-        AuthenData data = signInByApi("0912000002", "secret2");
+        AuthenData data = Screens.signIn("0912000002", "secret2");
         server.expireAccessTokens();
         HomeBoxActivity hub = Robolectric.buildActivity(HomeBoxActivity.class).setup().get();
         tapMenu(hub, hub.getString(R.string.menu_setting));

@@ -28,9 +28,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalrolix.xemphim.R;
-import com.jalrolix.xemphim.network.ApiClient;
-import com.jalrolix.xemphim.network.callback.AuthCallback;
-import com.jalrolix.xemphim.network.dto.AuthenData;
+import com.jalrolix.xemphim.Screens;
 import com.jalrolix.xemphim.screen.filmdetail.FilmDetailFragment;
 import com.jalrolix.xemphim.screen.filmdetail.activity.FilmDetailActivity;
 import com.jalrolix.xemphim.screen.home.HomeBoxActivity;
@@ -42,7 +40,6 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -72,7 +69,7 @@ public class SettingsTest {
     public void startServerAndSignIn() throws Exception {
         server = BackendServer.start(BackendServer.DEFAULT_PORT);
         app = RuntimeEnvironment.getApplication();
-        signIn();
+        Screens.signIn(PHONE, "secret1");
     }
 
     /** The hub listens on the app's EventBus, which outlives the test: its screens would answer the next test's taps. */
@@ -94,26 +91,6 @@ public class SettingsTest {
             if (result != null && !Boolean.FALSE.equals(result)) return result;
         }
         return null;
-    }
-
-    /** Signs in as the app's login does and keeps the tokens where the app reads them. */
-    private void signIn() throws InterruptedException {
-        AtomicReference<AuthenData> login = new AtomicReference<>();
-        ApiClient.getService().authorize(null, "login", null, PHONE, "secret1", null, null, null, null,
-                "Android", "device-1").enqueue(new AuthCallback<AuthenData>() {
-            @Override
-            public void onResponse(AuthenData data) {
-                login.set(data);
-            }
-
-            @Override
-            public void onError(String code, String message) {
-            }
-        });
-        AuthenData data = await(login::get);
-        AppPreferences.saveLoginInfo(app, data.getAccessToken(), data.getRefressToken(),
-                data.getFullName(), data.getUserId(), data.getMsisdn(), data.getExpiredTime(),
-                data.getNeedShowMapAccount(), data.getIsUpdateAPP(), data.getIsForceUpdateAPP(), data.getAliasMsisdn());
     }
 
     private JsonObject settings() throws Exception {
