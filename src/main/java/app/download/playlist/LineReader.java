@@ -1,6 +1,7 @@
 package app.download.playlist;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.util.Queue;
 
 /**
@@ -46,8 +47,10 @@ public class LineReader {
                 pendingLine = line;
                 return true;
             }
+        } catch (IOException e) {
+            throw new IllegalStateException("playlist read failed", e);
         } catch (Exception e) {
-            // a read failure is treated as the end of input
+            // other failures are treated as the end of input
         }
 
         return false;
