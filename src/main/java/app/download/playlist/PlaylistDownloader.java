@@ -35,8 +35,10 @@ public class PlaylistDownloader {
                 listener.onCreated(task, attr);
             }
             // a pause requested while the task was being created takes effect here
-            if (paused && playlistListener != null) {
-                playlistListener.onPaused();
+            if (paused) {
+                if (playlistListener != null) {
+                    playlistListener.onPaused();
+                }
                 return;
             }
             // autoStart is never changed in this class, so a created task starts unless a pause
