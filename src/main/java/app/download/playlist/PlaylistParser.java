@@ -89,7 +89,9 @@ public class PlaylistParser {
                     try {
                         new URL(line);
                     } catch (MalformedURLException e) {
-                        line = url + "/" + line;
+                        line = line.startsWith("/")
+                                ? rootedUrl(baseUrl, line, url + "/" + line)
+                                : url + "/" + line;
                     }
 
                     Logger2.log(line);
@@ -116,14 +118,16 @@ public class PlaylistParser {
                 String url_segment = lineReader.nextLine();
                 String duration;
                 if (!url_segment.startsWith("#EXT")) {
-                    // The duration is the text between the last ':' and the last ',', so
+                    // The duration is the text between the first ':' and the first ',', so
                     // "#EXTINF:9.009," gives "9.009". A line without a comma makes substring
                     // throw, and parse returns null.
-                    duration = line.substring(line.lastIndexOf(':') + 1, line.lastIndexOf(','));
+                    duration = line.substring(line.indexOf(':') + 1, line.indexOf(','));
                     try {
                         new URL(url_segment);
                     } catch (MalformedURLException e) {
-                        url_segment = url + "/" + url_segment;
+                        url_segment = url_segment.startsWith("/")
+                                ? rootedUrl(baseUrl, url_segment, url + "/" + url_segment)
+                                : url + "/" + url_segment;
                     }
                     Logger2.log(url_segment);
                     // A non-numeric duration throws NumberFormatException, and parse then returns
@@ -133,6 +137,17 @@ public class PlaylistParser {
             }
         }
         return playlist;
+    }
+
+    /**
+     * Resolves a path starting with '/' against the host of baseUrl, or returns fallback.
+     */
+    private String rootedUrl(String baseUrl, String path, String fallback) {
+        try {
+            return new URL(new URL(baseUrl), path).toString();
+        } catch (MalformedURLException e) {
+            return fallback;
+        }
     }
 
     /**
@@ -196,7 +211,9 @@ public class PlaylistParser {
         int character = ch;
 
         // Skip the byte order mark of UTF-8 encoded text
-        if (character == 0xef) {
+        if (character == 0xfeff) {
+            character = reader.read();
+        } else if (character == 0xef) {
             // A partial mark is reported as -1, so checkHeader rejects the input.
             if (reader.read() != 0xbb || reader.read() != 0xbf) {
                 return -1;
