@@ -3,6 +3,7 @@ package com.jalrolix.kpi_library;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.Log;
@@ -62,10 +63,11 @@ public class KpiLog implements Player.EventListener {
     private int pauseTime = 0;
     private int seekTime = 0;
     private int videoDuration = 0;
-    private long currentBuffering = 0;
+    private long currentBuffering = -1;
     private boolean isPausing = false; /// kiểm tra việc pause hay resume
     private boolean firstREADY = true;
     private boolean isSeek = false;
+    private boolean released = false;
     private String userAgent;
     private String androidId;
 
@@ -207,7 +209,9 @@ public class KpiLog implements Player.EventListener {
                             loopTime = data.getLoopTime();
                             AESKey = EncodeDecodeUtils.decodeBase64ToString(data.getToken());
                             AESsessionID = data.getSessionId();
-                            callKPITrace();
+                            if (!released) {
+                                callKPITrace();
+                            }
                         } else {
                             Log.e("token", "error get token");
                         }
@@ -353,7 +357,8 @@ public class KpiLog implements Player.EventListener {
     public String getConnectType(Activity activity) {
         try {
             ConnectivityManager connManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-            boolean is3g = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+            NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            boolean is3g = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
             boolean isWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
             if (is3g)
                 return "3G";
@@ -379,7 +384,7 @@ public class KpiLog implements Player.EventListener {
      * Always two decimals with '.' whatever the locale: 3.14159 gives "3.14" and 2 gives "2.00".
      */
     public String getStringDouble(Double num) {
-        DecimalFormatSymbols otherSymbols = new DecimalFormatSymbols();
+        DecimalFormatSymbols otherSymbols = new DecimalFormatSymbols(Locale.US);
         otherSymbols.setDecimalSeparator('.');
         DecimalFormat format = new DecimalFormat("#0.00", otherSymbols);
         return format.format(num);
@@ -562,6 +567,7 @@ public class KpiLog implements Player.EventListener {
             cancelTimer();
             doCallKpi();
             player.release();
+            released = true;
         }
     }
 
