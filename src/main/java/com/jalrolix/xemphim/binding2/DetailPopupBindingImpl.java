@@ -221,7 +221,9 @@ public class DetailPopupBindingImpl extends DetailPopupBinding  {
                         // read detailPopup.username
                         detailPopupUsername = detailPopup.getUsername();
                     }
-                    detailPopupUsernameAndroidTextHtmlFromHtml = android.text.Html.fromHtml(detailPopupUsername);
+                    if (detailPopupUsername != null) {
+                        detailPopupUsernameAndroidTextHtmlFromHtml = android.text.Html.fromHtml(detailPopupUsername);
+                    }
             }
             // 0x9 means popup or invalidate only. No bit tracks is_display_loss_data or
             // msg_confirm_loss_data, so the notice refreshes only when the popup is replaced or
