@@ -36,6 +36,8 @@ public class ExpandableTextView extends FontTextView {
         else
             trimLength = defaultLine * getCharsPerLine() - 11;
         typedArray.recycle();
+        displayedText = getTrimmedText();
+        updateDisplayedText();
 
         setOnClickListener(new OnClickListener() {
             @Override
@@ -50,7 +52,8 @@ public class ExpandableTextView extends FontTextView {
     private void updateDisplayedText() {
         // Text goes through toString and Html.fromHtml, so spans on the input are dropped and
         // markup is rendered.
-        super.setText(Html.fromHtml(getDisplayableText().toString()), bufferType);
+        CharSequence text = getDisplayableText();
+        super.setText(text == null ? null : Html.fromHtml(text.toString()), bufferType);
     }
 
     private CharSequence getDisplayableText() {
