@@ -52,6 +52,7 @@ public class DownloadDatabase extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
         return list;
     }
