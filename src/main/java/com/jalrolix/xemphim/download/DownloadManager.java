@@ -95,7 +95,9 @@ public class DownloadManager implements DownloadListTask.LoadCallback {
         }
 
         if (activeDownloads.containsKey(dataItem.filmId)) {
-            activeDownloads.remove(dataItem.filmId);
+            HlsDownloader previous = activeDownloads.remove(dataItem.filmId);
+            previous.cancel();
+            queuedItems.remove(previous.getItem());
         }
 
         String path = StorageUtils.createDownloadDir(dataItem.filmId);
