@@ -245,7 +245,8 @@ public class HlsDownloader {
                 }
                 is.close();
             } catch (Exception e) {
-                // a failed copy is ignored; the segment file is still deleted below
+                // a failed copy skips the delete below; the outer catch fails the download
+                throw e;
             } finally {
                 if (is != null) {
                     is.close();
@@ -256,6 +257,10 @@ public class HlsDownloader {
             segmentFile.delete();
         } catch (Exception e) {
             e.printStackTrace();
+            // The merged file now lacks this segment, so the whole download fails as a stream
+            // error does.
+            cancel();
+            mainCallback.onError(this.request, -1, e.toString());
         } finally {
             if (os != null) {
                 try {
