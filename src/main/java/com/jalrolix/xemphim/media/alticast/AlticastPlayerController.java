@@ -121,6 +121,7 @@ public class AlticastPlayerController implements PlayerController2 {
         public void onPrepared() {
             Logger2.logDebugTagged("jdoe", "PlaybackCallback onPrepared");
             playback.start();
+            wasPlaying = true;
             progressBar.setVisibility(View.GONE);
             coverImage.setVisibility(View.GONE);
             refreshControls();
@@ -264,13 +265,13 @@ public class AlticastPlayerController implements PlayerController2 {
     }
 
     private void openPlayback() {
-        // The extended URI replaces playbackUri, which replay() and the quality dialog reuse.
-        playbackUri = playbackUri.buildUpon()
+        // The extended URI is used only for this data source; playbackUri keeps the URI as given.
+        Uri extendedUri = playbackUri.buildUpon()
                 .appendQueryParameter("AdaptiveType", "HLS")
                 .appendQueryParameter("caller", WindmillConfiguration.deviceId)
                 .build();
         // resumePosition is passed as the start position.
-        playback.setDataSource(playbackUri, 1, resumePosition);
+        playback.setDataSource(extendedUri, 1, resumePosition);
         playback.setCallback(playbackCallback);
         controlView.setEnabled(true);
     }
