@@ -446,7 +446,7 @@ public class VideoPlayback extends SurfaceView implements MediaPlayer.OnPrepared
      * the view. A negative result goes to onError on this worker thread and leaves the view
      * unprepared.
      */
-    private void prepareSource(boolean prepared) {
+    private synchronized void prepareSource(boolean prepared) {
         uiHandler.sendEmptyMessage(3);
         player.release();
         player.setListener(VideoPlayback.this);
@@ -545,6 +545,7 @@ public class VideoPlayback extends SurfaceView implements MediaPlayer.OnPrepared
                     paused = false;
                     player.play(playMode);
                     callback.onResume();
+                    cancelDelayedMessages();
                     sendDelayedTick(1000L);
 
                     ((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE))
@@ -563,6 +564,9 @@ public class VideoPlayback extends SurfaceView implements MediaPlayer.OnPrepared
                     uiHandler.sendEmptyMessage(3);
                     player.setListener(null);
                     cancelDelayedMessages();
+                    ((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE))
+                            .abandonAudioFocus(audioFocusListener);
+                    setKeepScreenOn(false);
                     break;
 
                 case 3:
@@ -591,6 +595,7 @@ public class VideoPlayback extends SurfaceView implements MediaPlayer.OnPrepared
                     paused = false;
                     player.resume();
                     callback.onResume();
+                    cancelDelayedMessages();
                     sendDelayedTick(1000L);
 
                     ((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE))
