@@ -74,14 +74,14 @@ public abstract class AuthCallback<T> implements Callback<ResponseDTO<T>> {
         Logger2.logDebugTagged("DEV01", "Dev01 request: " + call.request().toString());
 
         String message;
-        if (response.isSuccessful()) {
+        if (response.isSuccessful() && responseDTO != null) {
             message = responseDTO.getMessage();
         } else {
             message = "";
         }
 
         String code;
-        if (response.isSuccessful()) {
+        if (response.isSuccessful() && responseDTO != null) {
             code = responseDTO.getResponseCode();
         } else {
             code = NETWORK_ERROR;
@@ -103,7 +103,7 @@ public abstract class AuthCallback<T> implements Callback<ResponseDTO<T>> {
                             AnalyticsUtils.logEventFromResource(R.string.firebase_event_name_login_fail, new Bundle());
                         }
 
-                        switch (responseDTO.getResponseCode()) {
+                        switch (String.valueOf(responseDTO.getResponseCode())) {
                             // The captcha and re-login hooks do nothing by default, and these
                             // branches never call onError. Without an override, the caller gets no
                             // callback.
