@@ -50,8 +50,10 @@ public abstract class ConfirmSmsCallback<T> implements Callback<ResponseDTOFull<
 
         if (response.isSuccessful()) {
             full = response.body();
-            code = full.getResponseCode();
-            message = full.getMessage();
+            if (full != null) {
+                code = full.getResponseCode();
+                message = full.getMessage();
+            }
         }
 
         try {
