@@ -51,8 +51,10 @@ public abstract class FullResponseCallback<T> implements Callback<ResponseDTOFul
 
         if (response.isSuccessful()) {
             full = response.body();
-            code = full.getResponseCode();
-            message = full.getMessage();
+            if (full != null) {
+                code = full.getResponseCode();
+                message = full.getMessage();
+            }
         }
 
         try {
