@@ -50,8 +50,8 @@ public abstract class GetSettingCallback<T> implements Callback<ResponseDTO<T>> 
 
         Logger2.logDebugTagged("Dev02", "Dev02 request: " + call.request().toString());
 
-        String message = response.isSuccessful() ? body.getMessage() : "";
-        String code = response.isSuccessful() ? body.getResponseCode() : "999";
+        String message = body != null ? body.getMessage() : "";
+        String code = body != null ? body.getResponseCode() : "999";
 
         try {
             if (body == null) {
