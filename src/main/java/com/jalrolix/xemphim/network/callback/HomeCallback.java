@@ -51,8 +51,10 @@ public abstract class HomeCallback implements Callback<HomeBox> {
 
         if (response.isSuccessful()) {
             body = response.body();
-            code = body.getResponseCode();
-            message = body.getMessage();
+            if (body != null) {
+                code = body.getResponseCode();
+                message = body.getMessage();
+            }
         }
 
         try {
