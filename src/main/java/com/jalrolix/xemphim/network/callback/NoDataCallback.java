@@ -25,7 +25,7 @@ public abstract class NoDataCallback<T> implements Callback<ResponseDTO<T>> {
             Toast.makeText(App.getInstance().getApplicationContext(), "NETWORK TIMEOUT", Toast.LENGTH_SHORT).show();
             onError("NETWORK TIMEOUT", "NETWORK TIMEOUT");
         } else {
-            onError("NETWORK ERROR", "NETWORK TIMEOUT");
+            onError("NETWORK ERROR", "NETWORK ERROR");
         }
     }
 
