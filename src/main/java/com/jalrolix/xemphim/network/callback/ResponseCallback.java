@@ -59,8 +59,10 @@ public abstract class ResponseCallback<T> implements Callback<ResponseDTO<T>> {
 
         if (response.isSuccessful()) {
             body = response.body();
-            code = body.getResponseCode();
-            message = body.getMessage();
+            if (body != null) {
+                code = body.getResponseCode();
+                message = body.getMessage();
+            }
         }
 
         try {
