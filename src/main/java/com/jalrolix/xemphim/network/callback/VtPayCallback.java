@@ -49,7 +49,7 @@ public abstract class VtPayCallback<T> implements Callback<ResponseDTOFull<T>> {
         String message = "";
         String code = "999";
 
-        if (response.isSuccessful()) {
+        if (response.isSuccessful() && response.body() != null) {
             body = response.body();
             code = body.getResponseCode();
             message = body.getMessage();
