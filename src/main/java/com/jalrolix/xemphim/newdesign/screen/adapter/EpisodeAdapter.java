@@ -92,9 +92,9 @@ public class EpisodeAdapter extends BaseRecyclerAdapter<PartOfFilm, EpisodeAdapt
             } else {
                 durationView.setVisibility(View.INVISIBLE);
             }
-            // No image load is started when the cover URL is null or empty.
-            if (!TextUtils.isEmpty(episode.getCoverImage()))
-                ImageLoader.loadImage(EpisodeAdapter.this.getContext(), episode.getCoverImage(), coverImage, false);
+            // A null or empty cover URL loads nothing, which cancels the row's previous request
+            // and shows the placeholder.
+            ImageLoader.loadImage(EpisodeAdapter.this.getContext(), episode.getCoverImage(), coverImage, false);
 
 
             downloadView.setVisibility(View.GONE);
