@@ -81,6 +81,7 @@ public class GenreAdapter extends BaseRecyclerAdapter<AppSettings.Categories, Ge
             rootView.setBackgroundResource(R.drawable.bg_ripple_menu_item);
             if (!TextUtils.isEmpty(category.getName())) {
                 tvMenuTitle.setText(category.getName());
+                tvMenuTitle.setVisibility(View.VISIBLE);
             } else {
                 tvMenuTitle.setVisibility(View.GONE);
             }
