@@ -1,6 +1,7 @@
 package com.jalrolix.xemphim.newdesign.screen.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,9 +76,11 @@ public class MenuNotificationAdapter extends BaseRecyclerAdapter<Notification, M
             if (!TextUtils.isEmpty(notification.getImageH())) {
                 // The cover is loaded at the pixel size of the notification cover dimensions for
                 // the current screen density.
-                ImageLoader.loadImage(ivCover, notification.getImage(),
+                ImageLoader.loadImage(ivCover, notification.getImageH(),
                         MenuNotificationAdapter.this.getContext().getResources().getDimensionPixelSize(R.dimen.notification_cover_width),
                         MenuNotificationAdapter.this.getContext().getResources().getDimensionPixelSize(R.dimen.notification_cover_height));
+            } else {
+                ivCover.setImageURI((Uri) null);
             }
             if (!TextUtils.isEmpty(notification.getName())) {
                 tvTitle.setText(notification.getName());
