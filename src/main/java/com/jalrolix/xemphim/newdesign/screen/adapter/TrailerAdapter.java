@@ -67,16 +67,15 @@ public class TrailerAdapter extends BaseRecyclerAdapter<Trailer, TrailerAdapter.
         }
 
         /**
-         * The cover loads only for a non-empty image URL. An empty name hides the title but keeps
+         * An empty image URL shows the placeholder cover. An empty name hides the title but keeps
          * its space in the layout.
          */
         public void bind(Trailer trailer, int position) {
-            if (!TextUtils.isEmpty(trailer.getCoverImage())) {
-                ImageLoader.loadImage(context, trailer.getCoverImage(), mImageView, true);
-            }
+            ImageLoader.loadImage(context, trailer.getCoverImage(), mImageView, true);
             if (!TextUtils.isEmpty(trailer.getName())) {
                 // Every named trailer gets the " (Trailer)" suffix after its name.
                 trailerTitle.setText(trailer.getName() + " (Trailer)");
+                trailerTitle.setVisibility(View.VISIBLE);
             } else {
                 trailerTitle.setVisibility(View.INVISIBLE);
             }
