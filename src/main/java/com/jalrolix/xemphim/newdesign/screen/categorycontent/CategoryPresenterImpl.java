@@ -9,6 +9,7 @@ import com.jalrolix.xemphim.screen.common.adapter.FilmAdapter;
 import com.jalrolix.xemphim.util2.NetworkUtils;
 import com.jalrolix.xemphim.util.AppPreferences;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class CategoryPresenterImpl extends BasePresenter<CategoryContentView> implements CategoryPresenter{
@@ -81,9 +82,12 @@ public class CategoryPresenterImpl extends BasePresenter<CategoryContentView> im
                         }
                     }
 
-                    // Load-more errors are not passed to the view.
+                    // Load-more errors are not passed to the view; the footer is hidden and the
+                    // adapter's loading flag cleared, so the next scroll can retry.
                     @Override
                     public void onError(String code, String message) {
+                        getView().setLoadingMore();
+                        adapter.appendContents(new ArrayList<Content>());
                     }
                 });
     }
