@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class CategoryPresenterImpl extends BaseModel<CategoryPresenter> implements CategoryLoader {
 
-    // Settings are fetched from the server at most once when the cached ones are missing or empty
+    // Settings are fetched from the server at most once per success when the cached ones are missing or empty
     private boolean firstLoad = true;
 
     public CategoryPresenterImpl(CategoryPresenter categoryPresenter) {
@@ -85,13 +85,17 @@ public class CategoryPresenterImpl extends BaseModel<CategoryPresenter> implemen
                 loadCategory(categories);
             }
 
-            // Failures are ignored. The view is not told, and no later call fetches again.
+            // On failure the view is told, and a later call may fetch again.
             @Override
             protected void onSettingFailed() {
+                firstLoad = true;
+                CategoryPresenterImpl.this.getPresenter().onSettingsUnavailable();
             }
 
             @Override
             public void onError(String errorCode, String message) {
+                firstLoad = true;
+                CategoryPresenterImpl.this.getPresenter().onSettingsUnavailable();
             }
         });
     }
