@@ -92,6 +92,9 @@ public class PairScanDialog extends AppCompatActivity implements PairedDevicesLi
     protected void onDestroy() {
         sessionManager.removePairingListener(this);
         sessionManager.removeTimeoutListener(this);
+        if (pairClient != null) {
+            pairClient.setListener(null);
+        }
 
         super.onDestroy();
     }
