@@ -331,6 +331,9 @@ public class PairFragment extends BaseFragment<PairPresenter, BaseActivity> impl
 
   @OnClick(R.id.icShare)
   void shareFilm() {
+    if (filmDetail == null) {
+      return;
+    }
     Intent intent = new Intent(Intent.ACTION_SEND);
     intent.setType("text/plain");
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
