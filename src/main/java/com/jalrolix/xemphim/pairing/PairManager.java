@@ -255,7 +255,7 @@ public class PairManager {
      */
     public boolean isSameInfo(FilmPlayInfo c1, FilmPlayInfo c2) {
         return c1 != null && c2 != null && !c1.isEmpty() && !c2.isEmpty() &&
-                c1.url.equals(c2.url);
+                c1.url != null && c1.url.equals(c2.url);
     }
 
     public void setDeviceIp(String deviceIp) {
