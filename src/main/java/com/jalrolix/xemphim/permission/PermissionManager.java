@@ -121,7 +121,7 @@ public class PermissionManager {
         if (pendingRequests.contains(probe)) {
 
             PermissionRequest request = pendingRequests.get(pendingRequests.indexOf(probe));
-            if (allGranted(grantResults)) {
+            if (grantResults.length > 0 && allGranted(grantResults)) {
                 request.getCallback().onGranted();
             } else {
                 request.getCallback().onDenied();
@@ -169,7 +169,7 @@ public class PermissionManager {
     }
 
     /**
-     * Fed from the activity's onActivityResult. Only RESULT_OK counts as granted.
+     * Fed from the activity's onActivityResult. Granted when Settings.System.canWrite holds.
      */
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
 
@@ -179,7 +179,7 @@ public class PermissionManager {
 
             PermissionRequest request = pendingRequests.get(pendingRequests.indexOf(probe));
 
-            if (resultCode == Activity.RESULT_OK) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.System.canWrite(appContext)) {
                 request.getCallback().onGranted();
             } else {
                 request.getCallback().onDenied();
