@@ -71,6 +71,9 @@ public class MediaControllerView extends FrameLayout {
             public void run() {
                 // Clears earlier children so repeated calls don't stack controller layouts.
                 removeAllViews();
+                if (getParent() instanceof ViewGroup) {
+                    ((ViewGroup) getParent()).removeView(MediaControllerView.this);
+                }
                 View v = inflateController();
                 addView(v, frameParams);
                 FrameLayout.LayoutParams tlp = new FrameLayout.LayoutParams(
@@ -198,6 +201,23 @@ public class MediaControllerView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+            handler.post(runnable);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public boolean onTrackballEvent(MotionEvent ev) {
         showController(3000);
         // Returns false so the trackball event keeps propagating.
@@ -235,13 +255,13 @@ public class MediaControllerView extends FrameLayout {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            // K gives hours 0–11, so just after noon shows as 0:05 PM.
-            @SuppressLint("SimpleDateFormat") String strDate = new SimpleDateFormat("K:mm a", Locale.getDefault()).format(Calendar.getInstance().getTime());
+            // h gives hours 1–12, so just after noon shows as 12:05 PM.
+            @SuppressLint("SimpleDateFormat") String strDate = new SimpleDateFormat("h:mm a", Locale.getDefault()).format(Calendar.getInstance().getTime());
             if (clockText != null) {
                 clockText.setText(strDate);
             }
-            // Reposts itself every second. In the shown code it stops only when the back button
-            // removes the callback.
+            // Reposts itself every second. It stops when the back button removes the callback or
+            // the view is detached from the window.
             handler.postDelayed(this, 1000);
         }
     };
@@ -867,6 +887,9 @@ public class MediaControllerView extends FrameLayout {
         infoLayout = view.findViewById(R.id.linearLayout);
         bottomControllerView = view.findViewById(R.id.bottomController);
         controlContainer = view.findViewById(R.id.controlContainer);
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
         handler = new Handler();
         handler.post(runnable);
         // Must stay last: it needs every view bound above. It also calls addControlsListener, so
