@@ -66,6 +66,8 @@ public class PlayerController implements
 
     private boolean qualityApplied = false;
 
+    private boolean playbackEnded = false;
+
     private long bufferingStartTime = 0;
 
     public PlayerController(FragmentActivity activity,
@@ -123,6 +125,7 @@ public class PlayerController implements
             player.addFrameListener(this);
             player.seekTo(resumePosition);
             needsPrepare = true;
+            playbackEnded = false;
 
             playbackTracker = new PlaybackAnalytics();
             playbackTracker.start();
@@ -335,6 +338,7 @@ public class PlayerController implements
 
     @Override
     public void onStateChanged(boolean playWhenReady, int playbackState) {
+        playbackEnded = playbackState == ExoPlayer.STATE_ENDED;
         switch (playbackState) {
             case ExoPlayer.STATE_BUFFERING:
                 bufferingStartTime = System.currentTimeMillis();
@@ -390,7 +394,7 @@ public class PlayerController implements
             return true;
         }
 
-        return player.isEnabled();
+        return playbackEnded;
     }
 
     @Override
