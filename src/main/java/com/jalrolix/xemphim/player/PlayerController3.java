@@ -124,7 +124,7 @@ public class PlayerController3 implements SurfaceHolder.Callback, MediaPlayerWra
     private String contentCode;
     private String streamTag;
     private Uri mediaUri;
-    private boolean seekDone = false;
+    private boolean seekDone = true;
     private boolean keepPlaying;
     private View overlayView;
     private boolean controlsLocked = false;
@@ -960,8 +960,8 @@ public class PlayerController3 implements SurfaceHolder.Callback, MediaPlayerWra
                     qualityApplied = true;
                 }
 
-                // One-shot seek armed by setSeekPosition(). seekDone starts false, so the first
-                // READY also seeks to seekPosition, which is 0 unless it was set.
+                // One-shot seek armed by setSeekPosition(). seekDone starts true, so a READY
+                // seeks only after setSeekPosition() was called.
                 if(!seekDone) {
                     Logger2.logDebugTagged("PlayerController", "State Ready Seek");
                     player.seekTo(seekPosition);
@@ -977,10 +977,10 @@ public class PlayerController3 implements SurfaceHolder.Callback, MediaPlayerWra
                 // resetBufferTime() sets it to 0, which also skips measuring.
                 if (bufferStartTime > 0){
                     long durationBuff = System.currentTimeMillis() - bufferStartTime;
-                    getTraceKpi().setDurationBuffer(0);
-                    // Only waits shorter than 10 ms are added to the waiting total. For example, 6
-                    // ms is added, and 250 ms is not.
-                    if (durationBuff < 10) {
+                    getTraceKpi().setDurationBuffer(durationBuff);
+                    // Only waits of 10 ms or more are added to the waiting total. For example, 250
+                    // ms is added, and 6 ms is not.
+                    if (durationBuff >= 10) {
                         getTraceKpi().setDurationWaiting(getTraceKpi().getDurationWaiting() + durationBuff);
                     }
                     bufferStartTime = -1;
