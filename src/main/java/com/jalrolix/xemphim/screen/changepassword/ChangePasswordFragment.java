@@ -1,5 +1,6 @@
 package com.jalrolix.xemphim.screen.changepassword;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -259,7 +260,11 @@ public class ChangePasswordFragment extends BaseFragment<ChangePasswordPresenter
         // Asks the messaging app to return here after the message is sent. Apps that ignore this
         // extra stay open.
         sendIntent.putExtra("exit_on_sent", true);
-        startActivity(sendIntent);
+        try {
+            startActivity(sendIntent);
+        } catch (ActivityNotFoundException e) {
+            Logger2.logWarning(String.valueOf(e.getMessage()));
+        }
     }
 
     @OnClick(R.id.captcha_refresh_ll)
