@@ -31,10 +31,20 @@ public class ChangePasswordPresenterImpl extends BasePresenter<ChangePasswordVie
         ApiClient.getService().getCaptcha(token).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                InputStream inputStream = response.body().byteStream();
-                // decodeStream returns null for bytes that are not an image, and showCaptcha then
-                // receives null.
-                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                ResponseBody body = response.body();
+                if (body == null) {
+                    onFailure(call, null);
+                    return;
+                }
+                Bitmap bitmap;
+                try {
+                    InputStream inputStream = body.byteStream();
+                    // decodeStream returns null for bytes that are not an image, and showCaptcha then
+                    // receives null.
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    body.close();
+                }
                 mView.showCaptcha(bitmap);
             }
 
