@@ -90,6 +90,7 @@ public class ComingSoonFragment extends CommonScreenPresenter<ComingSoonPresente
             if (!NetworkUtils.isNetworkAvailable(getViewContext())) {
                 getPresenter().loadFromCache();
             } else {
+                rvComingSoon.setupMoreListener(this, 1);
                 getPresenter().refresh();
             }
         }
@@ -115,6 +116,7 @@ public class ComingSoonFragment extends CommonScreenPresenter<ComingSoonPresente
 
     @Override
     public void onRefresh() {
+        rvComingSoon.setupMoreListener(this, 1);
         getPresenter().refresh();
     }
 
