@@ -26,6 +26,7 @@ public class ComingSoonPresenterImpl extends BasePresenter<ComingSoonView>
      */
     private int offset = 0;
     private boolean loadingMore = false;
+    private int requestGeneration = 0;
     /**
      * Page size. It is also used to detect the last page, which is any page shorter than this.
      */
@@ -50,12 +51,13 @@ public class ComingSoonPresenterImpl extends BasePresenter<ComingSoonView>
         }
         loadingMore = false;
         offset = 0;
+        requestGeneration++;
         loadPage(offset, initLimit);
     }
 
     @Override
     public void loadFromCache() {
-        // saveBox is called with each received page, not with the accumulated list.
+        // saveBox is called with the first page only, not with the accumulated list.
         List<Content> contents = AppPreferences.getBoxContents(getViewContext(),
                 "film_coming_soon");
         if (contents == null) {
@@ -136,8 +138,8 @@ public class ComingSoonPresenterImpl extends BasePresenter<ComingSoonView>
                 // A refresh replaces the list; a load-more appends to it.
                 if (!loadingMore) {
                     contents.clear();
+                    AppPreferences.saveBox(getViewContext(), "film_coming_soon", result);
                 }
-                AppPreferences.saveBox(getViewContext(), "film_coming_soon", result);
                 contents.addAll(result.getContents());
                 mView.showMovies(contents);
                 // Example: pages of 12 and then 5 items move offset to 12 and then 17. The 5-item
@@ -158,8 +160,23 @@ public class ComingSoonPresenterImpl extends BasePresenter<ComingSoonView>
      */
     private void loadPage(int offset, int limit) {
         String bearer = AppPreferences.getBearerToken(getViewContext());
+        final int generation = requestGeneration;
         ApiClient.getService()
                 .getMoreContent(bearer, "film_coming_soon", offset, limit)
-                .enqueue(boxCallback);
+                .enqueue(new AuthCallback<Box>() {
+                    @Override
+                    public void onError(String errorCode, String message) {
+                        if (generation == requestGeneration) {
+                            boxCallback.onError(errorCode, message);
+                        }
+                    }
+
+                    @Override
+                    public void onResponse(Box result) {
+                        if (generation == requestGeneration) {
+                            boxCallback.onResponse(result);
+                        }
+                    }
+                });
     }
 }
