@@ -70,6 +70,7 @@ public class FilmComingSoonAdapter extends RecyclerView.Adapter<FilmComingSoonAd
         TextView tvPulishTime;
         @BindView(R.id.icLike)
         ImageView icLike;
+        private Object boundItem;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -77,6 +78,7 @@ public class FilmComingSoonAdapter extends RecyclerView.Adapter<FilmComingSoonAd
         }
 
         void bind(Object object) {
+            boundItem = object;
             if (object instanceof Content) {
                 final Content content = (Content) object;
                 ImageLoader.loadImage(context, content.getCoverImageHX(), imgCoverPhoto, true);
@@ -99,6 +101,9 @@ public class FilmComingSoonAdapter extends RecyclerView.Adapter<FilmComingSoonAd
                             listener.onWatchLater(content.getId(), new FavourCallback() {
                                 @Override
                                 public void onResult(boolean result) {
+                                    if (boundItem != content) {
+                                        return;
+                                    }
                                     icLike.setImageResource(result ? R.drawable.ic_done :
                                             R.drawable.ic_add_white_24dp);
                                 }
