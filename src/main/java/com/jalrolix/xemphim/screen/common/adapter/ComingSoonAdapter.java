@@ -153,10 +153,13 @@ public class ComingSoonAdapter extends RecyclerView.Adapter<ComingSoonAdapter.It
          */
         public void bindContent(final Content content) {
 
-            // An empty cover leaves ivBanner and coverUrl as the previously bound item left them.
+            // An empty cover clears ivBanner and coverUrl.
             if (!TextUtils.isEmpty(content.getCoverImage())) {
                 coverUrl = content.getCoverImage();
                 ImageLoader.loadImage(ivBanner, coverUrl);
+            } else {
+                coverUrl = null;
+                ivBanner.setImageURI((String) null);
             }
 
             btnPlaytrailer.setOnClickListener(new View.OnClickListener() {
@@ -181,7 +184,7 @@ public class ComingSoonAdapter extends RecyclerView.Adapter<ComingSoonAdapter.It
                 @Override
                 public void onClick(View v) {
                     if (player != null) {
-                        if (player.isPlaybackEnded()) {
+                        if (muted) {
                             player.setPlayWhenReady(false);
                         } else {
                             player.setPlayWhenReady(true);
@@ -246,6 +249,7 @@ public class ComingSoonAdapter extends RecyclerView.Adapter<ComingSoonAdapter.It
          * Replaces the shared player and its listeners.
          */
         private void setupPlayer() {
+            if (player != null) player.releasePlayer();
             player = new PlayerController((HomeBoxActivity) context, trailerContainer, videoFrame, trailerPlayer, mSubtitleLayout, shutter, null, mVideoPlayerView);
 
             player.setPlaybackListener(new PlayerController.PlaybackStateListener() {
@@ -276,6 +280,7 @@ public class ComingSoonAdapter extends RecyclerView.Adapter<ComingSoonAdapter.It
             player.setPlayWhenReadyListener(new PlayerController.PlayWhenReadyListener() {
                 @Override
                 public void onPlayWhenReadyChanged(boolean isMuted) {
+                    ComingSoonAdapter.this.muted = isMuted;
                     if (listener != null) {
                         listener.onVolumeChanged(isMuted);
                     }
