@@ -309,7 +309,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                             final String coverImageUrl = response.getContent().getCoverImage();
                             final String title = response.getContent().getName();
                             final String duration = response.getVideoDetail().getDuration();
-                            final String streamUrl = response.getStreams().getUrlStreaming();
+                            final String streamUrl = response.getStreams() != null
+                                    ? response.getStreams().getUrlStreaming() : "invalid_url";
                             final long watchPointMs = response.getCurrentTime();
                             final String drmContentId = response.getContent().getDrmContentId();
                             FilmPlayInfo currentInfo =
