@@ -73,8 +73,8 @@ public class HomeBoxAdapter extends RecyclerView.Adapter<HomeBoxAdapter.ViewHold
                     if (comingSoonAdapter != null) {
                         comingSoonAdapter.pauseTrailer();
                     }
-                } else if ((isPositionAtOrAfter(lastFirstVisiblePosition, firstVisibleItem) && lastVisibleItem < comingSoonPosition)
-                        || (!isPositionAtOrAfter(lastFirstVisiblePosition, firstVisibleItem) && firstVisibleItem > comingSoonPosition)) {
+                } else if ((isPositionAtOrAfter(lastFirstVisiblePosition, firstVisibleItem) && firstVisibleItem > comingSoonPosition)
+                        || (!isPositionAtOrAfter(lastFirstVisiblePosition, firstVisibleItem) && lastVisibleItem < comingSoonPosition)) {
                     if (comingSoonAdapter != null) {
                         comingSoonAdapter.pauseAndSavePosition();
                     }
@@ -187,7 +187,8 @@ public class HomeBoxAdapter extends RecyclerView.Adapter<HomeBoxAdapter.ViewHold
             if (box.getType() == Box.Type.BANNER) {
                 bindBanner(holder, box);
             } else if (box.getType() == Box.Type.RATE) {
-                // rate boxes are not bound
+                // rate boxes are not bound; their sections are hidden
+                hideSections(holder);
             } else if (box.getType() == Box.Type.COMING_SOON) {
 
                 comingSoonPosition = position;
@@ -236,8 +237,8 @@ public class HomeBoxAdapter extends RecyclerView.Adapter<HomeBoxAdapter.ViewHold
     }
 
     /**
-     * Needs a non-null contents list. If the list is empty, nothing is changed, so the recycled
-     * holder keeps the state of its previous row.
+     * Needs a non-null contents list. If the list is empty, every section of the holder is
+     * hidden.
      */
     private void bindComingSoon(ViewHolder holder, Box box, ComingSoonAdapter adapter) {
         if (!box.getContents().isEmpty()) {
@@ -252,9 +253,19 @@ public class HomeBoxAdapter extends RecyclerView.Adapter<HomeBoxAdapter.ViewHold
             holder.mTitleTv.setText(context.getString(R.string.comming_soon_title) + " "
                     + box.getContents().get(0).getName());
             holder.mRecyclerView.setAdapter(adapter);
+        } else {
+            hideSections(holder);
         }
 
 
+    }
+
+    private void hideSections(ViewHolder holder) {
+        holder.imvSeeAll.setVisibility(View.GONE);
+        holder.mViewPagerLayout.setVisibility(View.GONE);
+        holder.mRecyclerView.setVisibility(View.GONE);
+        holder.mTitleTv.setVisibility(View.GONE);
+        holder.footerView.setVisibility(View.GONE);
     }
 
     /**
