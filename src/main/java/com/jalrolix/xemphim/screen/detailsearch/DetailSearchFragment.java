@@ -75,10 +75,15 @@ public class DetailSearchFragment extends BaseFragment<DetailSearchPresenter, Fi
     /**
      * Set by submitSearch so the next debounced text change does not fetch suggestions over the
      * results. Text is set before submitSearch runs, and the debounce delays the emission by 300
-     * ms, so the flag is already set when that change arrives. It stays set until a non-empty
-     * change arrives, which it then swallows.
+     * ms, so the flag is already set when that change arrives. It is set only while such a
+     * change is pending, and that change is the one it swallows.
      */
     private boolean suppressSearch;
+
+    /**
+     * True while a non-empty text change has not yet reached the debounced subscriber.
+     */
+    private boolean textChangePending;
 
     public static DetailSearchFragment newInstance() {
         Bundle args = new Bundle();
@@ -110,7 +115,7 @@ public class DetailSearchFragment extends BaseFragment<DetailSearchPresenter, Fi
     public void openVoiceSearch() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, new Locale("vi"));
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "vi");
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.voice_search_placeholder));
         intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
         // Asks the recognizer to end input after 300 ms of silence.
@@ -295,7 +300,7 @@ public class DetailSearchFragment extends BaseFragment<DetailSearchPresenter, Fi
         }
         edtDetailSearchInput.clearFocus();
         getBaseActivity().hideKeyboard();
-        suppressSearch = true;
+        suppressSearch = textChangePending;
     }
 
     private void initRecyclerViews() {
@@ -370,6 +375,7 @@ public class DetailSearchFragment extends BaseFragment<DetailSearchPresenter, Fi
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String query) throws Exception {
+                        textChangePending = false;
                         if (!suppressSearch) {
                             getPresenter().fetchSuggestions2(query);
                         } else {
@@ -385,16 +391,20 @@ public class DetailSearchFragment extends BaseFragment<DetailSearchPresenter, Fi
 
         // Runs on every change without debounce, to toggle the clear icon and the lists at once.
         edtDetailSearchInput.addTextChangedListener(new TextWatcher() {
+            private boolean wholeTextReplaced;
+
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                wholeTextReplaced = i == 0 && i2 == charSequence.length();
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
+                textChangePending = !TextUtils.isEmpty(editable);
                 if (TextUtils.isEmpty(edtDetailSearchInput.getText().toString())) {
                     ivDetailSearchClear.setVisibility(View.GONE);
                     tvDetailSearchNoContent.setVisibility(View.GONE);
@@ -410,9 +420,11 @@ public class DetailSearchFragment extends BaseFragment<DetailSearchPresenter, Fi
                     }
                 } else {
                     ivDetailSearchClear.setVisibility(View.VISIBLE);
-                    // Keeps the cursor at the end, including after text set from history,
-                    // suggestions or voice.
-                    edtDetailSearchInput.setSelection(editable.length());
+                    // Keeps the cursor at the end when the whole text is replaced, as after text
+                    // set from history, suggestions or voice.
+                    if (wholeTextReplaced) {
+                        edtDetailSearchInput.setSelection(editable.length());
+                    }
                 }
             }
         });
