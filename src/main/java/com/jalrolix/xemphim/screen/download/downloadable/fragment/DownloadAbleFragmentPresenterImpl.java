@@ -10,6 +10,7 @@ import com.jalrolix.xemphim.screen.common.adapter.FilmAdapter;
 import com.jalrolix.xemphim.util.AppPreferences;
 import com.jalrolix.xemphim.util2.NetworkUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class DownloadAbleFragmentPresenterImpl extends BasePresenter<DownloadAbleFragmentView>
@@ -93,6 +94,10 @@ public class DownloadAbleFragmentPresenterImpl extends BasePresenter<DownloadAbl
             @Override
             public void onError(String s, String s1)
             {
+                getView().hideLoadMore();
+                getView().showError(s1);
+                // Clears the adapter's loading flag, so the next scroll can retry.
+                adapter.appendContents(new ArrayList<Content>());
             }
 
             @Override
