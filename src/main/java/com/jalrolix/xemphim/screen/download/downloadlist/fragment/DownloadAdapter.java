@@ -87,6 +87,8 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
         @BindView(R.id.deleteContainer)
         FrameLayout deleteContainer;
 
+        private DownloadItem2 boundItem;
+
         public ViewHolder(View view) {
             super(view);
             // Fields are null until this runs, so it must come before any bind().
@@ -94,6 +96,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
         }
 
         void bind(DownloadItem2 item) {
+            boundItem = item;
             DownloadItem downloadItem = new DownloadItem();
             downloadItem.filmId = item.getContentId();
             downloadItem.path = item.getPath();
@@ -159,7 +162,9 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
             item.setListener(new DownloadItem2.ChangeListener() {
                 @Override
                 public void onChanged() {
-                    bindSize(item);
+                    if (boundItem == item) {
+                        bindSize(item);
+                    }
                 }
             });
         }
