@@ -43,9 +43,8 @@ public class FileCopyTask extends AsyncTask<Void, Void, String> {
         File destFile = new File(destPath);
         OutputStream out = null;
         try {
-            // Opened in append mode, so bytes already at destPath are kept and the copy follows
-            // them.
-            out = new FileOutputStream(destFile, true);
+            // Opened in overwrite mode, so any bytes already at destPath are replaced by the copy.
+            out = new FileOutputStream(destFile, false);
             InputStream in = null;
             try {
                 in = new FileInputStream(sourceFile);
@@ -59,15 +58,15 @@ public class FileCopyTask extends AsyncTask<Void, Void, String> {
                 in.close();
             }
             catch (Exception e) {
-                // a failed read still yields whatever was copied so far
+                // a source that cannot be opened or read gives null
+                return null;
             }
             finally {
                 if (in != null) {
                     in.close();
                 }
             }
-            // Reached even if the source could not be opened or read, so destPath is returned with
-            // a partial copy; only output errors give null.
+            // Reached only when the whole source was copied; input and output errors give null.
             out.close();
             return destPath;
         }
