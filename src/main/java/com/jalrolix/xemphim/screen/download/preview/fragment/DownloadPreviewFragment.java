@@ -41,6 +41,7 @@ public class DownloadPreviewFragment extends BaseFragment<DownloadPreviewPresent
     private int containerHeight = 0;
 
     ProgressDialog progressDialog;
+    private FileCopyTask copyTask;
 
     @Override
     protected int getLayoutId() {
@@ -226,6 +227,10 @@ public class DownloadPreviewFragment extends BaseFragment<DownloadPreviewPresent
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (copyTask != null) {
+            copyTask.cancel(true);
+            copyTask = null;
+        }
         // Null if the copy failed or never finished, since only setupVideoPlayer creates the
         // controller.
         if (mediaController != null) {
@@ -249,6 +254,7 @@ public class DownloadPreviewFragment extends BaseFragment<DownloadPreviewPresent
         FileCopyTask task = new FileCopyTask();
         task.setSourcePath(videoPath);
         task.setListener(this);
+        copyTask = task;
         // Copies in the background; onCopyFinished runs on the main thread afterwards.
         task.execute();
     }
