@@ -564,8 +564,10 @@ public abstract class DetailFragmentBase<P extends PurchaseView, A extends BaseA
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putString("item_name", mFilmDetail.getVideoDetail().getName());
-        bundle.putString("item_id", mFilmDetail.getVideoDetail().getId());
+        if (mFilmDetail.getVideoDetail() != null) {
+            bundle.putString("item_name", mFilmDetail.getVideoDetail().getName());
+            bundle.putString("item_id", mFilmDetail.getVideoDetail().getId());
+        }
         AnalyticsUtils.logEvent2("view_item", bundle);
         String mainContentId = mFilmDetail.getContent().getId();
         if (mFilmDetail.getParts() != null && mFilmDetail.getParts().size() > 0) {
