@@ -177,7 +177,7 @@ public class FilmDetailActivity extends BaseCommonPresenter<FilmDetailPresenter>
         // path /film/12/345 gives groupId "12" and id "345"; title stays empty.
         if (uri != null) {
             List<String> pathSegments = uri.getPathSegments();
-            if (pathSegments != null && !pathSegments.isEmpty()) {
+            if (pathSegments != null && pathSegments.size() > 2) {
                 id = pathSegments.get(2);
                 groupId = pathSegments.get(1);
                 Logger.e("devlog", "deeplink id===" + id + "  groupId===" + groupId);
