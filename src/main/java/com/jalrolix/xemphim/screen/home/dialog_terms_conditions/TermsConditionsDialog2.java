@@ -38,17 +38,18 @@ public class TermsConditionsDialog2 extends BaseDialog {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Only the first HTML content entry is looked at
+        // The HTML content entries are searched for the terms entry
         Iterator<HtmlContent> iterator = AppPreferences.getAppSettings(getContext()).getHtmlContents().iterator();
-        if (iterator.hasNext()) {
+        while (iterator.hasNext()) {
             HtmlContent content = iterator.next();
-            // Content is loaded only when the first entry's type is "term-condition", ignoring
-            // case. Any other first entry leaves the WebView empty.
+            // Content is loaded from the first entry whose type is "term-condition", ignoring
+            // case. If no entry matches, the WebView stays empty.
             if (content.getType() != null &&"term-condition".equalsIgnoreCase(content.getType())) {
                 // The base URL is null, so the HTML is loaded as data and relative links in it
                 // have no base to resolve against.
                 wvContent.loadDataWithBaseURL(null, content.getContent(), "text/html", "UTF-8", null);
                 wvContent.requestLayout();
+                break;
             }
         }
         mCLosebtn.setOnClickListener(new View.OnClickListener() {
