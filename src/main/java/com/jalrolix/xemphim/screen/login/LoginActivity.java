@@ -195,6 +195,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    showError(getString(R.string.msg_get_captcha_error));
+                    return;
+                }
                 Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
                 mCaptchaIv.setImageBitmap(bitmap);
             }
