@@ -155,7 +155,7 @@ public class FavouriteFragment extends CommonScreenPresenter<MyListPresenter, Ho
 
     @Override
     public void showEmpty() {
-
+        mRecyclerView.setRefreshing(false);
     }
 
     @Override
