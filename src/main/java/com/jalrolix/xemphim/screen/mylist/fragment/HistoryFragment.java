@@ -1,5 +1,6 @@
 package com.jalrolix.xemphim.screen.mylist.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -30,6 +31,7 @@ import java.util.List;
 public class HistoryFragment extends CommonScreenPresenter<MyListPresenter, HomeBoxActivity> implements MyListView, SwipeRefreshLayout.OnRefreshListener, OnMoreListener {
 
     private static final String TAG = HistoryFragment.class.getName();
+    private static final String ARG_ID = "id";
     @BindView(R.id.bundle_recycler_view)
     SuperRecyclerView mRecyclerView;
 
@@ -59,6 +61,9 @@ public class HistoryFragment extends CommonScreenPresenter<MyListPresenter, Home
     public static HistoryFragment newInstance(String id) {
         HistoryFragment fragment = new HistoryFragment();
         fragment.id = id;
+        Bundle args = new Bundle();
+        args.putString(ARG_ID, id);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -78,6 +83,9 @@ public class HistoryFragment extends CommonScreenPresenter<MyListPresenter, Home
     }
 
     private void loadData() {
+        if (id == null && getArguments() != null) {
+            id = getArguments().getString(ARG_ID);
+        }
         // Without an id there is nothing to request, and the list stays as it is.
         if (id == null) {
             return;
@@ -159,8 +167,8 @@ public class HistoryFragment extends CommonScreenPresenter<MyListPresenter, Home
     }
 
     /**
-     * The search and edit controls and the static instance are reset only when this fragment was
-     * active.
+     * The search and edit controls are reset only when this fragment was active; the static
+     * instance is cleared whenever it refers to this fragment.
      */
     @Override
     public void onDestroyView() {
@@ -168,6 +176,8 @@ public class HistoryFragment extends CommonScreenPresenter<MyListPresenter, Home
         if (getBaseActivity() != null && active) {
             getBaseActivity().setSearchEnabled(false);
             getBaseActivity().setEditEnabled(false);
+        }
+        if (instance == this) {
             setInstance(null);
         }
     }
@@ -223,6 +233,7 @@ public class HistoryFragment extends CommonScreenPresenter<MyListPresenter, Home
 
     @Override
     public void onRefresh() {
+        mRecyclerView.setupMoreListener(this, 1);
         loadData();
     }
 
