@@ -69,6 +69,8 @@ public class SearchSuggestionAdapter extends
         public void bind(final SearchSuggestionDTO dto, final int position) {
             if (!TextUtils.isEmpty(dto.getText())) {
                 titleText.setText(dto.getText());
+            } else {
+                titleText.setText("");
             }
             // The leading icon is always the grey search drawable, whatever the item holds.
             historyIcon.setBackgroundResource(R.drawable.ic_search_grey);
