@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -136,15 +137,17 @@ public class NotificationFragment extends BaseFragment<Presenter, HomeBoxActivit
 					NotificationRepository.saveNotifications(getBaseActivity(), convertList, userId);
 					showNotifications(uiList);
 				}else{
-					// A null or empty response passes null for this user and leaves the list
-					// already on screen unchanged.
+					// A null or empty response passes null for this user and replaces the list
+					// already on screen with an empty one.
 					NotificationRepository.saveNotifications(getBaseActivity(), null, userId);
+					showNotifications(new ArrayList<NotificationDTO>());
 				}
 			}
 
 			@Override
-			public void onError(String message, String errorCode) {
+			public void onError(String code, String message) {
 				hideProgress();
+				Toast.makeText(getBaseActivity(), message, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
