@@ -142,7 +142,7 @@ public class PackageFragment extends BaseFragment<PackagePresenter, HomeBoxActiv
             }
         };
         // With the SMS-confirm preference set, registration starts at once. Otherwise the user
-        // confirms first in a dialog that shows popup[1].
+        // confirms first in a dialog that shows popup[1], or popup[0] if it is the only entry.
         if (AppPreferences.isConfirmSms(getViewContext())) {
             getPresenter().registerPackage2(pkg.getId());
         } else {
@@ -305,8 +305,8 @@ public class PackageFragment extends BaseFragment<PackagePresenter, HomeBoxActiv
 
     protected void showPopup(final Package pkg) {
         // The popup needs at least one entry, and popup[0] is the message here. Registering in the
-        // app without the SMS-confirm preference also reads popup[1], so that path needs two
-        // entries.
+        // app without the SMS-confirm preference also reads popup[1] when there is a second
+        // entry.
         if (pkg != null && pkg.getPopup() != null && pkg.getPopup().length > 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getViewContext(), R.style.MyPoupTheme);
             builder.setMessage(pkg.getPopup()[0]);
@@ -373,12 +373,12 @@ public class PackageFragment extends BaseFragment<PackagePresenter, HomeBoxActiv
     }
 
     /**
-     * Shows popup[1] as the message, so that entry must exist. OK is the negative button and runs
+     * Shows popup[1] as the message, or popup[0] when there is no second entry. OK is the negative button and runs
      * the listener; cancel only dismisses.
      */
     protected void showConfirmDialog(Package pkg, final ButtonConfirmListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getViewContext(), R.style.MyPoupTheme);
-        builder.setMessage(pkg.getPopup()[1]);
+        builder.setMessage(pkg.getPopup().length > 1 ? pkg.getPopup()[1] : pkg.getPopup()[0]);
         builder.setTitle(getString(R.string.buy_package));
         builder.setNegativeButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
