@@ -121,18 +121,21 @@ public class PackageAdapter extends BaseRecyclerAdapter<Package, PackageAdapter.
             // An empty name, description or fee makes its view INVISIBLE, so the view keeps its
             // space in the layout.
             if (!TextUtils.isEmpty(item.getName())) {
+                tvStatus.setVisibility(View.VISIBLE);
                 tvStatus.setText(item.getName());
             } else {
                 tvStatus.setVisibility(View.INVISIBLE);
             }
 
             if (!TextUtils.isEmpty(item.getDescription())) {
+                tvContent.setVisibility(View.VISIBLE);
                 tvContent.setText(item.getDescription());
             } else {
                 tvContent.setVisibility(View.INVISIBLE);
             }
 
             if (!TextUtils.isEmpty(item.getFee())) {
+                tvPrice.setVisibility(View.VISIBLE);
                 // The fee is passed as a string into the format_price_package template.
                 tvPrice.setText(String.format(PackageAdapter.this.getContext().getResources().getString(R.string.format_price_package), item.getFee()));
             } else {
