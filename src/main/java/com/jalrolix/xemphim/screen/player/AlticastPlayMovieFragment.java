@@ -43,6 +43,7 @@ import com.jalrolix.xemphim.util2.NetworkUtils;
 import com.jalrolix.xemphim.util2.StringUtils;
 import com.jalrolix.xemphim.util.AppPreferences;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -79,6 +80,7 @@ public class AlticastPlayMovieFragment extends BaseFragment<PlayMoviePresenter, 
      */
     private int currentPage = -1;
     private List<TrackDTO> trackList;
+    private Disposable trackDisposable;
 
     private void resetPlaybackPosition() {
         playerController.setProgressTimeVisibility(0);
@@ -121,7 +123,7 @@ public class AlticastPlayMovieFragment extends BaseFragment<PlayMoviePresenter, 
         // Stored before the request so the seek preview listener can use it.
         previewImage = streams.getPreviewImage();
         String streamUrl = streams.getUrlStreaming();
-        String domain = streamUrl.substring(24);
+        String domain = streamUrl != null && streamUrl.length() > 24 ? streamUrl.substring(24) : "";
         //get resolution link
         this.trackList = new ArrayList<>();
         TrackDTO trackDTO = new TrackDTO();
@@ -129,7 +131,7 @@ public class AlticastPlayMovieFragment extends BaseFragment<PlayMoviePresenter, 
         trackDTO.setChecked(true);
         // Keeps only the text from "playlist" onward, e.g. ".../hls/playlist.m3u8" becomes
         // "playlist.m3u8".
-        if (streamUrl.contains("playlist")) {
+        if (streamUrl != null && streamUrl.contains("playlist")) {
             trackDTO.setStreamUrl(streamUrl.substring(streamUrl.indexOf("playlist")));
         } else {
             trackDTO.setStreamUrl(streamUrl);
@@ -137,7 +139,7 @@ public class AlticastPlayMovieFragment extends BaseFragment<PlayMoviePresenter, 
         trackList.add(trackDTO);
 
         // The stream URL's response is parsed into the extra quality tracks.
-        ApiClient2.getService().getTrackStream(streamUrl)
+        trackDisposable = ApiClient2.getService().getTrackStream(streamUrl)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseBody>() {
@@ -407,6 +409,7 @@ public class AlticastPlayMovieFragment extends BaseFragment<PlayMoviePresenter, 
         intent.putExtra("CURRENT_PART_ID", getPresenter().getCurrentPartId());
         getViewContext().sendBroadcast(intent);
 
+        if (trackDisposable != null) trackDisposable.dispose();
         if (playerController != null) playerController.exit();
     }
 
@@ -445,6 +448,7 @@ public class AlticastPlayMovieFragment extends BaseFragment<PlayMoviePresenter, 
     public void onPause() {
         super.onPause();
         // The position is read before the video is paused.
+        if (playerController == null) return;
         savePlaybackPosition();
         playerController.pauseVideo();
     }
@@ -539,6 +543,7 @@ public class AlticastPlayMovieFragment extends BaseFragment<PlayMoviePresenter, 
         if (null == playerController) {
             initPlayer();
         }
+        if (filmDetail.getStreams() != null) previewImage = filmDetail.getStreams().getPreviewImage();
         if (TextUtils.isEmpty(previewImage)) {
             playerController.getControlView().setShowPreview(false);
         } else {
@@ -642,6 +647,7 @@ public class AlticastPlayMovieFragment extends BaseFragment<PlayMoviePresenter, 
         if (playerController != null) {
             playerController.exit();
             playerController = null;
+            currentPage = -1;
         }
 
         this.title = title;
