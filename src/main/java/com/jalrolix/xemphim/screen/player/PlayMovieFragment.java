@@ -236,7 +236,7 @@ public class PlayMovieFragment extends BaseFragment<PlayMoviePresenter, ExoPlaye
                 //chi xu li vi tri chia het cho 5, vi trong 1 page chi co 5x5 hinh.
                 if (seekTimeInCurrentPage % 5 == 0) {
 
-                    int positionInImagesArray = seekTimeInCurrentPage / 5 - 1;//Vi tri tuong ung trong mang 25 hinh trong 1 page
+                    int positionInImagesArray = Math.max(0, seekTimeInCurrentPage / 5 - 1);//Vi tri tuong ung trong mang 25 hinh trong 1 page
                     // For the 260 s example: the offset is 10, the index is 10 / 5 - 1 = 1, giving
                     // row 0 and column 1.
                     int row = positionInImagesArray / 5;
@@ -670,6 +670,7 @@ public class PlayMovieFragment extends BaseFragment<PlayMoviePresenter, ExoPlaye
             controlPoup.setDismissListener(this);
             controlPoup.show();
         } else {
+            if (filmDetail.getStreams() == null) return;
             //Nếu k co popup -> send trace kpi + play video khi loadDetail
             if (filmDetail.getStreams().getDetailPopup() == null) {
                 player.getTraceKpi().setVideoId(filmDetail.getStreams().getVideoId());
