@@ -191,7 +191,8 @@ public class PlayMoviePresenter2 extends PurchasePresenter<PlayMovieView> implem
         Logger2.logDebugTagged("devuser", "adaptive url ===" + streamUrl);
         // Each call replaces the list. The first entry is always the checked "auto" quality
         // pointing at the full stream URL, and parsed tracks are appended after it.
-        tracks = new ArrayList<>();
+        final List<TrackDTO> tracks = new ArrayList<>();
+        this.tracks = tracks;
         TrackDTO script = new TrackDTO();
         script.setResolution(getViewContext().getString(R.string.quality_auto));
         script.setChecked(true);
