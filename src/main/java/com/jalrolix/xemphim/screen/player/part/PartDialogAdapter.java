@@ -57,9 +57,11 @@ public class PartDialogAdapter extends RecyclerView.Adapter<PartDialogAdapter.Vi
         holder.mTitleTextView.setText(part.getName());
 
         String durationString = FilmNavigator.formatDuration(dialog.getActivity(), part.getDuration());
-        // When formatDuration returns null, the duration text is not changed.
+        // When formatDuration returns null, the duration text is cleared.
         if (durationString != null) {
             holder.mDurationTextView.setText(durationString);
+        } else {
+            holder.mDurationTextView.setText("");
         }
 
         // The match ignores case. getId() must be non-null. A null selectedPartId highlights no
