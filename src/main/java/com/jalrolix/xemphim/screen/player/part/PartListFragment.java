@@ -43,6 +43,10 @@ public class PartListFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Fields set by newInstance are not kept when the fragment is recreated by the system.
+        if (parts == null) {
+            return null;
+        }
         LayoutInflater localInflater = LayoutInflater.from(getActivity());
         // Inflated with no parent, so the layout_ attributes on the root are not applied.
         View v = localInflater.inflate(R.layout.fragment_player_part, null, false);
