@@ -365,8 +365,17 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
-                mCaptchaIv.setImageBitmap(bitmap);
+                ResponseBody body = response.body();
+                if (body == null) {
+                    showError(RegisterActivity.this.getString(R.string.msg_get_captcha_error));
+                    return;
+                }
+                try {
+                    Bitmap bitmap = BitmapFactory.decodeStream(body.byteStream());
+                    mCaptchaIv.setImageBitmap(bitmap);
+                } finally {
+                    body.close();
+                }
             }
         });
     }
