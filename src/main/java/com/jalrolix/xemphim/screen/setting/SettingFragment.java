@@ -62,8 +62,8 @@ public class SettingFragment extends BaseFragment<SettingPresenter, HomeBoxActiv
     FontTextView mRegistedTv;
 
     /**
-     * Set only by newInstance and not stored in the fragment arguments, so a fragment the system
-     * recreates from saved state holds null here.
+     * Set by newInstance and also stored in the fragment arguments, so a fragment the system
+     * recreates from saved state reads it back from there.
      */
     private String title;
     @BindView(R.id.setting_menu_facebook_link_ll)
@@ -164,6 +164,9 @@ public class SettingFragment extends BaseFragment<SettingPresenter, HomeBoxActiv
         if (getBaseActivity() == null) {
             return;
         }
+        if (title == null && getArguments() != null) {
+            title = getArguments().getString("title");
+        }
         getBaseActivity().setActionBarTitle(title);
         getBaseActivity().setEditEnabled(false);
         getBaseActivity().setSearchEnabled(false);
@@ -172,6 +175,9 @@ public class SettingFragment extends BaseFragment<SettingPresenter, HomeBoxActiv
     public static SettingFragment newInstance(String title) {
         SettingFragment fragment = new SettingFragment();
         fragment.title = title;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        fragment.setArguments(args);
         return fragment;
     }
 
