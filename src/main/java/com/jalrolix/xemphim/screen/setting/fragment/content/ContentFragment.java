@@ -1,5 +1,6 @@
 package com.jalrolix.xemphim.screen.setting.fragment.content;
 
+import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -20,6 +21,9 @@ import com.jalrolix.xemphim.util.AppPreferences;
  */
 public class ContentFragment extends BaseFragment<ContentPresenter, HomeBoxActivity> implements ContentView {
 
+    private static final String ARG_TYPE = "arg_type";
+    private static final String ARG_TITLE = "arg_title";
+
     private String type;
     private String title;
     @BindView(R.id.policy_content_wv)
@@ -29,7 +33,20 @@ public class ContentFragment extends BaseFragment<ContentPresenter, HomeBoxActiv
         ContentFragment contentFragment = new ContentFragment();
         contentFragment.type = type;
         contentFragment.title = title;
+        Bundle args = new Bundle();
+        args.putString(ARG_TYPE, type);
+        args.putString(ARG_TITLE, title);
+        contentFragment.setArguments(args);
         return contentFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            type = getArguments().getString(ARG_TYPE);
+            title = getArguments().getString(ARG_TITLE);
+        }
     }
 
     @Override
