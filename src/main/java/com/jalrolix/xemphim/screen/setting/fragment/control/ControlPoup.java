@@ -76,8 +76,9 @@ public class ControlPoup extends Dialog {
 
     private void showKeyboard() {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null)
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        View pinView = findViewById(R.id.txt_pin_entry);
+        if (imm != null && pinView != null)
+            imm.showSoftInput(pinView, InputMethodManager.SHOW_IMPLICIT);
     }
 
     private void setSoftInputAdjust() {
