@@ -75,6 +75,8 @@ public class QualityAdapter extends RecyclerView.Adapter<QualityAdapter.ViewHold
         // The last row drops its divider.
         if (position == qualities.size() - 1) {
             holder.mDividerView.setVisibility(View.GONE);
+        } else {
+            holder.mDividerView.setVisibility(View.VISIBLE);
         }
     }
 
