@@ -46,7 +46,7 @@ public class QualityFragment extends BaseFragment<QualityPresenter, HomeBoxActiv
             int qualitySettings = AppPreferences.getSettingQuality(getActivity());
             // A negative stored value means "auto". Otherwise the value indexes the server list
             // directly, without the auto row offset, so a stored 2 shows qualities.get(2).
-            if (qualitySettings < 0) {
+            if (qualitySettings < 0 || qualities == null || qualitySettings >= qualities.size()) {
                 mQualityTv.setText(R.string.value_quality_auto);
             } else {
                 mQualityTv.setText(qualities.get(qualitySettings).getName());
