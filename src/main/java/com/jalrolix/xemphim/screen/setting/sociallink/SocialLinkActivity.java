@@ -128,10 +128,11 @@ public class SocialLinkActivity extends BaseActivity<SocialLinkPresenter> implem
             return;
         }
 
-        // linkPhone is overwritten before validation, so an invalid entry still replaces the
-        // previous number.
-        linkPhone = mPhoneEt.getText().toString().trim();
-        if (isPhoneValid(linkPhone)) {
+        // linkPhone is only replaced once the entry passes validation, so an invalid entry keeps
+        // the previous number.
+        String phone = mPhoneEt.getText().toString().trim();
+        if (isPhoneValid(phone)) {
+            linkPhone = phone;
             getPresenter().requestOtp(linkPhone);
         }
 
