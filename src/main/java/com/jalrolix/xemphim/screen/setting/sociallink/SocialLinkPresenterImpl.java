@@ -88,6 +88,7 @@ public class SocialLinkPresenterImpl extends BasePresenter<SocialLinkView> imple
           // decodeStream returns null if the bytes are not a decodable image, and that null goes
           // to showCaptcha.
           final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+          response.body().close();
           mView.showCaptcha(bitmap);
         }
       }
