@@ -2,6 +2,7 @@ package com.jalrolix.xemphim.screen.splash;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Point;
@@ -154,10 +155,16 @@ public class SplashActivity extends AppCompatActivity {
                 checkLoginStatus();
             }
 
-            // No navigation follows an error reported here.
+            // An error reported here shows its message; OK asks for the settings again.
             @Override
             public void onError(String errCode, String error) {
-
+                DialogUtils.showConfirmDialog(SplashActivity.this, "", error, getString(R.string.ok),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                loadAppSettings();
+                            }
+                        });
             }
         });
     }
