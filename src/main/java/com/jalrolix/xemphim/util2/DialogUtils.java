@@ -96,6 +96,7 @@ public class DialogUtils {
                 progressDialog.dismiss();
             }
             progressDialog = new Dialog(activity, R.style.MyThemeDialog);
+            progressDialog.setOwnerActivity(activity);
             // The window is a fixed 200 by 200 pixels, whatever the screen density.
             progressDialog.getWindow().setLayout(200, 200);
             View contentView = LayoutInflater.from(activity).inflate(R.layout.layout_progress_bar, null);
@@ -111,9 +112,16 @@ public class DialogUtils {
             if (activity == null) {
                 return;
             }
-            // When the given activity is finishing, the shared dialog is left as it is, even if
-            // another activity showed it.
+            // When the given activity is finishing, only a dialog it showed itself is dismissed and
+            // released, so that it no longer holds the activity; one another activity showed is
+            // left as it is.
             if (activity.isFinishing()) {
+                if (progressDialog != null && progressDialog.getOwnerActivity() == activity) {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    progressDialog = null;
+                }
                 return;
             }
             if (progressDialog != null && progressDialog.isShowing()) {
