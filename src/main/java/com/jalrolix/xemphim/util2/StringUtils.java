@@ -62,9 +62,10 @@ public class StringUtils {
         try {
             final String[] pairs = query.split("&");
             for (String pair : pairs) {
-                // A pair without "=" gives -1 here, and substring throws. The catch keeps the
-                // pairs parsed before it and drops the rest.
+                // A pair without "=" gives -1 here; it is skipped and the remaining pairs are
+                // still parsed.
                 final int idx = pair.indexOf("=");
+                if (idx < 0) continue;
                 queryPairs.put(URLDecoder.decode(pair.substring(0, idx), "UTF-8"), URLDecoder.decode(pair.substring(idx + 1), "UTF-8"));
             }
         } catch (StringIndexOutOfBoundsException ex) {
