@@ -162,7 +162,7 @@ public class PlayerController implements
 
         int defaultQualityValue = -1;
         int userQuality = -1;
-        if (quality > -1) {
+        if (quality > -1 && settings.getQualities() != null && quality < settings.getQualities().size()) {
             AppSettings.Quality q = settings.getQualities().get(quality);
             String userQualityStr = q.getName();
             // Throws NumberFormatException if the trimmed name is not an integer.

@@ -294,8 +294,8 @@ public class PlayerController3 implements SurfaceHolder.Callback, MediaPlayerWra
 
     /**
      * Marks the track whose resolution height matches the chosen quality name. For example,
-     * "1280x720" becomes "720p". When nothing matches, the first track is checked. The stored
-     * quality index must be below the size of the quality list.
+     * "1280x720" becomes "720p". When nothing matches, the first track is checked. A stored
+     * quality index outside the quality list counts as no choice.
      */
     private void setupQualityDialog() {
         AppSettings appSettings = AppPreferences.getAppSettings(App.getInstance());
@@ -303,7 +303,7 @@ public class PlayerController3 implements SurfaceHolder.Callback, MediaPlayerWra
         if (appSettings != null) {
             List<AppSettings.Quality> qualities = appSettings.getQualities();
             int index = AppPreferences.getSettingQuality(App.getInstance());
-            if (index >= 0) {
+            if (index >= 0 && qualities != null && index < qualities.size()) {
                 devicesProfile = qualities.get(index).getName();
             }
             Logger2.logDebugTagged("minhpc", "devicesProfile===" + devicesProfile);
