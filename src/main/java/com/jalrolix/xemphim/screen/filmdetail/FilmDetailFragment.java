@@ -358,7 +358,8 @@ public class FilmDetailFragment
       String coverImage = mFilmDetail.getContent().getCoverImage();
       String title = mFilmDetail.getContent().getName();
       String duration = mFilmDetail.getVideoDetail().getDuration();
-      String urlStreaming = mFilmDetail.getStreams().getUrlStreaming();
+      String urlStreaming = mFilmDetail.getStreams() != null
+          ? mFilmDetail.getStreams().getUrlStreaming() : "invalid_url";
       long resumePlay = mFilmDetail.getCurrentTime();
       String drmContentId = mFilmDetail.getContent().getDrmContentId();
       FilmPlayInfo currentInfo = new FilmPlayInfo(mFilmDetail,
