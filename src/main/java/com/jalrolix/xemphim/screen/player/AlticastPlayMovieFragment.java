@@ -262,7 +262,7 @@ public class AlticastPlayMovieFragment extends BaseFragment<PlayMoviePresenter, 
                     // The tile only moves on multiples of 5, laid out 5 per row. E.g. 260 gives
                     // remainder 10, index 10 / 5 - 1 = 1, so row 0, column 1.
                     if (subProgress % 5 == 0) {
-                        subProgress = (subProgress / 5) - 1;
+                        subProgress = Math.max(0, (subProgress / 5) - 1);
                         int row = subProgress / 5;
                         int column = subProgress % 5;
                         playerController.updatePreviewPosition(getBaseActivity(), row, column);
@@ -563,6 +563,7 @@ public class AlticastPlayMovieFragment extends BaseFragment<PlayMoviePresenter, 
                 controlPoup.setDismissListener(this);
                 controlPoup.show();
             } else {
+                if (filmDetail.getStreams() == null) return;
                 checkToShowPopup(filmDetail.getStreams().getDetailPopup(), false, filmDetail.getContent().getType().name(), filmDetail.getContent().getName(), filmDetail.getNotificationId());
             }
         }

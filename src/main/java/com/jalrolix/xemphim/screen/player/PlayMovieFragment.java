@@ -126,6 +126,7 @@ public class PlayMovieFragment extends BaseFragment<PlayMoviePresenter, ExoPlaye
         }
 
         previewUrl = streams.getPreviewImage();
+        currentPreviewPage = -1;
         Logger2.logDebugTagged("minhpc", "mPreviewUrl====" + previewUrl);
         if (StringUtils.isBlank(previewUrl)) {
             player.getController().setShowPreview(false);

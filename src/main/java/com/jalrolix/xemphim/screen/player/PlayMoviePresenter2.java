@@ -187,7 +187,6 @@ public class PlayMoviePresenter2 extends PurchasePresenter<PlayMovieView> implem
 
     @Override
     public void loadStream(String streamUrl, boolean isPlay) {
-        streamUrl.substring(24);
         Logger2.logDebugTagged("devuser", "adaptive url ===" + streamUrl);
         // Each call replaces the list. The first entry is always the checked "auto" quality
         // pointing at the full stream URL, and parsed tracks are appended after it.
