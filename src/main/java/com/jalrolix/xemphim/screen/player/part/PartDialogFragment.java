@@ -51,6 +51,11 @@ public class PartDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Fields set by newInstance are not kept when the fragment is recreated by the system.
+        if (seasons == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.fragment_part_dialog, container, false);
         final TabLayout tabLayout = view.findViewById(R.id.tabs);
         final ViewPager viewPager = view.findViewById(R.id.viewpager);
