@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
@@ -128,6 +129,9 @@ public class PackageFragment extends BaseFragment<PackagePresenter, HomeBoxActiv
         if (getBaseActivity() == null) {
             return;
         }
+        if (mTitle == null && getArguments() != null) {
+            mTitle = getArguments().getString("title");
+        }
         getBaseActivity().setActionBarTitle(mTitle);
         getBaseActivity().setEditEnabled(false);
         getBaseActivity().setSearchEnabled(false);
@@ -158,8 +162,12 @@ public class PackageFragment extends BaseFragment<PackagePresenter, HomeBoxActiv
 
     public static PackageFragment newInstance(String title) {
         PackageFragment fragment = new PackageFragment();
-        // The title is set on the instance, not in the arguments bundle; updateToolbar shows it.
+        // The title is set on the instance and kept in the arguments bundle, so a fragment the
+        // system recreates reads it back there; updateToolbar shows it.
         fragment.mTitle = title;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        fragment.setArguments(args);
         return fragment;
     }
 
