@@ -1,6 +1,7 @@
 package com.jalrolix.xemphim.screen.login;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -138,7 +139,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             @Override
             public void onResponse(Call<ResponseDTO<JsonElement>> call, Response<ResponseDTO<JsonElement>> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    if (response.body().getResponseCode().equalsIgnoreCase("200")) {
+                    if ("200".equalsIgnoreCase(response.body().getResponseCode())) {
                         if (loginByDeviceID != null) loginByDeviceID.setVisibility(View.VISIBLE);
                     } else {
                         if (loginByDeviceID != null) loginByDeviceID.setVisibility(View.GONE);
@@ -199,8 +200,13 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                     showError(getString(R.string.msg_get_captcha_error));
                     return;
                 }
-                Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
-                mCaptchaIv.setImageBitmap(bitmap);
+                ResponseBody body = response.body();
+                try {
+                    Bitmap bitmap = BitmapFactory.decodeStream(body.byteStream());
+                    mCaptchaIv.setImageBitmap(bitmap);
+                } finally {
+                    body.close();
+                }
             }
         });
     }
@@ -578,7 +584,11 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         Intent intentRegister = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto: "
                 + appSettings.getForgotPasswordShortcode()));
         intentRegister.putExtra("sms_body", appSettings.getForgotPasswordCmd());
-        startActivity(intentRegister);
+        try {
+            startActivity(intentRegister);
+        } catch (ActivityNotFoundException e) {
+            Logger2.logWarning(String.valueOf(e.getMessage()));
+        }
     }
 
     @OnClick({R.id.login_register_tv})
