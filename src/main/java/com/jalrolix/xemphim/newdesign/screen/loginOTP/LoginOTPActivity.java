@@ -87,10 +87,11 @@ public class LoginOTPActivity extends BaseActivity<OTPPresenter> implements OTPV
     @OnClick(R.id.register_continue_bt)
     public void onContinueClick() {
         hideKeyboard();
-        // Kept so that verify and resend use the last submitted number rather than whatever the
-        // field holds now.
-        phoneNumber = mPhoneEt.getText().toString().trim();
-        if (isPhoneValid(phoneNumber)) {
+        // Kept so that verify and resend use the last submitted valid number rather than whatever
+        // the field holds now.
+        String phone = mPhoneEt.getText().toString().trim();
+        if (isPhoneValid(phone)) {
+            phoneNumber = phone;
             getPresenter().requestOTP(phoneNumber);
         }
     }
