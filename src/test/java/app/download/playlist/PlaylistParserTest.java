@@ -34,6 +34,14 @@ public class PlaylistParserTest {
     }
 
     @Test
+    public void segmentTitlesWithCommasAndSegmentsFromTheHostRootAreRead() throws Exception {
+        MediaPlaylist media = (MediaPlaylist) parse("http://127.0.0.1:8080/hls/1/360/index.m3u8",
+                "#EXTM3U\n#EXTINF:9.5,Part 2: the end, again\n/media/seg0.ts\n");
+        assertEquals(9.5f, media.getSegments().get(0).getDuration(), 0.001f);
+        assertEquals("http://127.0.0.1:8080/media/seg0.ts", media.getSegments().get(0).getUri());
+    }
+
+    @Test
     public void missingHeaderOrBrokenDurationGivesNull() throws Exception {
         assertNull(parse("http://h/a.m3u8", "#EXTINF:1,\nseg.ts\n"));
         assertNull(parse("http://h/a.m3u8", "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:abc,\nseg.ts\n"));

@@ -2,6 +2,7 @@ package com.jalrolix.xemphim.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,5 +82,48 @@ public class ApiClientTest {
         assertEquals(125, detail.getCurrentTime());
         assertEquals("102", detail.getTrailer().getIdPlaylist());
         assertEquals("101", detail.getContentRelated().getContents().get(0).getId());
+    }
+
+    /** Serves this status and body once to a film detail request and returns AuthCallback's error. */
+    private static String errorFor(int status, String json) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        AtomicReference<String> error = new AtomicReference<>();
+        try {
+            ApiClient.getService().getDetailFilm("Bearer abc", "102", "102-2", "dev1", "WEB_ANDROID", null)
+                    .enqueue(new AuthCallback<FilmDetail>() {
+                        @Override
+                        public void onResponse(FilmDetail data) {
+                            error.set("no error");
+                        }
+
+                        @Override
+                        public void onError(String code, String message) {
+                            error.set(code + " " + message);
+                        }
+                    });
+            for (long end = System.currentTimeMillis() + 10_000; error.get() == null && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            server.stop(0);
+        }
+        return error.get();
+    }
+
+    @Test
+    public void anEmptyReplyOrOneWithOnlyAnErrorCodeReachesOnError() throws Exception {
+        String empty = errorFor(204, "");
+        assertNotNull(empty);
+        assertTrue(empty, empty.startsWith(AuthCallback.NETWORK_ERROR + " "));
+        assertEquals("12 Nope", errorFor(200, "{\"errorCode\":\"12\",\"message\":\"Nope\"}"));
     }
 }

@@ -261,6 +261,13 @@ public class FilmDetailTest {
     }
 
     @Test
+    public void aFilmLinkWithoutBothIdsOpensTheHub() {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1/film/102"));
+        FilmDetailActivity activity = Robolectric.buildActivity(FilmDetailActivity.class, view).setup().get();
+        assertEquals(HomeBoxActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void anEpisodeTappedSwitchesThePartAndPlaysIt() throws Exception {
         FilmDetailFragment detail = open(detailIntent("102"));
         assertEquals("Episodes", detail.tabLayout.getTabAt(0).getText());

@@ -3,17 +3,20 @@ package com.jalrolix.xemphim.screen.home;
 import static com.jalrolix.xemphim.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 
 import com.google.gson.JsonElement;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
@@ -137,6 +141,22 @@ public class StartToHomeTest {
         List<String> texts = new ArrayList<>();
         shownTexts(list, texts);
         assertTrue(texts + " lacks " + expected.get(1), texts.contains(expected.get(1)));
+    }
+
+    @Test
+    public void aStartThatCannotReachTheServerSaysSoAndTriesAgainOnOk() throws Exception {
+        server.stop();
+        final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AlertDialog error = await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+        assertNotNull("the splash said nothing", error);
+        assertTrue(error.isShowing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        server = BackendServer.start(BackendServer.DEFAULT_PORT);
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent welcome = await(() -> shadowOf(splash).getNextStartedActivity());
+        assertNotNull("splash went nowhere", welcome);
+        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
     }
 
     @Test

@@ -220,6 +220,14 @@ public class SettingsTest {
     }
 
     @Test
+    public void aStoredQualityPastTheSettingsListShowsAuto() throws Exception {
+        AppPreferences.saveSettingQuality(app, 99);
+        openSettings();
+        tap(R.id.setting_menu_quality_ll);
+        assertEquals(app.getString(R.string.value_quality_auto), ((TextView) shown(R.id.setting_quality_info_tv)).getText().toString());
+    }
+
+    @Test
     public void aParentalPinAsksForThePinBeforeARestrictedFilmPlays() throws Exception {
         // the PIN and level (13+ and over) set on the settings' parental screen
         openSettings();
