@@ -86,7 +86,7 @@ public class DownloadManager implements DownloadListTask.LoadCallback {
     }
 
     /**
-     * Any earlier entry for the same film id is dropped from the map and replaced. Returns null if no
+     * Any earlier download of the same film id is cancelled, dropped from the map and replaced. Returns null if no
      * download directory could be created.
      */
     public DownloadItem2 enqueueDownload(DownloadItem dataItem) {
