@@ -124,6 +124,27 @@ public class DownloadManagerTest {
     }
 
     @Test
+    public void aFilmQueuedTwiceDownloadsOnceAndTheServiceStops() throws Exception {
+        byte[][] segments = serveFilm("film-3", true);
+        gate = new CountDownLatch(1);
+
+        manager.enqueueDownload(item("film-3"));
+        manager.enqueueDownload(item("film-3"));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, started)
+                .create().startCommand(0, 1);
+        gate.countDown();
+
+        await(() -> manager.isDownloaded("film-3") && shadowOf(service.get()).isStoppedBySelf());
+        ByteArrayOutputStream expected = new ByteArrayOutputStream();
+        expected.write(new byte[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10});
+        for (byte[] segment : segments) {
+            expected.write(segment);
+        }
+        assertArrayEquals(expected.toByteArray(), Files.readAllBytes(new File(manager.getDownloadedPath("film-3")).toPath()));
+    }
+
+    @Test
     public void missingSegmentReportsTheError() throws Exception {
         serveFilm("film-2", false);
         gate = new CountDownLatch(1);
