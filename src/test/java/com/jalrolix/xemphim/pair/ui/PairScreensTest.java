@@ -104,6 +104,9 @@ public class PairScreensTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.pair_controller).getVisibility());
         assertEquals("http://127.0.0.1/101.m3u8", await(() -> tv.getUrl()));
         await(() -> pairManager.getPairUi().playState == 1);
+        // the info carries no film detail, so there is nothing to share
+        detail.findViewById(R.id.icShare).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         Thread.sleep(1500);
         detail.findViewById(R.id.icFPlay).performClick();
