@@ -196,6 +196,8 @@ public class PlayDrmFilmTest {
         assertEquals("Ferry Lights - Episode 2",
                 ((TextView) list.getChildAt(1).findViewById(R.id.item_film_title_tv)).getText().toString());
         list.getChildAt(1).performClick();
+        // the user leaves and comes back before episode 2's detail arrives
+        playerScreen.pause().resume();
 
         assertNotNull("episode 2 not played", await(() -> plays(activity, server.baseUrl() + "hls/1092/master.m3u8")));
     }

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +66,7 @@ public class SettingsTest {
     private BackendServer server;
     private Application app;
     private HomeBoxActivity hub;
+    private ActivityController<HomeBoxActivity> hubScreen;
 
     @Before
     public void startServerAndSignIn() throws Exception {
@@ -141,7 +144,8 @@ public class SettingsTest {
 
     /** Opens the hub and the settings screen from its side menu. */
     private void openSettings() throws InterruptedException {
-        hub = open(HomeBoxActivity.class, null);
+        hubScreen = Robolectric.buildActivity(HomeBoxActivity.class).setup();
+        hub = hubScreen.get();
         DrawerLayout drawer = hub.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         RecyclerView entries = hub.findViewById(R.id.rvMenu);
@@ -200,6 +204,17 @@ public class SettingsTest {
             hub.onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();
         }
+
+        // the last page, restored by the system after the process was killed, shows its html again
+        tap(rows[2]);
+        String html = shadowOf((WebView) shown(R.id.policy_content_wv)).getLastLoadDataWithBaseURL().data;
+        Bundle saved = new Bundle();
+        hubScreen.saveInstanceState(saved);
+        EventBus.getDefault().unregister(hub);
+        hub = Robolectric.buildActivity(HomeBoxActivity.class).setup(saved).get();
+        WebView web = (WebView) shown(R.id.policy_content_wv);
+        assertNotNull("page not shown after recreation", web);
+        assertEquals(html, shadowOf(web).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
