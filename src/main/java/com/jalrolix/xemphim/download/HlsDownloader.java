@@ -184,7 +184,7 @@ public class HlsDownloader {
      */
     public DownloadItem2 start() {
         request = new DownloadTask(source.downloadUrl, source.filmId, source.saveDir);
-        hlsTask = (HlsTask) DownloaderFactory.create(Downloader.Type.HLS, request);
+        hlsTask = DownloaderFactory.create(Downloader.Type.HLS, request);
         hlsTask.setCallback(mainCallback);
         hlsTask.setSegmentCallback(progressCallback);
 

@@ -66,7 +66,7 @@ public class NotificationRepository {
             public void execute(Realm realm) {
                 RealmQuery<SuggestionHistoryRealm> query = realm.where(SuggestionHistoryRealm.class);
                 query.equalTo("keyword", keyword);
-                SuggestionHistoryRealm existedItem = (SuggestionHistoryRealm) query.findFirst();
+                SuggestionHistoryRealm existedItem = query.findFirst();
 
                 if (existedItem == null) {
                     Number maxId = realm.where(SuggestionHistoryRealm.class).max("id");
@@ -112,7 +112,7 @@ public class NotificationRepository {
         realm.beginTransaction();
         final RealmQuery<Notification> query = realm.where(Notification.class);
         query.equalTo("mNotifyId", mNotifyId);
-        final Notification savedNotification = (Notification) query.findFirst();
+        final Notification savedNotification = query.findFirst();
         realm.commitTransaction();
 
         return (savedNotification != null);
@@ -140,7 +140,7 @@ public class NotificationRepository {
         realm.beginTransaction();
         final RealmQuery<Notification> query = realm.where(Notification.class);
         query.equalTo("mNotifyId", mNotifyId);
-        final Notification notification = (Notification) query.findFirst();
+        final Notification notification = query.findFirst();
         realm.commitTransaction();
         return notification;
     }
@@ -200,7 +200,7 @@ public class NotificationRepository {
                 public void execute(Realm realm) {
                     RealmQuery<Notification> query = realm.where(Notification.class);
                     query.equalTo("mNotifyId", notification.getNotifyId());
-                    Notification existedItem = (Notification) query.findFirst();
+                    Notification existedItem = query.findFirst();
 
                     if (existedItem != null) {
                         // 1 marks a read notification
@@ -232,7 +232,7 @@ public class NotificationRepository {
                 public void execute(Realm realm) {
                     RealmQuery<Notification> query = realm.where(Notification.class);
                     query.equalTo("mNotifyId", notification.getNotifyId());
-                    Notification existedItem = (Notification) query.findFirst();
+                    Notification existedItem = query.findFirst();
 
                     if (existedItem != null) {
                         existedItem.setStatus(1);

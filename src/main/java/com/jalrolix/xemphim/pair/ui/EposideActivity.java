@@ -62,7 +62,7 @@ public class EposideActivity extends AppCompatActivity implements ProgressListen
 
     @Override
     public void onPlayProgress(int index) {
-        PartOfFilm part = (PartOfFilm) partAdapter.getItems().get(index);
+        PartOfFilm part = partAdapter.getItems().get(index);
         String playlistId = part.getId();
         String token = AppPreferences.getBearerToken(this);
 

@@ -152,7 +152,7 @@ public class PairScanDialog extends AppCompatActivity implements PairedDevicesLi
 
     @Override
     public void onCountChanged(int count) {
-        selectedDevice = (DeviceConnection) adapter.getItems().get(count);
+        selectedDevice = adapter.getItems().get(count);
         pairClient.setPairedDevice(selectedDevice);
         pairClient.sendPairRequest();
         sessionManager.notifyPairState(selectedDevice, 2);

@@ -263,7 +263,7 @@ public class FilmDetailFragment
       // IMDb scores are halved for the bar, e.g. "7.8" → 3.9. A non-numeric value makes parseFloat
       // throw NumberFormatException.
       float rating = Float.parseFloat(content.getImdb());
-      ratingBar.setRating((float) rating / 2);
+      ratingBar.setRating(rating / 2);
     } else {
       ratingBar.setRating(0);
     }

@@ -161,7 +161,7 @@ public class AlticastPlayMovieFragment extends BaseFragment<PlayMoviePresenter, 
                                         getString(R.string.ok_up), new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                ((PlayerActivity) getBaseActivity()).finish();
+                                                getBaseActivity().finish();
                                             }
                                         });
                             }
@@ -182,7 +182,7 @@ public class AlticastPlayMovieFragment extends BaseFragment<PlayMoviePresenter, 
                                     getString(R.string.ok_up), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            ((PlayerActivity) getBaseActivity()).finish();
+                                            getBaseActivity().finish();
                                         }
                                     });
                         }
@@ -251,14 +251,14 @@ public class AlticastPlayMovieFragment extends BaseFragment<PlayMoviePresenter, 
                     // Progress is divided by 1000. Each sprite page covers 125 of these units,
                     // e.g. 260000 gives 260 and page 260 / 125 + 1 = 3.
                     progress = progress / 1000;
-                    int page = (int) (progress / 125) + 1;
+                    int page = progress / 125 + 1;
                     // A new sprite is only loaded when the page changes, not on every seek event.
                     if (page != currentPage) {
                         currentPage = page;
                         String path = StringUtils.buildPagePath(previewImage, page);
                         ImageLoader.loadImage(getBaseActivity(), path, playerController.previewImage, true);
                     }
-                    int subProgress = (int) (progress % 125);
+                    int subProgress = progress % 125;
                     // The tile only moves on multiples of 5, laid out 5 per row. E.g. 260 gives
                     // remainder 10, index 10 / 5 - 1 = 1, so row 0, column 1.
                     if (subProgress % 5 == 0) {

@@ -304,7 +304,7 @@ public class SettingFragment extends BaseFragment<SettingPresenter, HomeBoxActiv
                 // Preferences are cleared before event 1004 is posted, so subscribers that read
                 // preferences see the logged-out state. The activity is then restarted with
                 // CLEAR_TOP.
-                AppPreferences.logout(((HomeBoxActivity) getBaseActivity()).getApplicationContext(), true);
+                AppPreferences.logout(getBaseActivity().getApplicationContext(), true);
                 EventBus.getDefault().post(new AppEvent(1004));
                 startActivity(new Intent(getBaseActivity(), HomeBoxActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }

@@ -292,7 +292,7 @@ public class HistoryFragment extends CommonScreenPresenter<MyListPresenter, Home
     @Override
     public void onItemDeleted(int position) {
         hideProgress();
-        List<Content> listContent = ((MyListPresenter) getPresenter()).getContents();
+        List<Content> listContent = getPresenter().getContents();
         if (listContent == null || listContent.size() == 0){
             return;
         } else {

@@ -99,7 +99,7 @@ public class MenuFragment extends BaseFragment<MenuPresenter> implements MenuVie
                 // Signed in: the menu is built again as the signed-in menu
                 getPresenter().getData();
                 // Append the logout entry if it is not already the last item
-                if (!((Menu) adapter.getItem(adapter.getItemCount() - 1)).getId().equals("MENU_LOGOUT")) {
+                if (!adapter.getItem(adapter.getItemCount() - 1).getId().equals("MENU_LOGOUT")) {
                     Menu menu = new Menu();
                     menu.setName(getString(R.string.logout));
                     menu.setId("MENU_LOGOUT");
@@ -110,7 +110,7 @@ public class MenuFragment extends BaseFragment<MenuPresenter> implements MenuVie
             // Only a logout entry in last place is removed. One anywhere else stays.
             case 1004:
                 // Drop the logout entry when it is the last item
-                if (((Menu) adapter.getItem(adapter.getItemCount() - 1)).getId().equals("MENU_LOGOUT")) {
+                if (adapter.getItem(adapter.getItemCount() - 1).getId().equals("MENU_LOGOUT")) {
                     adapter.removeMenu(adapter.getItemCount() - 1);
                 }
                 break;
