@@ -61,7 +61,7 @@ public class ComingSoonFragment extends CommonScreenPresenter<ComingSoonPresente
     }
 
     @Override
-    public void hideProgress2() {
+    public void onNoMoreData() {
         rvComingSoon.hideMoreProgress();
         rvComingSoon.removeMoreListener();
     }

@@ -133,7 +133,7 @@ public class ComingSoonPresenterImpl extends BasePresenter<ComingSoonView>
                 int contentSize = result.getContents().size();
                 // A short page means there is nothing more to load.
                 if (contentSize < initLimit) {
-                    mView.hideProgress2();
+                    mView.onNoMoreData();
                 }
                 // A refresh replaces the list; a load-more appends to it.
                 if (!loadingMore) {
@@ -143,14 +143,14 @@ public class ComingSoonPresenterImpl extends BasePresenter<ComingSoonView>
                 contents.addAll(result.getContents());
                 mView.showMovies(contents);
                 // Example: pages of 12 and then 5 items move offset to 12 and then 17. The 5-item
-                // page is shorter than 12, so hideProgress2 has already been called for it.
+                // page is shorter than 12, so onNoMoreData has already been called for it.
                 if (loadingMore || offset == 0) {
                     offset += contentSize;
                 }
             } else {
-                // A null body or null contents shows the empty view and calls hideProgress2.
+                // A null body or null contents shows the empty view and calls onNoMoreData.
                 mView.showMovies(null);
-                mView.hideProgress2();
+                mView.onNoMoreData();
             }
         }
     };

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface ComingSoonView extends MvpView<ComingSoonPresenter> {
     void showError(String string);
-    void hideProgress2();
+    void onNoMoreData();
     void showMovies(List movies);
 
     void onAddFavourError(String error);
