@@ -640,7 +640,7 @@ public class PlayerController3 implements SurfaceHolder.Callback, MediaPlayerWra
     @Override
     public void replay() {loadMedia(mediaUrl, C.TYPE_HLS, null, null, tracks, 0, content);}
 
-    public void onConfigurationChanged2(Configuration newConfig) {
+    public void onConfigurationChanged(Configuration newConfig) {
         controller.onConfigurationChanged(newConfig);
         setFullscreen(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
     }

@@ -461,7 +461,7 @@ public class PlayMovieFragment extends BaseFragment<PlayMoviePresenter, ExoPlaye
 
         if (player == null) return;
 
-        player.onConfigurationChanged2(newConfig);
+        player.onConfigurationChanged(newConfig);
 
         switch (newConfig.orientation) {
 
