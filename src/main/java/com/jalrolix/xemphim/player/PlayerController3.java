@@ -258,7 +258,7 @@ public class PlayerController3 implements SurfaceHolder.Callback, MediaPlayerWra
         audioReceiver = new AudioCapabilitiesReceiver(this.activity, this);
         audioReceiver.register();
 
-        hideControls2();
+        hideAllControls();
 
     }
 
@@ -380,7 +380,7 @@ public class PlayerController3 implements SurfaceHolder.Callback, MediaPlayerWra
     }
 
     private void toggleControls() {
-        if(controller.isShowing()) hideControls2();
+        if(controller.isShowing()) hideAllControls();
         else showControls();
     }
 
@@ -462,7 +462,7 @@ public class PlayerController3 implements SurfaceHolder.Callback, MediaPlayerWra
         return CaptionStyleCompat.createFromCaptionStyle(captioningManager.getUserStyle());
     }
 
-    private void hideControls2(){
+    private void hideAllControls(){
         controller.hideControls();
         hideControls();
     }

@@ -261,7 +261,7 @@ public class AlticastPlayerController implements PlayerController2 {
             CookieHandler.setDefault(cookieManager);
         }
         // The constructor ends with the controls hidden.
-        hideControls3();
+        hideAllControls();
     }
 
     private void openPlayback() {
@@ -290,7 +290,7 @@ public class AlticastPlayerController implements PlayerController2 {
 
     private void toggleControls() {
         if (controlView.isShowing()) {
-            hideControls3();
+            hideAllControls();
         } else {
             showControls();
         }
@@ -353,7 +353,7 @@ public class AlticastPlayerController implements PlayerController2 {
         topBar.setVisibility(View.INVISIBLE);
     }
 
-    private void hideControls3() {
+    private void hideAllControls() {
         controlView.hideControls();
         hideControls();
     }
