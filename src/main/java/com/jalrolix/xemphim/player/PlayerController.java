@@ -56,7 +56,7 @@ public class PlayerController implements
     private boolean needsPrepare;
     private long resumePosition;
     private PlaybackStateListener playbackListener;
-    private PlayWhenReadyListener playWhenReadyListener;
+    private MuteListener muteListener;
     private TextureView textureView;
     private ProgressBar progressBar;
     private Uri mediaUri;
@@ -295,8 +295,8 @@ public class PlayerController implements
         playbackListener = listener;
     }
 
-    public interface PlayWhenReadyListener {
-        void onPlayWhenReadyChanged(boolean newVal);
+    public interface MuteListener {
+        void onMuteChanged(boolean muted);
     }
 
     public interface PlaybackStateListener {
@@ -412,18 +412,18 @@ public class PlayerController implements
         return player;
     }
 
-    public void setPlayWhenReadyListener(PlayWhenReadyListener listener) {
-        playWhenReadyListener = listener;
+    public void setMuteListener(MuteListener listener) {
+        muteListener = listener;
     }
 
     /**
      * Does nothing without a player. The listener is notified only when a player exists.
      */
-    public void setPlayWhenReady(boolean playWhenReady) {
+    public void setMuted(boolean muted) {
         if (player != null) {
-            player.setVolumeMuted(playWhenReady);
-            if (playWhenReadyListener != null) {
-                playWhenReadyListener.onPlayWhenReadyChanged(playWhenReady);
+            player.setVolumeMuted(muted);
+            if (muteListener != null) {
+                muteListener.onMuteChanged(muted);
             }
         }
     }

@@ -101,7 +101,7 @@ public class ComingSoonAdapter extends RecyclerView.Adapter<ComingSoonAdapter.It
     }
 
     public void setTrailerMuted(boolean muted) {
-        if (player != null) player.setPlayWhenReady(muted);
+        if (player != null) player.setMuted(muted);
     }
 
     public class ItemHolder extends RecyclerView.ViewHolder {
@@ -185,9 +185,9 @@ public class ComingSoonAdapter extends RecyclerView.Adapter<ComingSoonAdapter.It
                 public void onClick(View v) {
                     if (player != null) {
                         if (muted) {
-                            player.setPlayWhenReady(false);
+                            player.setMuted(false);
                         } else {
-                            player.setPlayWhenReady(true);
+                            player.setMuted(true);
                         }
                     }
                 }
@@ -254,12 +254,12 @@ public class ComingSoonAdapter extends RecyclerView.Adapter<ComingSoonAdapter.It
 
             player.setPlaybackListener(new PlayerController.PlaybackStateListener() {
                 // Once playback is ready, the player replaces the banner, and the muted flag is
-                // applied through setPlayWhenReady.
+                // applied through setMuted.
                 @Override
                 public void onReady() {
                     ivBanner.setVisibility(View.GONE);
                     playerContainer.setVisibility(View.VISIBLE);
-                    player.setPlayWhenReady(muted);
+                    player.setMuted(muted);
 
                 }
 
@@ -277,9 +277,9 @@ public class ComingSoonAdapter extends RecyclerView.Adapter<ComingSoonAdapter.It
                 }
             });
 
-            player.setPlayWhenReadyListener(new PlayerController.PlayWhenReadyListener() {
+            player.setMuteListener(new PlayerController.MuteListener() {
                 @Override
-                public void onPlayWhenReadyChanged(boolean isMuted) {
+                public void onMuteChanged(boolean isMuted) {
                     ComingSoonAdapter.this.muted = isMuted;
                     if (listener != null) {
                         listener.onVolumeChanged(isMuted);
