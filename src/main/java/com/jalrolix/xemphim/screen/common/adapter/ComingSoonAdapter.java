@@ -93,9 +93,10 @@ public class ComingSoonAdapter extends RecyclerView.Adapter<ComingSoonAdapter.It
     }
 
     /**
-     * Only acts when both the controller and its inner player exist.
+     * Plays the trailer on; HomeBoxAdapter calls it when the coming-soon row is fully shown. Only
+     * acts when both the controller and its inner player exist.
      */
-    public void pauseTrailer() {
+    public void resumeTrailer() {
         if (player != null && player.getPlayer() != null) player.getPlayer().setPlayWhenReady(true);
 
     }

@@ -71,7 +71,7 @@ public class HomeBoxAdapter extends RecyclerView.Adapter<HomeBoxAdapter.ViewHold
                 if (firstCompleteVisibleItemPosition == comingSoonPosition
                         || lastCompleteVisibleItemPosition == comingSoonPosition) {
                     if (comingSoonAdapter != null) {
-                        comingSoonAdapter.pauseTrailer();
+                        comingSoonAdapter.resumeTrailer();
                     }
                 } else if ((isPositionAtOrAfter(lastFirstVisiblePosition, firstVisibleItem) && firstVisibleItem > comingSoonPosition)
                         || (!isPositionAtOrAfter(lastFirstVisiblePosition, firstVisibleItem) && lastVisibleItem < comingSoonPosition)) {
