@@ -58,17 +58,17 @@ public class DownloadAbleFragment extends BaseFragment<DownloadAbleFragmentPrese
     }
 
     /**
-     * s becomes the box id. s1 goes to setTitle, which keeps nothing.
+     * The title goes to setTitle, which keeps nothing.
      */
-    public static DownloadAbleFragment newInstance(String s, String s1)
+    public static DownloadAbleFragment newInstance(String boxId, String title)
     {
         DownloadAbleFragment downloadablefragment = new DownloadAbleFragment();
-        downloadablefragment.setBoxId(s);
-        downloadablefragment.setTitle(s1);
+        downloadablefragment.setBoxId(boxId);
+        downloadablefragment.setTitle(title);
         return downloadablefragment;
     }
 
-    public void setTitle(String s)
+    public void setTitle(String title)
     {
     }
 

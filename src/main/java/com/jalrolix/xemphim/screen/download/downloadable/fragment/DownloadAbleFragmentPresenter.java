@@ -11,9 +11,9 @@ public interface DownloadAbleFragmentPresenter
     extends Presenter
 {
 
-    public abstract void loadContents(String s, int i, int j);
+    public abstract void loadContents(String boxId, int offset, int limit);
 
-    public abstract void loadMoreContents(FilmAdapter filmadapter, int i);
+    public abstract void loadMoreContents(FilmAdapter filmadapter, int offset);
 
-    public abstract void loadOfflineContents(String s);
+    public abstract void loadOfflineContents(String boxId);
 }

@@ -29,9 +29,9 @@ public class DownloadAbleFragmentPresenterImpl extends BasePresenter<DownloadAbl
     }
 
     @Override
-    public void loadContents(String s, int i, int j)
+    public void loadContents(String id, int offset, int limit)
     {
-        boxId = s;
+        boxId = id;
         // When offline this returns with no callback, so the view keeps what it already shows.
         if (!NetworkUtils.isNetworkAvailable(getViewContext()))
         {
@@ -39,14 +39,14 @@ public class DownloadAbleFragmentPresenterImpl extends BasePresenter<DownloadAbl
         } else
         {
             MobitvService service = ApiClient.getService();
-            String s1 = AppPreferences.getBearerToken(getViewContext());
-            // Requests one page of 12 items starting at offset i.
-            service.getMoreContent(s1, s, i, 12).enqueue(new AuthCallback<Box>() {
+            String bearer = AppPreferences.getBearerToken(getViewContext());
+            // Requests one page of 12 items starting at offset.
+            service.getMoreContent(bearer, id, offset, 12).enqueue(new AuthCallback<Box>() {
 
                 @Override
-                public void onError(String s2, String s3)
+                public void onError(String code, String message)
                 {
-                    getView().showError(s3);
+                    getView().showError(message);
                 }
 
                 @Override
@@ -72,7 +72,7 @@ public class DownloadAbleFragmentPresenterImpl extends BasePresenter<DownloadAbl
     }
 
     @Override
-    public void loadMoreContents(final FilmAdapter adapter, int i)
+    public void loadMoreContents(final FilmAdapter adapter, int offset)
     {
         if (!NetworkUtils.isNetworkAvailable(getViewContext()))
         {
@@ -83,19 +83,19 @@ public class DownloadAbleFragmentPresenterImpl extends BasePresenter<DownloadAbl
         {
             adapter.setShowFooter(true);
             // The second page starts at offset 12, right after the first 12 items.
-            i = 12;
+            offset = 12;
         } else
         {
             // Later offsets follow the adapter's item count, not a page counter.
-            i = adapter.getItemCount();
+            offset = adapter.getItemCount();
         }
-        ApiClient.getService().getMoreContent(AppPreferences.getBearerToken(getViewContext()), boxId, i, 12).enqueue(new AuthCallback<Box>() {
+        ApiClient.getService().getMoreContent(AppPreferences.getBearerToken(getViewContext()), boxId, offset, 12).enqueue(new AuthCallback<Box>() {
 
             @Override
-            public void onError(String s, String s1)
+            public void onError(String code, String message)
             {
                 getView().hideLoadMore();
-                getView().showError(s1);
+                getView().showError(message);
                 // Clears the adapter's loading flag, so the next scroll can retry.
                 adapter.appendContents(new ArrayList<Content>());
             }
@@ -122,9 +122,9 @@ public class DownloadAbleFragmentPresenterImpl extends BasePresenter<DownloadAbl
     }
 
     @Override
-    public void loadOfflineContents(String s)
+    public void loadOfflineContents(String boxId)
     {
-        List<Content> list = AppPreferences.getBoxContents(getViewContext(), s);
+        List<Content> list = AppPreferences.getBoxContents(getViewContext(), boxId);
         // With no cached box the screen is left unchanged; an empty cached list shows the
         // no-content label.
         if (list == null)
