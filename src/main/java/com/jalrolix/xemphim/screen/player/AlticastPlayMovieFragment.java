@@ -123,7 +123,6 @@ public class AlticastPlayMovieFragment extends BaseFragment<PlayMoviePresenter, 
         // Stored before the request so the seek preview listener can use it.
         previewImage = streams.getPreviewImage();
         String streamUrl = streams.getUrlStreaming();
-        String domain = streamUrl != null && streamUrl.length() > 24 ? streamUrl.substring(24) : "";
         //get resolution link
         this.trackList = new ArrayList<>();
         TrackDTO trackDTO = new TrackDTO();

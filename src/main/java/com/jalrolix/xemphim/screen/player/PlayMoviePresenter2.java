@@ -33,7 +33,6 @@ public class PlayMoviePresenter2 extends PurchasePresenter<PlayMovieView> implem
 
     private FilmDetail filmDetail;
     private String selectedVideoId;
-    private List<TrackDTO> tracks;
     public PlayMoviePresenter2(PlayMovieView view) {
         super(view);
     }
@@ -191,7 +190,6 @@ public class PlayMoviePresenter2 extends PurchasePresenter<PlayMovieView> implem
         // Each call replaces the list. The first entry is always the checked "auto" quality
         // pointing at the full stream URL, and parsed tracks are appended after it.
         final List<TrackDTO> tracks = new ArrayList<>();
-        this.tracks = tracks;
         TrackDTO script = new TrackDTO();
         script.setResolution(getViewContext().getString(R.string.quality_auto));
         script.setChecked(true);
