@@ -240,8 +240,7 @@ public class HomeBoxFragmentPresenterImpl extends BasePresenter<HomeBoxView> imp
 
                     @Override
                     public void onError(String errorCode, String errorMessage) {
-                        // Clears the adapter's loading flag, so the next scroll can retry.
-                        adapter.appendContents(new ArrayList<Content>());
+                        adapter.onLoadMoreFailed();
                     }
                 });
 

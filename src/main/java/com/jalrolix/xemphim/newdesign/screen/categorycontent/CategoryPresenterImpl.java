@@ -9,7 +9,6 @@ import com.jalrolix.xemphim.screen.common.adapter.FilmAdapter;
 import com.jalrolix.xemphim.util2.NetworkUtils;
 import com.jalrolix.xemphim.util.AppPreferences;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class CategoryPresenterImpl extends BasePresenter<CategoryContentView> implements CategoryPresenter{
@@ -87,7 +86,7 @@ public class CategoryPresenterImpl extends BasePresenter<CategoryContentView> im
                     @Override
                     public void onError(String code, String message) {
                         getView().setLoadingMore();
-                        adapter.appendContents(new ArrayList<Content>());
+                        adapter.onLoadMoreFailed();
                     }
                 });
     }

@@ -12,7 +12,6 @@ import com.jalrolix.xemphim.screen.common.adapter.FilmAdapter;
 import com.jalrolix.xemphim.util2.NetworkUtils;
 import com.jalrolix.xemphim.util.AppPreferences;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class NewFilmPresenterImpl extends BasePresenter<NewFilmView> implements NewFilmPresenter {
@@ -85,8 +84,7 @@ public class NewFilmPresenterImpl extends BasePresenter<NewFilmView> implements 
 
             @Override
             public void onError(String code, String error) {
-                // Clears the adapter's loading flag, so the next scroll can retry.
-                adapter.appendContents(new ArrayList<Content>());
+                adapter.onLoadMoreFailed();
             }
         });
     }

@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Adapter for film tiles that asks for more items near the end of the list. The loading flag
- * blocks repeat requests until appendContents clears it.
+ * blocks repeat requests until appendContents or onLoadMoreFailed clears it.
  */
 public class FilmAdapter extends RecyclerView.Adapter<FilmAdapter.ViewHolder> {
 
@@ -176,6 +176,13 @@ public class FilmAdapter extends RecyclerView.Adapter<FilmAdapter.ViewHolder> {
         }
         loading = false;
         Logger2.logDebugTagged("minhpc", "mIsLoading = false");
+    }
+
+    /**
+     * Clears loading after a failed page, so the next scroll can ask again.
+     */
+    public void onLoadMoreFailed() {
+        loading = false;
     }
 
     public interface LoadMoreListener {

@@ -10,7 +10,6 @@ import com.jalrolix.xemphim.screen.common.adapter.FilmAdapter;
 import com.jalrolix.xemphim.util.AppPreferences;
 import com.jalrolix.xemphim.util2.NetworkUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class DownloadAbleFragmentPresenterImpl extends BasePresenter<DownloadAbleFragmentView>
@@ -96,8 +95,7 @@ public class DownloadAbleFragmentPresenterImpl extends BasePresenter<DownloadAbl
             {
                 getView().hideLoadMore();
                 getView().showError(message);
-                // Clears the adapter's loading flag, so the next scroll can retry.
-                adapter.appendContents(new ArrayList<Content>());
+                adapter.onLoadMoreFailed();
             }
 
             @Override
