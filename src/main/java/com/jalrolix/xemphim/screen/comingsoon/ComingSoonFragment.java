@@ -90,8 +90,7 @@ public class ComingSoonFragment extends CommonScreenPresenter<ComingSoonPresente
             if (!NetworkUtils.isNetworkAvailable(getViewContext())) {
                 getPresenter().loadFromCache();
             } else {
-                rvComingSoon.setupMoreListener(this, 1);
-                getPresenter().refresh();
+                onRefresh();
             }
         }
     }
