@@ -36,17 +36,7 @@ public class ApiClientTest {
     @Test
     public void filmDetailComesFromTheConfiguredServerThroughAuthCallback() throws Exception {
         AtomicReference<String> asked = new AtomicReference<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
-        server.createContext("/", exchange -> {
-            asked.set(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
-                    + exchange.getRequestHeaders().getFirst("Authorization"));
-            byte[] body = DETAIL.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = serve(200, DETAIL, asked);
         AtomicReference<FilmDetail> got = new AtomicReference<>();
         try {
             ApiClient.getService().getDetailFilm("Bearer abc", "102", "102-2", "dev1", "WEB_ANDROID", null)
@@ -84,10 +74,12 @@ public class ApiClientTest {
         assertEquals("101", detail.getContentRelated().getContents().get(0).getId());
     }
 
-    /** Serves this status and body once to a film detail request and returns AuthCallback's error. */
-    private static String errorFor(int status, String json) throws Exception {
+    /** Serves this status and JSON body (none when empty) on 127.0.0.1:18080, noting each request in asked. */
+    private static HttpServer serve(int status, String json, AtomicReference<String> asked) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
         server.createContext("/", exchange -> {
+            asked.set(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
+                    + exchange.getRequestHeaders().getFirst("Authorization"));
             byte[] body = json.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
             exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
@@ -95,6 +87,12 @@ public class ApiClientTest {
             exchange.close();
         });
         server.start();
+        return server;
+    }
+
+    /** Serves this status and body once to a film detail request and returns AuthCallback's error. */
+    private static String errorFor(int status, String json) throws Exception {
+        HttpServer server = serve(status, json, new AtomicReference<>());
         AtomicReference<String> error = new AtomicReference<>();
         try {
             ApiClient.getService().getDetailFilm("Bearer abc", "102", "102-2", "dev1", "WEB_ANDROID", null)
