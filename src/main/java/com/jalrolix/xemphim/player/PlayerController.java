@@ -95,7 +95,7 @@ public class PlayerController implements
         }
 
         // Registering here makes onAudioCapabilitiesChanged rebuild the player whenever audio
-        // output capabilities change.
+        // output capabilities change, until releaseAudioReceiver().
         this.audioCapabilitiesReceiver = new AudioCapabilitiesReceiver(activity, this);
         this.audioCapabilitiesReceiver.register();
     }
@@ -229,6 +229,11 @@ public class PlayerController implements
             playbackTracker.release();
             playbackTracker = null;
         }
+    }
+
+    public void releaseAudioReceiver() {
+        audioCapabilitiesReceiver.unregister();
+        releasePlayer();
     }
 
     // AudioCapabilitiesReceiver.Listener implementation

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -55,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import backend.BackendServer;
 
@@ -289,6 +291,19 @@ public class BrowseTest {
                 player.getCurrentMediaItem().playbackProperties.uri.getPath().contains("/t" + first.get("trailer").getAsString() + "/"));
         assertTrue(shownTexts(hub.findViewById(R.id.home_content)).contains(
                 hub.getString(R.string.comming_soon_title) + " " + first.get("name").getAsString()));
+
+        // at its end the trailer plays again on a new player; the one replaced stops listening for
+        // audio output changes
+        player.seekTo(player.getDuration() - 100);
+        assertNotNull("no replay", await(() -> {
+            Player next = ((PlayerView) box.findViewById(R.id.player_view)).getPlayer();
+            return next != player && next != null && next.getPlaybackState() == Player.STATE_READY ? next : null;
+        }));
+        int listening = 0;
+        for (ShadowApplication.Wrapper receiver : shadowOf(hub.getApplication()).getRegisteredReceivers()) {
+            if (receiver.getIntentFilter().hasAction(AudioManager.ACTION_HDMI_AUDIO_PLUG)) listening++;
+        }
+        assertEquals(1, listening);
     }
 
     @Test

@@ -250,7 +250,7 @@ public class ComingSoonAdapter extends RecyclerView.Adapter<ComingSoonAdapter.It
          * Replaces the shared player and its listeners.
          */
         private void setupPlayer() {
-            if (player != null) player.releasePlayer();
+            if (player != null) player.releaseAudioReceiver();
             player = new PlayerController((HomeBoxActivity) context, trailerContainer, videoFrame, trailerPlayer, mSubtitleLayout, shutter, null, mVideoPlayerView);
 
             player.setPlaybackListener(new PlayerController.PlaybackStateListener() {
