@@ -133,7 +133,7 @@ public class FilmDetailFragment
 
     return new MediaInfo.Builder(url)
         .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
-        .setContentType("videos/mp4")
+        .setContentType("application/vnd.apple.mpegurl")
         .setMetadata(movieMetadata)
         .build();
   }
@@ -234,9 +234,9 @@ public class FilmDetailFragment
     } else {
       mContentFilterTv.setVisibility(View.INVISIBLE);
     }
-    // The price text and click handler are set only for a visible button with a non-empty, non-"0"
-    // price. Otherwise the button keeps its earlier text.
-    if (btnRent.getVisibility() == View.VISIBLE
+    // The price text and click handler are set only for a visible button with a video detail and
+    // a non-empty, non-"0" price. Otherwise the button keeps its earlier text.
+    if (btnRent.getVisibility() == View.VISIBLE && filmDetail.getVideoDetail() != null
         && !TextUtils.isEmpty(filmDetail.getVideoDetail().getPricePlay())
         && !filmDetail.getVideoDetail().getPricePlay().equals("0")) {
       String btnText =
@@ -460,7 +460,7 @@ public class FilmDetailFragment
   public void doLoadToView(FilmDetail filmDetail, int currentPartPosition) {
     // mDetailPopup must be assigned before loadDetail, which reads it to decide the rent button
     // for signed-in users.
-    mDetailPopup = filmDetail.getStreams().getDetailPopup();
+    mDetailPopup = filmDetail.getStreams() != null ? filmDetail.getStreams().getDetailPopup() : null;
     // Attributes "0" marks a multi-part title. That selects the parts pager and episode count, not
     // the related-films pager and minutes.
     mIsEpisode = "0".equalsIgnoreCase(filmDetail.getContent().getAttributes());

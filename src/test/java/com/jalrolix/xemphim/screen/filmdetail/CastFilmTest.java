@@ -109,6 +109,8 @@ public class CastFilmTest {
         assertEquals(1, queue.size());
         MediaInfo media = queue.get(0).getMedia();
         assertEquals(film.getAsJsonObject("streams").get("url_streaming").getAsString(), media.getContentId());
+        // the type the TV is told is the one the stream is served as
+        assertEquals(new URL(media.getContentId()).openConnection().getContentType(), media.getContentType());
         assertEquals(film.getAsJsonObject("content").get("name").getAsString(),
                 media.getMetadata().getString(MediaMetadata.KEY_TITLE));
         assertNull(shadowOf(detail).getNextStartedActivity());
