@@ -210,6 +210,7 @@ public class FilmDetailActivity extends BaseCommonPresenter<FilmDetailPresenter>
     @Override
     protected void onDestroy() {
         PairManager.getInstance().removePairStateListener(this);
+        pairManager.removeNewDataListener(this);
         super.onDestroy();
     }
 
