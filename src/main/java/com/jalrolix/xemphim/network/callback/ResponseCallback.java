@@ -70,10 +70,8 @@ public abstract class ResponseCallback<T> implements Callback<ResponseDTO<T>> {
                 // HTTP status không thành công, trả lỗi hệ thống
                 onError("999", getServerErrorMessage());
             } else {
-                // Success chỉ khi HTTP OK và body khác null
-                if (body != null) {
-                    // Success depends only on a non-null body. The response code is not compared
-                    // with "200" here, and the result passed on may be null.
+                // Success chỉ khi HTTP OK, body khác null và responseCode "200"
+                if (body != null && "200".equals(code)) {
                     onResult(body.getResult());
                 } else {
                     onError(code, message);
