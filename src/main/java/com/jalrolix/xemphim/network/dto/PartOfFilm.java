@@ -41,9 +41,9 @@ public class PartOfFilm {
     public String getNumber() {
         // A null alias yields an empty string, not null.
         if (alias == null) return "";
-        // The alias must contain a space: "Tap 5" gives "5", "Tap5" throws
-        // ArrayIndexOutOfBoundsException, and "Tap  5" with two spaces gives "".
-        return alias.split(" ")[1];
+        // "Tap 5" gives "5"; "Tap5", with no second word, and "Tap  5" with two spaces give "".
+        String[] words = alias.split(" ");
+        return words.length > 1 ? words[1] : "";
     }
 
 
