@@ -92,8 +92,8 @@ public class QualityDialogAdapter extends BaseRecyclerAdapter<TrackDTO, QualityD
     }
 
     /**
-     * An out-of-range position leaves every flag unchanged. notifyItemChanged rebinds only the
-     * given row.
+     * An out-of-range position leaves every flag unchanged. Every row is rebound, so the check
+     * mark leaves the row that had it.
      */
     private void setSelectedPosition(int position) {
         if (position >= 0 && position < getItemCount()) {
@@ -105,7 +105,7 @@ public class QualityDialogAdapter extends BaseRecyclerAdapter<TrackDTO, QualityD
                 }
             }
         }
-        notifyItemChanged(position);
+        notifyDataSetChanged();
     }
 
     public interface OnQualityClickListener {
