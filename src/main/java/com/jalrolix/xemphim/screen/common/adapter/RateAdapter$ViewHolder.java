@@ -1,5 +1,6 @@
 package com.jalrolix.xemphim.screen.common.adapter;
 
+import android.view.View;
 import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +18,7 @@ public class RateAdapter$ViewHolder extends RecyclerView.ViewHolder{
     @BindView(R.id.rate_ok_btn)
     public Button mOkBtn;
 
-    protected RateAdapter$ViewHolder() {
-        super(null);
+    protected RateAdapter$ViewHolder(View itemView) {
+        super(itemView);
     }
 }

@@ -1,5 +1,6 @@
 package com.jalrolix.xemphim.screen.player.partportrait;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +17,7 @@ public class PlayListAdapter$ViewHolder extends RecyclerView.ViewHolder {
   @BindView(R.id.palyer_list_item_tv)
   public TextView mTitleTextView;
 
-  protected PlayListAdapter$ViewHolder() {
-    super(null);
+  protected PlayListAdapter$ViewHolder(View itemView) {
+    super(itemView);
   }
 }

@@ -1,5 +1,6 @@
 package com.jalrolix.xemphim.screen.download.downloadable.fragment;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,8 +24,8 @@ public class DownloadAbleAdapter$ViewHolder extends RecyclerView.ViewHolder
     @BindView(R.id.item_film_price_tv)
     FontTextView mPriceTextView;
 
-    protected DownloadAbleAdapter$ViewHolder()
+    protected DownloadAbleAdapter$ViewHolder(View itemView)
     {
-        super(null);
+        super(itemView);
     }
 }
